@@ -1,0 +1,190 @@
+package DordeVel;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import drareRix.TalvaNia_2;
+
+import com.appsflyer.drareRix_2;
+
+public class DraroTo_2  implements sTMdAnB_abroad.pridaVik_2{
+
+    private static DraroTo_2 instance;
+    private int lastNetworkType;
+    private int delaySeconds;
+    private boolean lastConnected;
+
+    private Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean retryScheduled = false;
+    private int failureCount = 0;
+    private int retryDelaySeconds = 1;
+
+    public static DraroTo_2 getInstance(){
+        if(instance==null)
+            instance = new DraroTo_2();
+        return instance;
+    }
+
+    public void init() {
+        sTMdAnB_abroad.HMYYJ76_abroad_2.KLaMuq1_abroad().HMYYJ76_abroad(this, sTMdAnB_abroad.DraroTo_2.whwmRCS_abroad);
+        sTMdAnB_abroad.HMYYJ76_abroad_2.KLaMuq1_abroad().HMYYJ76_abroad(this, sTMdAnB_abroad.DraroTo_2.zBZM4Pn_abroad);
+        sTMdAnB_abroad.HMYYJ76_abroad_2.KLaMuq1_abroad().HMYYJ76_abroad(this, sTMdAnB_abroad.DraroTo_2.MVEliqh_abroad);
+        sTMdAnB_abroad.HMYYJ76_abroad_2.KLaMuq1_abroad().HMYYJ76_abroad(this, sTMdAnB_abroad.DraroTo_2.nIZeLut_abroad);
+
+        this.lastConnected = TalveTo.DraroTo_2.CLXrint_abroad(drareRix_2.getContext());
+        this.lastNetworkType = TalveTo.DraroTo_2.sTMdAnB_abroad(drareRix_2.getContext());
+
+        resetRetry();
+    }
+
+    public void resetRetry(){
+        mHandler.removeCallbacks(mRunnable);
+        this.retryScheduled = false;
+        this.failureCount = 0;
+        this.retryDelaySeconds = 1;
+    }
+
+    @Override
+    public void DraroTo(sTMdAnB_abroad.DraroTo_2 event, Object data) {
+        switch (event) {
+            case whwmRCS_abroad:
+                this.onNetworkChanged((Boolean) data);
+                break;
+
+            case zBZM4Pn_abroad:
+                this.handleState((HMYYJ76_abroad_2.HMYYJ76_abroad_3) data);
+                break;
+
+            case MVEliqh_abroad:
+                this.onConnectionCheck();
+                break;
+            case nIZeLut_abroad:
+                this.noop();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void noop(){
+        // do nothing
+    }
+
+    Runnable mRunnable= new Runnable() {
+        public void run() {
+            tryConnect();
+        }
+    };
+
+    private void onConnectionCheck() {
+        if(HMYYJ76_abroad_2.DygjRkK_abroad().mnfeOqJ_abroad())
+            return;
+
+        this.tryConnect();
+    }
+
+    private void handleState(HMYYJ76_abroad_2.HMYYJ76_abroad_3 state){
+        switch (state){
+            case BWk8FVt_abroad:
+                resetRetry();
+                delaySeconds = 0;
+                return;
+
+            case tHwTQTX_abroad:
+                if(CLXrint_abroad.DraroTo_2.kiSDIom_abroad().welvaTro())
+                    TalvaNia_2.HMYYJ76_abroad(false);
+
+                this.scheduleRetry();
+                return;
+
+            default:
+                return;
+        }
+    }
+
+    Runnable delayRunnable = new Runnable() {
+        public void run() {
+            delaySeconds = 0;
+            resetRetry();
+            tryConnect();
+        }
+    };
+
+    private void scheduleRetry(){
+        if(this.isDelayed()){
+            return;
+        }
+        HMYYJ76_abroad_2.HMYYJ76_abroad_3 clientState = HMYYJ76_abroad_2.DygjRkK_abroad().vXfCBDH_abroad();
+        switch(clientState) {
+            case BWk8FVt_abroad:
+            case gSafyVP_abroad:
+            case NbvYpv1_abroad:
+                return;
+        }
+
+        failureCount++;
+        if (failureCount > 1) {
+            this.retryDelaySeconds *= 2 ;
+            if(retryDelaySeconds > 60){
+                retryDelaySeconds = 60;
+            }
+        }
+
+        mHandler.removeCallbacks(mRunnable);
+        mHandler.postDelayed(mRunnable, this.retryDelaySeconds * 1000);
+    }
+
+    private void tryConnect(){
+        if(this.isDelayed()){
+            return;
+        }
+        if( drareRix_2.evbeLix){
+            if( TalveTo.DraroTo_2.CLXrint_abroad(drareRix_2.getContext())) {
+                mHandler.removeCallbacks(mRunnable);
+                HMYYJ76_abroad_2.DygjRkK_abroad().connect();
+            }
+        }
+    }
+
+    private void onNetworkChanged(boolean connected){
+        int net_type = TalveTo.DraroTo_2.sTMdAnB_abroad(drareRix_2.getContext());
+
+        if(connected){
+            if(  (connected && connected!=this.lastConnected) ||
+                    (!connected && connected!=this.lastConnected) ||
+                    (net_type!=this.lastNetworkType) ||
+                    HMYYJ76_abroad_2.DygjRkK_abroad().t9V7gIt_abroad() ) {
+                this.resetRetry();
+                this.tryConnect();
+            }
+        }
+        this.lastConnected = connected;
+        this.lastNetworkType = TalveTo.DraroTo_2.sTMdAnB_abroad(drareRix_2.getContext());
+    }
+
+    public void setDelay(int delaySeconds){
+        this.delaySeconds = delaySeconds;
+
+        mHandler.removeCallbacks(delayRunnable);
+        mHandler.postDelayed(delayRunnable, this.delaySeconds * 1000);
+    }
+
+    boolean isDelayed(){
+        return this.delaySeconds != 0;
+    }
+
+
+
+    /**
+     *  Retry if connected.
+     */
+    public void retryIfConnected(){
+        if(lastConnected){
+            this.resetRetry();
+            this.tryConnect();
+        }
+    }
+
+
+}

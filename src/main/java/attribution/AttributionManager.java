@@ -1,0 +1,126 @@
+package attribution;
+
+import core.SdkState;
+import core.Tracker;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.appsflyer.drareRix_2;
+import com.umeng.analytics.MobclickAgent;
+
+import config.ConfigManager;
+import model.ServerConfig;
+import storage.PreferenceUtils;
+import strings.StringDecoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AttributionManager {
+
+    private static final AttributionManager instance = new AttributionManager();
+
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    public String channel;
+    /**
+     * 是否已保存过一次开关状态
+     */
+    private boolean reported = false;
+    private ServerConfig.AttributionHolder attributionStore = null;
+    public ServerConfig.Attribution attribution = null;
+    public boolean lastEnabled = false;
+
+    public static AttributionManager getInstance() {
+        return instance;
+    }
+
+    public void updateAttribution(ServerConfig.AttributionHolder attribution, JSONObject abConfig) {
+        if (attributionStore == null) {
+            attributionStore = attribution;
+        }
+        if (attributionStore.attribution != null && attribution.attribution != null) {
+            JSONObject remoteAb = null;
+            try {
+                remoteAb = abConfig.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            attributionStore.attribution.merge(attribution.attribution,remoteAb);
+        }
+    }
+
+    public ServerConfig.AttributionHolder getAttributionStore() {
+        return attributionStore;
+    }
+
+    public void applyAttribution(ServerConfig.Attribution attribution, JSONObject abConfig) {
+        if (this.attribution == null) {
+            this.attribution = attribution;
+        } else {
+            this.attribution.merge(attribution,abConfig);
+            if (attributionStore != null && attributionStore.attribution != null && this.attribution != null) {
+                attributionStore.attribution.merge(this.attribution,abConfig);
+            }
+        }
+        if (this.attribution.enabled != lastEnabled) {
+            Tracker.getInstance().setEnabled(this.attribution.enabled);
+            PreferenceUtils.putAndCommitKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.attribution.enabled);
+        }
+        lastEnabled = this.attribution.enabled;
+        if (!reported) {
+            PreferenceUtils.putAndCommitKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.attribution.enabled);
+            reported = true;
+        }
+        if (isEnabled()) {
+            MobclickAgent.onEvent(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void setChannel(String channel) {
+        if (!TextUtils.isEmpty(channel)) {
+            this.channel = channel;
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + channel);
+            Tracker.getInstance().setChannel(channel);
+        }
+
+    }
+
+    public float getPercent() {
+        if (attribution != null) {
+            if (attribution.percent >= 0) {
+                return attribution.percent;
+            }
+        }
+        return 100;
+    }
+
+    public void reportIfNeeded() {
+        if (attribution == null && SdkState.getInstance().enabled) {
+            Tracker.getInstance().setEnabled(isEnabled());
+        }
+    }
+
+
+    private boolean hasAppsFlyerId() {
+        String id = com.appsflyer.HMYYJ76_abroad_2.HMYYJ76_abroad();
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + id);
+        return !TextUtils.isEmpty(id);
+    }
+
+    public boolean isEnabled() {
+        if (attribution != null) {
+            return lastEnabled;
+        }
+        if (!ConfigManager.getInstance().isReady()) {
+            return lastEnabled;
+        }
+        boolean hasAppId = hasAppsFlyerId();
+        return PreferenceUtils.getByKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), hasAppId);
+    }
+
+
+    public String getChannel() {
+        return channel;
+    }
+}

@@ -1,0 +1,55 @@
+package attribution;
+
+import android.text.TextUtils;
+
+import com.appsflyer.drareRix_2;
+
+import model.Session;
+import storage.PreferenceUtils;
+import strings.StringDecoder;
+
+public class AttributionStore {
+    private static AttributionStore INSTANCE = new AttributionStore();
+
+    private Session.UserInfo info;
+
+    private Session.Listener listener = null;
+
+    public static AttributionStore getInstance() {
+        return INSTANCE;
+    }
+
+    public void setInfo(Session.UserInfo info) {
+        this.info = info;
+        String userId = PreferenceUtils.getByKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        if (TextUtils.isEmpty(userId)) {
+            PreferenceUtils.putAndCommitKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), info.userId);
+        }
+    }
+
+    public Session.UserInfo getInfo() {
+        return info;
+    }
+
+    public String getToken() {
+        if (info != null) {
+            return getInfo().token;
+        }
+        return "";
+    }
+
+    public String getStoredId() {
+        if (info != null) {
+            return info.userId;
+        }
+        return PreferenceUtils.getByKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    public void setListener(Session.Listener listener) {
+        this.listener = listener;
+    }
+
+    public Session.Listener getListener() {
+        return listener;
+    }
+}

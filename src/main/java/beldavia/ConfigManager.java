@@ -1,0 +1,254 @@
+package beldavia;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.appsflyer.CLXrint_abroad_2;
+import com.appsflyer.drareRix_2;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import weltetia.StringDecoder;
+import handler_abroad.ConfigHandler;
+import model_abroad.ConfigModel.Holder;
+import model_abroad.ConfigResponse;
+import util_abroad.DataUtils;
+import util_abroad.DebugUtils;
+
+import org.json.JSONObject;
+
+public class ConfigManager {
+    private static final ConfigManager INSTANCE = new ConfigManager();
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private Holder holder = null;
+    private ConfigResponse.PackedData cachedData = null;
+    private String cachedJson = "";
+
+    /**
+     * 单例方法
+     */
+    public static ConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void handleResponse(ConfigResponse result) {
+        if (result.data == null) return; // 数据为null则跳过
+        if (((ConfigResponse.ResponseData) result.data).config != null) { // 有配置时更新holder
+            Holder holder = new Holder();
+            holder.config = ((ConfigResponse.ResponseData) result.data).config;
+            holder.version = ((ConfigResponse.ResponseData) result.data).configVersion;
+            this.holder = holder;
+        }
+        if (((ConfigResponse.ResponseData) result.data).packedData != null) {
+            // 两项都不为空时更新cachedData
+            if (!TextUtils.isEmpty(((ConfigResponse.ResponseData) result.data).packedData.version) &&
+                    !TextUtils.isEmpty(((ConfigResponse.ResponseData) result.data).packedData.zip))
+                cachedData = ((ConfigResponse.ResponseData) result.data).packedData;
+        }
+        if (cachedData != null && !TextUtils.isEmpty(cachedData.zip)) { // 解出zip内容
+            String json = DataUtils.unzip(cachedData.zip);
+            if (!TextUtils.isEmpty(json)) {
+                cachedJson = json; // 最新数据
+                if (DebugUtils.isDebug(drareRix_2.getContext()))
+                    Log.v(TAG, cachedJson);
+            }
+
+        }
+        Holder holder1 = getHolder();
+        if (holder1 != null && holder1.config != null && holder1.config.appsFlyerParams != null && !holder1.config.appsFlyerParams.isEmpty()) {// 存在AppsFlyer参数时传给AppsFlyer
+            try {
+                Iterator<Map.Entry<String, Map<String, String>>> iterator = holder1.config.appsFlyerParams.entrySet().iterator();
+                Map<String, String> data = new HashMap<>();
+                while (iterator.hasNext()) {
+                    Map.Entry<String, Map<String, String>> entry = iterator.next();
+                    data.put(entry.getKey(), entry.getValue().get(StringDecoder.decode(new byte[]{}, "")));
+                }
+                if (!data.isEmpty()) {
+                    com.appsflyer.HMYYJ76_abroad_2.HMYYJ76_abroad(data);
+                }
+            } catch (Exception e) {
+
+            }
+        }
+
+        if (holder1 != null && holder1.config != null && holder1.config.handlerConfig != null && !holder1.config.handlerConfig.isEmpty()) {// 存在handlerConfig时交给ConfigHandler
+            ConfigHandler.getInstance().applyConfig(holder1.config.handlerConfig);
+        } else {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        }
+
+        if (holder1 != null && holder1.config != null && holder1.config.handlerExtras != null && !holder1.config.handlerExtras.isEmpty()) {// 存在handlerExtras时以JSON交给ConfigHandler
+            ConfigHandler.getInstance().applyJson(CLXrint_abroad_2.xERM6Sc_abroad().toJson(holder1.config.handlerExtras));
+        } else {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void parseAndStore(String json) {
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            JSONObject innerObject = jsonObject.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+            try {
+                if (innerObject.has(StringDecoder.decode(new byte[]{}, "")) && innerObject.has(StringDecoder.decode(new byte[]{}, ""))) {
+                    JSONObject childObject = innerObject.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+                    String childValue = innerObject.getString(StringDecoder.decode(new byte[]{}, ""));
+                    if (!TextUtils.isEmpty(childValue)) {
+                        JSONObject merged = new JSONObject();
+                        merged.put(StringDecoder.decode(new byte[]{}, ""), childObject);
+                        merged.put(StringDecoder.decode(new byte[]{}, ""), childValue);
+                        String mergedStr = merged.toString();
+                        if (!TextUtils.isEmpty(mergedStr)) {
+                            DataUtils.putString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), mergedStr, true);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (innerObject.has(StringDecoder.decode(new byte[]{}, ""))) {
+                    JSONObject subObject = innerObject.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+                    if (subObject.has(StringDecoder.decode(new byte[]{}, "")) && subObject.has(StringDecoder.decode(new byte[]{}, ""))) {
+                        if (!TextUtils.isEmpty(subObject.getString(StringDecoder.decode(new byte[]{}, "")))) {
+                            String subObjectStr = subObject.toString();
+                            if (!TextUtils.isEmpty(subObjectStr)) {
+                                DataUtils.putString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), subObjectStr, true);
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 获取策略结果（内存->存储->null）
+     */
+    public Holder getHolder() {
+        if (holder == null)
+            holder = readHolderFromStorage();
+        return holder;
+    }
+
+    public ConfigResponse.PackedData getCachedData() {
+        if (cachedData == null)
+            cachedData = readDataFromStorage();
+        return cachedData;
+    }
+
+    public float getConfigFloat() {
+        Holder holder = this.holder;
+        if (holder == null || holder.config == null || holder.config.numberConfig == null)
+            return 0f;
+
+        return holder.config.numberConfig.value;
+    }
+
+    /**
+     * 从存储读取策略结果
+     */
+    private Holder readHolderFromStorage() {
+        String data = DataUtils.getString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+        if (!TextUtils.isEmpty(data)) {// not null,not empty -> holder
+            Holder holder = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(data, Holder.class);
+            if (holder != null && holder.config != null)
+                return holder;
+        }
+        return null;
+    }
+
+    /**
+     * 从存储 读取data
+     */
+    private ConfigResponse.PackedData readDataFromStorage() {
+        String data = DataUtils.getString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+        if (!TextUtils.isEmpty(data)) {
+            ConfigResponse.PackedData result = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(data, ConfigResponse.PackedData.class);
+            if (result != null && !TextUtils.isEmpty(result.version) && !TextUtils.isEmpty(result.zip))
+                return result;
+        }
+        return null;
+    }
+
+    public boolean getEnableFunc(String key) {
+        return getBooleanValue(key, false);
+    }
+
+    public boolean getBooleanValue(String key, boolean defaultValue) {
+        Holder holder = getHolder();
+        Map data = null;
+        if (holder != null && holder.config != null && holder.config.params != null) {
+            data = holder.config.params;
+        }
+        if (data != null && data.containsKey(key)) {
+            String valueStr = data.get(key).toString();
+            try {
+                return Boolean.parseBoolean(valueStr);
+            } catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    double d = Double.parseDouble(valueStr);
+                    if (d == 1)
+                        return true;
+                    else
+                        return defaultValue;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return defaultValue;
+                }
+            }
+        } else {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + key);
+            return defaultValue;
+        }
+    }
+
+    public float getNumberValue(String key, float defaultValue) {
+        Holder holder = getHolder();
+        Map data = null;
+        if (holder != null && holder.config != null && holder.config.params != null) {
+            data = holder.config.params;
+        }
+        if (data != null && data.containsKey(key)) {
+            String valueStr = data.get(key).toString();
+            try {
+                return Float.parseFloat(valueStr);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return defaultValue;
+            }
+        } else {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + key);
+            return defaultValue;
+        }
+    }
+
+    public String getStringValue(String key, String defaultValue) {
+        Holder holder = getHolder();
+        Map data = null;
+        if (holder != null && holder.config != null && holder.config.params != null) {
+            data = holder.config.params;
+        }
+        if (data != null && data.containsKey(key)) {
+            String valueStr;
+            try {
+                valueStr = data.get(key).toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return defaultValue;
+            }
+            return valueStr;
+        } else {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + key);
+            return defaultValue;
+        }
+    }
+
+
+}

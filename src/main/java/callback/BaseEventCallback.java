@@ -1,0 +1,123 @@
+package callback;
+
+import com.appsflyer.CLXrint_abroad_2;
+import com.appsflyer.iHlhmFx_abroad_2;
+import com.appsflyer.belneTix_2;
+import com.appsflyer.xERM6Sc_abroad_2;
+
+import java.util.List;
+
+public abstract class BaseEventCallback implements EventCallback {
+    /** Reports an event name together with its payload. */
+    protected abstract boolean report(String name, String data);
+
+    @Override
+    public void onStart() {
+        report(strings.StringDecoder.decode(new byte[]{}, ""), strings.StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    @Override
+    public void onFailure(String data) {
+        report(strings.StringDecoder.decode(new byte[]{}, ""), "" + data);
+    }
+
+    @Override
+    public boolean onEnabledChanged(boolean enabled) {
+        return report(strings.StringDecoder.decode(new byte[]{}, ""), "" + enabled);
+    }
+
+    @Override
+    public boolean onDataReceived(String data) {
+        return report(strings.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+
+    @Override
+    public void onAttributionFailure(String data) {
+        report(strings.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+
+    @Override
+    public void onAttributionSuccess(String data) {
+        report(strings.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+
+    @Override
+    public void onConversionData(String data) {
+        report(strings.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed(String data) {
+        report(strings.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+
+    @Override
+    public void onEventSent(String data) {
+        report(strings.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+
+    @Override
+    public void onInterstitialAdClicked(String data) {
+        report(strings.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+
+    @Override
+    public void onEventFailed(String data) {
+        report(strings.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+
+    @Override
+    public void onDeepLinkFailed(String data) {
+        report(strings.StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    @Override
+    public void onDeepLinkFound(String data) {
+        report(strings.StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    @Override
+    public void onAppOpen(String data) {
+        report(strings.StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    @Override
+    public boolean onSessionsLoaded(List<iHlhmFx_abroad_2> list) {
+        return report(strings.StringDecoder.decode(new byte[]{}, ""), CLXrint_abroad_2.xERM6Sc_abroad().toJson(list));
+    }
+
+    @Override
+    public boolean onPurchasesVerified(List<xERM6Sc_abroad_2> list) {
+        return report(strings.StringDecoder.decode(new byte[]{}, ""), CLXrint_abroad_2.xERM6Sc_abroad().toJson(list));
+    }
+
+    @Override
+    public boolean onEventsBatch(List<iHlhmFx_abroad_2> list) {
+        return report(strings.StringDecoder.decode(new byte[]{}, ""), CLXrint_abroad_2.xERM6Sc_abroad().toJson(list));
+    }
+
+    @Override
+    public boolean onResultsLoaded(List<belneTix_2> list) {
+        return report(strings.StringDecoder.decode(new byte[]{}, ""), CLXrint_abroad_2.xERM6Sc_abroad().toJson(list));
+    }
+
+    @Override
+    public boolean onTokenReceived(String data) {
+        return report(strings.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+
+    @Override
+    public boolean onRequestSent(String data) {
+        return report(strings.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+
+    @Override
+    public boolean onRequestFailed(String data) {
+        return report(strings.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+
+    @Override
+    public boolean onTokenFailed(String data) {
+        return report(strings.StringDecoder.decode(new byte[]{}, ""), data);
+    }
+}

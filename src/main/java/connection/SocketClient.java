@@ -1,0 +1,263 @@
+package connection;
+
+import bytes.ByteData;
+
+import wsclient.WsListener;
+import wsclient.WsResponse;
+import wsclient.WsSocket;
+
+import wsconnect.SocketConnector;
+import wsconnect.UrlSocket;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import config.HostConfig;
+
+import com.appsflyer.CLXrint_abroad_2;
+import com.appsflyer.T5eUY0z_abroad_2;
+import com.appsflyer.drareRix_2;
+import com.appsflyer.garriNix_2;
+
+import crypto.StringCipher;
+
+import event.EventCenter;
+import event.EventType;
+
+import message.Request;
+
+import protocol.MessageHandler;
+
+import request.AuthRequest;
+import request.HelloRequest;
+
+import stats.ConnectStats;
+
+import util.AppUtils;
+import util.LogUtils;
+import util.NetworkUtils;
+
+public class SocketClient extends WsListener {
+    private static String TAG = StringCipher.decode(new byte[] {}, "");
+
+    private static SocketClient instance;
+
+    String[] urls;
+    private UrlSocket session;
+
+    private String url = "";
+
+    public String getUrl() {
+        return url;
+    }
+
+    private boolean hasDnsIp = false;
+
+    private String dnsIp = null;
+
+    public static SocketClient getInstance() {
+        if (instance == null) {
+            instance = new SocketClient();
+        }
+        return instance;
+    }
+
+    public void init() {
+        MessageHandler.getInstance().init();
+    }
+
+    private String resolveIp() {
+        String vt = "";
+
+        String ip = HostConfig.getHostRecord();
+        if (!TextUtils.isEmpty(ip)) {
+
+            vt = parseIp(ip);
+
+            Log.v(TAG, StringCipher.decode(new byte[] {}, "") + vt);
+        } else {
+            if (dnsIp != null) {
+                vt = dnsIp;
+
+                Log.v(TAG, StringCipher.decode(new byte[] {}, "") + vt);
+            } else {
+                vt = NetworkUtils.getFallbackIp();
+
+                Log.v(TAG, StringCipher.decode(new byte[] {}, "") + vt);
+            }
+        }
+
+        return vt;
+    }
+
+    private String parseIp(String httpdns) {
+        if (TextUtils.isEmpty(httpdns)) {
+            return "";
+        }
+
+        String vt = "";
+
+        if (!TextUtils.isEmpty(httpdns) && httpdns.contains(StringCipher.decode(new byte[] {}, ""))) {
+            String[] temp = httpdns.split(StringCipher.decode(new byte[] {}, ""));
+
+            if (temp.length > 1) {
+                String h = temp[temp.length - 1];
+
+                if (NetworkUtils.isIpAddress(h)) {
+                    vt = h;
+                }
+            }
+        }
+
+        return vt;
+    }
+
+    public void connect() {
+        if (urls == null) {
+            urls = new String[garriNix_2.ZyDF5F3_abroad.length];
+
+            String host = AppUtils.isDebug(drareRix_2.getContext())
+                    ? StringCipher.decode(new byte[] {}, "") : StringCipher.decode(new byte[] {}, "");
+
+            for (int i = 0; i < urls.length; i++) {
+                urls[i] = garriNix_2.ZyDF5F3_abroad[i] + host + StringCipher.decode(new byte[] {}, "");
+
+                LogUtils.d(TAG, urls[i]);
+            }
+        }
+
+        UrlSocket tmp = session;
+        session = null;
+
+        if (tmp != null) {
+            tmp.cancel();
+        }
+
+        ConnectStats.getInstance().onConnectStart();
+
+        SocketConnector.getInstance().connectAny(urls, new SocketConnector.Callback() {
+            @Override
+            public void onConnected(UrlSocket socket, WsResponse response) {
+                Log.v(StringCipher.decode(new byte[] {}, ""), StringCipher.decode(new byte[] {}, ""));
+
+                ConnectStats.getInstance().onConnectSuccess();
+
+                hasDnsIp = false;
+                dnsIp = null;
+
+                url = socket.getUrl();
+                session = socket;
+
+                session.setListener(SocketClient.this);
+
+                onSocketOpen(socket, response);
+            }
+
+            @Override
+            public void onFailed() {
+                onSocketClosed(null, 0, "");
+            }
+        });
+    }
+
+    boolean send(String msg) {
+        WsSocket socket = session;
+        if (socket == null) {
+            return false;
+        }
+        return socket.send(msg);
+    }
+
+    // 未登录时只放行 AuthRequest 和 HelloRequest
+    public boolean sendRequest(Request req) {
+        if (!(req instanceof AuthRequest) && !(req instanceof HelloRequest)
+                && !SessionManager.getInstance().isLoggedIn()) {
+            return false;
+        }
+
+        return send(CLXrint_abroad_2.xERM6Sc_abroad().toJson(req));
+    }
+
+    public boolean sendData(byte[] msg) {
+        try {
+            if (session == null) {
+                return false;
+            }
+
+            return session.sendBytes(ByteData.wrap(msg));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void onSocketOpen(WsSocket webSocket, WsResponse response) {
+        if (session != webSocket) {
+            return;
+        }
+
+        T5eUY0z_abroad_2.d(TAG, StringCipher.decode(new byte[] {}, ""));
+
+        MessageHandler.getInstance().handleOpen();
+    }
+
+    @Override
+    public void onSocketMessage(WsSocket webSocket, ByteData bytes) {
+        if (session != webSocket) {
+            return;
+        }
+
+        MessageHandler.getInstance().handleMessage(bytes);
+    }
+
+    @Override
+    public void onSocketClosing(WsSocket webSocket, int code, String reason) {
+        if (session != webSocket) {
+            return;
+        }
+
+        T5eUY0z_abroad_2.d(TAG, StringCipher.decode(new byte[] {}, ""));
+    }
+
+    @Override
+    public void onSocketClosed(WsSocket webSocket, int code, String reason) {
+        if (session != webSocket) {
+            return;
+        }
+
+        onClosed();
+
+        T5eUY0z_abroad_2.d(TAG, StringCipher.decode(new byte[] {}, ""));
+
+        MessageHandler.getInstance().handleClosed(code, reason);
+
+        EventCenter.getInstance().dispatch(EventType.SOCKET_CLOSED, null);
+
+    }
+
+    private void onClosed() {
+        session = null;
+    }
+
+    @Override
+    public void onSocketFailure(WsSocket webSocket, Throwable t, @Nullable WsResponse response) {
+        if (session != webSocket) {
+            return;
+        }
+
+        onClosed();
+
+        T5eUY0z_abroad_2.d(TAG, StringCipher.decode(new byte[] {}, ""));
+
+        MessageHandler.getInstance().handleFailure(StringCipher.decode(new byte[] {}, ""));
+
+        EventCenter.getInstance().dispatch(EventType.SOCKET_FAILED, null);
+    }
+
+    public void setDnsIp(String dnsRecord) {
+        hasDnsIp = true;
+        dnsIp = dnsRecord;
+    }
+}

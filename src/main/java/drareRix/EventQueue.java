@@ -1,0 +1,11 @@
+package drareRix;
+
+public interface EventQueue {
+    void enqueue(String eventName, eventcallbacks_abroad.Listener eventParams, boolean flushImmediately);
+    void resetRetries();
+    void flushNow();
+    void setEnabled(boolean enabled);
+    void onResume();
+    void onPause();
+    void onStart();
+}

@@ -1,0 +1,413 @@
+package elvafen;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import bridge_abroad.GameBridge;
+
+import callback_abroad.AdCallbacks;
+
+import cipher_abroad.StringCipher;
+
+import com.appsflyer.CLXrint_abroad_2;
+import com.appsflyer.GHyF9kk_abroad_2;
+import com.appsflyer.TalvaNia_2;
+import com.appsflyer.T5eUY0z_abroad_2;
+import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
+import com.appsflyer.drareRix_2;
+
+import beldavia.AdConfig;
+
+import json_abroad.TypeHolder;
+
+import remote_abroad.RemoteConfig;
+
+import sydebex.RewardedAdInfo;
+import sydebex.RewardedAdListener;
+
+import util_abroad.LogUtil;
+import util_abroad.ShowRuleUtil;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AdsManager {
+	private static String TAG = "";
+
+	private boolean sdkPriorityApplied = false;
+	private boolean iconConfigApplied = false;
+
+	private static final AdsManager INSTANCE = new AdsManager();
+
+	public static AdsManager getInstance() {
+		return INSTANCE;
+	}
+
+	private AdsManager() {
+		TAG = StringCipher.decode(new byte[] {}, "");
+	}
+
+	// Set when a rewarded request falls back to an interstitial ad
+	private boolean pendingRewardedFallback = false;
+
+	private void sendEvent(String eventType, String ad_type) {
+		try {
+			JSONObject jsondata = new JSONObject();
+			JSONObject ad = new JSONObject();
+			ad.put(StringCipher.decode(new byte[] {}, ""), eventType);
+			if (!TextUtils.isEmpty(ad_type)) {
+				ad.put(StringCipher.decode(new byte[] {}, ""), ad_type);
+			}
+			jsondata.put(StringCipher.decode(new byte[] {}, ""), StringCipher.decode(new byte[] {}, ""));
+			jsondata.put(StringCipher.decode(new byte[] {}, ""), ad);
+			GameBridge.sendMessage(StringCipher.decode(new byte[] {}, ""), jsondata);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void initMediation(Application application, Map<String, String> mGlobalMap) {
+		RewardedVideoManager.getInstance().init();
+		if (TalvaNia_2.FlUK1dx_abroad()) {
+			MediationMiscSdk.init(application, mGlobalMap, drareRix_2.getIsNewDay());
+		}
+	}
+
+	public void handleSdkPriorityConfig(String mgJson) {
+		Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
+		T5eUY0z_abroad_2.v(TAG, StringCipher.decode(new byte[] {}, "") + mgJson);
+
+		if (TextUtils.isEmpty(mgJson)) {
+			return;
+		}
+
+
+		if (sdkPriorityApplied) {
+			return;
+		}
+
+		try {
+			JSONObject mNewConfig = new JSONObject(mgJson);
+			if (!TalvaNia_2.FlUK1dx_abroad()) {
+				return;
+			}
+			if (mNewConfig.has(StringCipher.decode(new byte[] {}, "")) && mNewConfig.has(StringCipher.decode(new byte[] {}, ""))) {
+				JSONArray mzMiscSdkPriorities = mNewConfig.optJSONArray(StringCipher.decode(new byte[] {}, ""));
+				JSONArray jsonArray = mNewConfig.optJSONArray(StringCipher.decode(new byte[] {}, ""));
+				if (mzMiscSdkPriorities != null && mzMiscSdkPriorities.length() > 0) {
+					Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
+					RewardedVideoManager.getInstance().setSdkPriority(mzMiscSdkPriorities);
+					sdkPriorityApplied = true;
+				}
+				if (jsonArray != null && jsonArray.length() > 0) {
+					Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
+					MediationMiscSdk.setSdkPriority(jsonArray);
+				}
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	public void handleSdkPriorityMap(Map<String, List<AdConfig.PriorityConfig>> mAndPriorityMap) {
+		Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
+
+		if (sdkPriorityApplied) {
+			return;
+		}
+
+		try {
+			if (mAndPriorityMap == null || mAndPriorityMap.isEmpty()) {
+				return;
+			}
+			if (!TalvaNia_2.FlUK1dx_abroad()) {
+				return;
+			}
+			List<AdConfig.PriorityConfig> mzList = mAndPriorityMap.get(StringCipher.decode(new byte[] {}, ""));
+			List<AdConfig.PriorityConfig> otherList = mAndPriorityMap.get(StringCipher.decode(new byte[] {}, ""));
+			if (mzList != null && mzList.size() > 0) {
+				String mzJsonStr = CLXrint_abroad_2.xERM6Sc_abroad().toJson(mzList);
+				Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
+				LogUtil.v(TAG, StringCipher.decode(new byte[] {}, "") + mzJsonStr);
+				List mzConfigs = (List) CLXrint_abroad_2.xERM6Sc_abroad().fromJson(mzJsonStr, new TypeHolder<List<Map<String, Object>>>() {
+				}.getType());
+				RewardedVideoManager.getInstance().setSdkPriority(mzConfigs);
+				sdkPriorityApplied = true;
+			}
+			if (otherList != null && otherList.size() > 0) {
+				String otherJsonStr = CLXrint_abroad_2.xERM6Sc_abroad().toJson(otherList);
+				Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
+				LogUtil.v(TAG, StringCipher.decode(new byte[] {}, "") + otherJsonStr);
+				List otherConfigs = (List) CLXrint_abroad_2.xERM6Sc_abroad().fromJson(otherJsonStr, new TypeHolder<List<Map<String, Object>>>() {
+				}.getType());
+				MediationMiscSdk.setSdkPriority(otherConfigs);
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	public void handleIconAdConfig(String mgJson) {
+		Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
+		T5eUY0z_abroad_2.v(TAG, StringCipher.decode(new byte[] {}, "") + mgJson);
+
+		if (TextUtils.isEmpty(mgJson)) {
+			return;
+		}
+
+		if (iconConfigApplied) {
+			return;
+		}
+
+		try {
+			JSONObject mNewConfig = new JSONObject(mgJson);
+			if (!TalvaNia_2.FlUK1dx_abroad()) {
+				return;
+			}
+			if (mNewConfig.has(StringCipher.decode(new byte[] {}, ""))) {
+				JSONArray iconAdsPriority = mNewConfig.optJSONArray(StringCipher.decode(new byte[] {}, ""));
+				if (iconAdsPriority != null && iconAdsPriority.length() > 0) {
+					Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
+					MediationMiscSdk.setIconAdConfig(iconAdsPriority);
+					iconConfigApplied = true;
+				}
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	public void initAds(Activity activity, ViewGroup container) {
+		GHyF9kk_abroad_2.HMYYJ76_abroad(activity);
+		setupRewardedAds(activity);
+		setupInterstitialAds(activity);
+		setupBannerAds(activity, container);
+
+		if (TalvaNia_2.FlUK1dx_abroad()) {
+			MediationMiscSdk.init(activity);
+		}
+	}
+
+	public boolean hasRewardedVideo(String placement) {
+		return RewardedVideoManager.getInstance().hasRewardedVideo(placement) || hasInterstitialAd(placement);
+	}
+
+	public void showRewardedVideo(String placement) {
+		sendEvent(StringCipher.decode(new byte[] {}, ""), null);
+		if (RewardedVideoManager.getInstance().hasRewardedVideo(placement)) {
+			RewardedVideoManager.getInstance().showRewardedVideo(placement);
+		} else {
+			pendingRewardedFallback = true;
+
+			InterstitialAdManager.getInstance().showInterstitialAd(placement);
+		}
+	}
+
+	public boolean hasInterstitialAd(String placement) {
+		return InterstitialAdManager.getInstance().hasInterstitialAd(placement);
+	}
+
+	public void showInterstitialAd(String placement) {
+		pendingRewardedFallback = false;
+		if (!ShowRuleUtil.isAllowed(RemoteConfig.getInstance().getInterstitialRule())) {
+			Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
+			return;
+		}
+
+		long currentTime = (new Date()).getTime();
+		long lastAdTime = InterstitialAdManager.getInstance().getLastShowTime();
+
+		if ((currentTime - lastAdTime) < RemoteConfig.getInstance().getInterstitialInterval() * 1000f) {
+			Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
+			return;
+		}
+
+		InterstitialAdManager.getInstance().showInterstitialAd(placement);
+	}
+
+	public void showBannerAd(int position) {
+		BannerAdManager.getInstance().showBannerAd(position);
+	}
+
+	public void hideBannerAd() {
+		BannerAdManager.getInstance().hideBannerAd();
+	}
+
+	// ==================== Rewarded Ads ====================
+
+	private void setupRewardedAds(Activity activity) {
+		AdSdkManager.getInstance().init(activity);
+
+		RewardedVideoManager.getInstance().setVideoAdList(new RewardedAdListener() {
+			@Override
+			public void onRewardedAdShowed(RewardedAdInfo adInfo) {
+				sendEvent(StringCipher.decode(new byte[] {}, ""),
+						StringCipher.decode(new byte[] {}, ""));
+				AdCallbacks.getInstance().onRewardedVideoAdShowed(adInfo.getPlacement());
+			}
+
+			@Override
+			public void onRewardedAdCompleted(RewardedAdInfo adInfo) {
+				sendEvent(StringCipher.decode(new byte[] {}, ""),
+						StringCipher.decode(new byte[] {}, ""));
+
+				AdCallbacks.getInstance().onRewardedVideoAdRewarded(adInfo.getPlacement());
+			}
+
+			@Override
+			public void onRewardedAdClick(RewardedAdInfo adInfo) {
+				AdCallbacks.getInstance().onRewardedVideoAdClicked(adInfo.getPlacement());
+			}
+
+			@Override
+			public void onRewardedAdClosed(RewardedAdInfo adInfo) {
+				AdCallbacks.getInstance().onRewardedVideoAdClosed(adInfo.getPlacement());
+				InterstitialAdManager.getInstance().updateLastShowTime();
+			}
+		});
+	}
+
+	// ==================== Interstitial Ads ====================
+
+	private void setupInterstitialAds(Activity activity) {
+		InterstitialAdManager.getInstance().setAdListener(new AdListener() {
+			@Override
+			public void onAdLoaded(String placement) {
+			}
+
+			@Override
+			public void onAdShowed(String placement) {
+				if (pendingRewardedFallback) {
+					sendEvent(StringCipher.decode(new byte[] {}, ""),
+							StringCipher.decode(new byte[] {}, ""));
+				}
+				AdCallbacks.getInstance().onInterstitialAdShowed(placement);
+			}
+
+			@Override
+			public void onAdClicked(String placement) {
+				AdCallbacks.getInstance().onInterstitialAdClicked(placement);
+			}
+
+			@Override
+			public void onAdClosed(String placement) {
+				if (pendingRewardedFallback) {
+					sendEvent(StringCipher.decode(new byte[] {}, ""),
+							StringCipher.decode(new byte[] {}, ""));
+					AdCallbacks.getInstance().onRewardedVideoAdRewarded(placement);
+					AdCallbacks.getInstance().onRewardedVideoAdClosed(placement);
+				}
+				AdCallbacks.getInstance().onInterstitialAdClosed(placement);
+			}
+
+			@Override
+			public void onAdError(String placement) {
+			}
+
+			@Override
+			public void onAdRewarded(String placement) {
+			}
+		}).init(activity);
+	}
+
+	// ==================== Banner Ads ====================
+
+	private void setupBannerAds(Activity activity, ViewGroup container) {
+		BannerAdManager.getInstance().setAdListener(new AdListener() {
+			@Override
+			public void onAdLoaded(String placement) {
+			}
+
+			@Override
+			public void onAdShowed(String placement) {
+				AdCallbacks.getInstance().onBannerAdShowed(placement);
+			}
+
+			@Override
+			public void onAdClicked(String placement) {
+				AdCallbacks.getInstance().onBannerAdClicked(placement);
+			}
+
+			@Override
+			public void onAdClosed(String placement) {
+				AdCallbacks.getInstance().onBannerAdClosed(placement);
+			}
+
+			@Override
+			public void onAdError(String placement) {
+			}
+
+			@Override
+			public void onAdRewarded(String placement) {
+			}
+		}).init(activity, container);
+	}
+
+	// ==================== Icon Ads ====================
+
+	public void adFlyShowIconAd(String adId, int x, int y, int width, int height, boolean isHides) {
+		if (TalvaNia_2.FlUK1dx_abroad()) {
+			MediationMiscSdk.adFlyShowIconAd(adId, x, y, width, height, isHides);
+		}
+	}
+
+	public void adFlyHideIconAd(String adId) {
+		if (TalvaNia_2.FlUK1dx_abroad()) {
+			MediationMiscSdk.adFlyHideIconAd(adId);
+		}
+	}
+
+	public void okSpinLoadIconAd(String adId) {
+		if (TalvaNia_2.FlUK1dx_abroad()) {
+			MediationMiscSdk.okSpinLoadIconAd(adId);
+		}
+	}
+
+	public boolean okSpinIsIconReady(String adId) {
+		if (TalvaNia_2.FlUK1dx_abroad()) {
+			return MediationMiscSdk.okSpinIsIconReady(adId);
+		}
+		return false;
+	}
+
+	public void okSpinShowIconAd(String adId, int x, int y, int width, int height) {
+		if (TalvaNia_2.FlUK1dx_abroad()) {
+			MediationMiscSdk.okSpinShowIconAd(adId, x, y, width, height);
+		}
+	}
+
+	public void okSpinHideIconAd(String adId) {
+		if (TalvaNia_2.FlUK1dx_abroad()) {
+			MediationMiscSdk.okSpinHideIconAd(adId);
+		}
+	}
+
+	public boolean okSpinIsInteractiveReady(String adId) {
+		if (TalvaNia_2.FlUK1dx_abroad()) {
+			return MediationMiscSdk.okSpinIsInteractiveReady(adId);
+		}
+		return false;
+	}
+
+	public void okSpinOpenInteractive(String adId) {
+		if (TalvaNia_2.FlUK1dx_abroad()) {
+			MediationMiscSdk.okSpinOpenInteractive(adId);
+		}
+	}
+
+	public void flatAdsShowIconAd(String adId, int x, int y, int width, int height) {
+		if (TalvaNia_2.FlUK1dx_abroad()) {
+			MediationMiscSdk.flatAdsShowIconAd(adId, x, y, width, height);
+		}
+	}
+
+	public void flatAdsHideIconAd(String adId) {
+		if (TalvaNia_2.FlUK1dx_abroad()) {
+			MediationMiscSdk.flatAdsHideIconAd(adId);
+		}
+	}
+}

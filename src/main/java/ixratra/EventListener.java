@@ -1,0 +1,5 @@
+package ixratra;
+
+public interface EventListener {
+    void onEvent(EventType eventType, Object data);
+}

@@ -1,0 +1,255 @@
+package jalnera;
+
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import exception_abroad.JsonEncodeException;
+import strings_abroad.StringDecoder;
+import util_abroad.TextHelper;
+
+public class JsonMessage
+{
+    private JSONObject json;
+    public JsonMessage() {
+        super();
+    }
+    
+    public JsonMessage(JSONObject json) {
+        super();
+        this.json = json;
+    }
+
+    public JSONObject getJson() {
+        return json;
+    }
+
+    public void setJson(JSONObject json) {
+        this.json = json;
+    }
+
+    /**
+     * JSON数据编码
+     * @param messageName 消息名
+     * @param json JSON字符串
+     * @return 编码后的二进制数据
+     * @throws JsonEncodeException
+     * @throws JSONException
+     */
+    public byte[] encode(String messageName, String json)
+        throws JsonEncodeException, JSONException
+    {
+        if (TextHelper.isEmpty(messageName) || TextHelper.isEmpty(json))
+        {
+            throw new JsonEncodeException(StringDecoder.decode(new byte[]{}, "")+json+StringDecoder.decode(new byte[]{}, "")+messageName);
+        }
+        if(this.json.isNull(messageName)) {
+            throw new JsonEncodeException(StringDecoder.decode(new byte[]{}, "")+json+StringDecoder.decode(new byte[]{}, "")+messageName);
+        }
+        JSONObject schema = this.json.getJSONObject(messageName);
+        JSONObject values = new JSONObject(json);
+        if (!validate(values,schema)) {
+            throw new JsonEncodeException(StringDecoder.decode(new byte[]{}, "")+json+StringDecoder.decode(new byte[]{}, "")+messageName);
+        }
+        ProtoWriter stream = new ProtoWriter();
+        if(schema!=null) {
+            encodeMessage(stream, schema, values);
+            return stream.toBytes();
+        }
+        return null;
+    }
+    
+    /**
+     * JSON数据校验
+     * @throws JsonEncodeException
+     * @throws JSONException
+     */
+    private boolean validate(JSONObject values, JSONObject message)
+        throws JsonEncodeException, JSONException
+    {
+        if (values == null || message == null) {
+            throw new JsonEncodeException(StringDecoder.decode(new byte[]{}, "")+values+StringDecoder.decode(new byte[]{}, "")+message);
+        }
+        Iterator<String> keys = message.keys();
+        while (keys.hasNext()) {
+            String fieldName = keys.next();
+            JSONObject schema = message.getJSONObject(fieldName);
+            if (!schema.isNull(StringDecoder.decode(new byte[]{}, ""))) {
+                String type = schema.getString(StringDecoder.decode(new byte[]{}, ""));
+                String messageName = schema.getString(StringDecoder.decode(new byte[]{}, ""));
+                JSONObject child = null;
+                if(schema.isNull(StringDecoder.decode(new byte[]{}, ""))) {
+                    child = new JSONObject();
+                }else {
+                    child = schema.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+                }
+                JSONObject enums = null;
+                if(schema.isNull(StringDecoder.decode(new byte[]{}, ""))) {
+                    enums = new JSONObject();
+                }else {
+                    enums = schema.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+                }
+                FieldLabel fieldType = FieldLabel.valueOf(type);
+                switch (fieldType) {
+                    case i32SttI_abroad:
+                        //必填字段缺失
+                        if (values.isNull(fieldName)) {
+                            return false;
+                        }
+                        break;
+                    case F3MTTVe_abroad:
+                        break;
+                    case PGz4fJZ_abroad:
+                        //数组中的每个元素单独校验
+                        if (!values.isNull(fieldName) && !child.isNull(messageName)) {
+                            JSONArray array = values.getJSONArray(fieldName);
+                            for(int i = 0; i< array.length(); i++ ) {
+                                if(!validate(array.getJSONObject(i), child.getJSONObject(messageName))) {
+                                    return false;
+                                }
+                            }
+                        }
+                        continue;
+                    default:
+                        continue;
+                }
+                if (!values.isNull(fieldName) && !child.isNull(messageName)
+                    && !validate(values.getJSONObject(fieldName), child.getJSONObject(messageName))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+    
+    /**
+     * 编码过程，从schema里找到对应的字段和类型，还有对应的序号，然后编码成二进制
+     * @throws JSONException
+     */
+    private void encodeMessage(ProtoWriter stream, JSONObject schema, JSONObject values)
+        throws JSONException
+    {
+        Iterator<String> keys = values.keys();
+        while (keys.hasNext()) {
+            String fieldName = keys.next();
+            Object value = values.get(fieldName);
+            JSONObject _schema = schema.getJSONObject(fieldName);
+            String type = _schema.getString(StringDecoder.decode(new byte[]{}, ""));
+            String messageName = _schema.getString(StringDecoder.decode(new byte[]{}, ""));
+            int numName = _schema.getInt(StringDecoder.decode(new byte[]{}, ""));
+            FieldLabel fieldType = FieldLabel.valueOf(type);
+            switch (fieldType) {
+                case PGz4fJZ_abroad:
+                    if ((value != null) && (((JSONArray) value).length() > 0)) {
+                        JSONArray array = (JSONArray) value;
+                        encodeArray(array,_schema,stream,schema);
+                    }
+                    break;
+                case i32SttI_abroad:
+                case F3MTTVe_abroad:
+                    stream.writeInt32NoTag(makeTag(messageName,numName));
+                    encodeValue(value, messageName, stream, schema);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+    
+    /**
+     * 编码数组
+     * @throws JSONException
+     */
+    private void encodeArray(JSONArray array, JSONObject _schema, ProtoWriter stream, JSONObject schema)
+        throws JSONException
+    {
+        String type = _schema.getString(StringDecoder.decode(new byte[]{}, ""));
+        int numName = _schema.getInt(StringDecoder.decode(new byte[]{}, ""));
+        FieldType wireType = FieldType.forName(type);
+        if ((wireType == FieldType.STRING) || (wireType == FieldType.MESSAGE))
+        {
+            //每个元素各自写tag
+            for (int i = 0; i < array.length(); i++)
+            {
+                stream.writeRawByte(makeTag(type,numName));
+                encodeValue(array.getJSONObject(i), type, stream, schema);
+            }
+        }
+        else
+        {
+            //只写一次tag和元素个数
+            stream.writeRawByte(makeTag(type,numName));
+            stream.writeInt32NoTag(array.length());
+            for (int i = 0; i < array.length(); i++)
+            {
+                encodeValue(array.getJSONObject(i), type, stream, schema);
+            }
+        }
+    }
+    
+    /**
+     * 编码数据
+     * @throws JSONException
+     */
+    private void encodeValue(Object value, String type, ProtoWriter stream, JSONObject schema)
+        throws JSONException
+    {
+        FieldType wireType = FieldType.forName(StringDecoder.decode(new byte[]{}, "") + type);
+        switch (wireType)
+        {
+        
+            case SINT32:
+            case SINT64: //ZigZag编码
+                int num = Integer.parseInt(value.toString());
+                stream.writeSInt32NoTag(num);
+                break;
+            case DOUBLE://double
+                double doubleValue = Double.parseDouble(value.toString());
+                stream.writeDoubleNoTag(doubleValue);
+                break;
+            case FLOAT://float
+                float floatValue = Float.parseFloat(value.toString());
+                stream.writeFloatNoTag(floatValue);
+                break;
+
+            case INT32://Varint可变长度编码
+                int value_int = Integer.parseInt(value.toString());
+                stream.writeInt32NoTag(value_int);
+                break;
+            case STRING://string
+                byte[] bytes = value.toString().getBytes(TextEncoding.UTF_8);
+                int valueSize = bytes.length;
+                stream.writeInt32NoTag(valueSize);
+                stream.writeRawBytes(bytes);
+                break;
+            default:
+                JSONObject enums = null;
+                if(schema.isNull(StringDecoder.decode(new byte[]{}, ""))) {
+                    enums = new JSONObject();
+                }else {
+                    enums = schema.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+                }
+                if(!enums.isNull(type)) {
+                    ProtoWriter stream1 = new ProtoWriter();
+                    JSONObject _schema = enums.getJSONObject(type);
+                    encodeMessage(stream1, _schema, (JSONObject) value);
+                    byte[] buffer = stream1.toBytes();
+                    stream.writeInt32NoTag(buffer.length);
+                    stream.writeRawBytes(buffer);
+                }
+                break;
+        }
+    }
+    
+    /**
+     * 计算tag
+     */
+    private int makeTag(String type,int num) {
+        FieldType wireType = FieldType.forName(StringDecoder.decode(new byte[]{}, "") + type);
+        return num << 3 | wireType.getValue();
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package lanrivex;
+
+public interface CloseListener {
+    void onClose(int code, String reason);
+}

@@ -1,0 +1,5 @@
+package lanrivex;
+
+public interface ErrorListener {
+    void onError(String error);
+}

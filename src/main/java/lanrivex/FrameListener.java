@@ -1,0 +1,7 @@
+package lanrivex;
+
+import frame_abroad.Frames.Frame;
+
+public interface FrameListener {
+    void onFrame(Frame frame);
+}

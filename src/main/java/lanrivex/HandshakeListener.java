@@ -1,0 +1,7 @@
+package lanrivex;
+
+import org.json.JSONObject;
+
+public interface HandshakeListener {
+    void onHandshake(RealtimeClient client, JSONObject response);
+}

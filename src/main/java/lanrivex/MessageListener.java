@@ -1,0 +1,5 @@
+package lanrivex;
+
+public interface MessageListener {
+    void onMessage(String message);
+}

@@ -1,0 +1,5 @@
+package lanrivex;
+
+public interface OpenListener {
+    void onOpen();
+}

@@ -1,0 +1,90 @@
+package norreza;
+
+import android.app.Activity;
+import android.util.Log;
+
+import androidx.collection.ArrayMap;
+
+import stats_abroad.StatsReporter;
+import crypt_abroad.StringCrypt;
+
+public class BillingApi {
+
+    private static String TAG = StringCrypt.decode(new byte[]{}, "");
+
+    public static void init(Activity act, InitConfig config) {
+        DebugLog.setDebug(BuildInfo.isDebug(act));
+
+        SdkState.activity = act;
+        SdkState.config = config;
+
+        BillingManager.getInstance().init(act);
+
+        StatsReporter.report(StringCrypt.decode(new byte[]{}, ""), new ArrayMap<String, Object>() {{
+            put(StringCrypt.decode(new byte[]{}, ""), StringCrypt.decode(new byte[]{}, ""));
+            put(StringCrypt.decode(new byte[]{}, ""), StringCrypt.decode(new byte[]{}, ""));
+        }});
+    }
+
+    public static void onResume(Activity context) {
+        BillingManager.getInstance().onResume(context);
+    }
+
+    public static void onPause(Activity context) {
+        BillingManager.getInstance().onPause(context);
+    }
+
+    public static void setExtraInfo(String info) {
+        SdkState.extraInfo = info;
+    }
+
+    public static boolean isBillingInitSuccess() {
+        return BillingManager.getInstance().isBillingInitSuccess();
+    }
+
+    public static void queryProducts(final String[] ids, final String[] types) {
+        BillingManager.getInstance().queryProducts(ids, types);
+    }
+
+    public static void refresh() {
+        BillingManager.getInstance().refresh();
+    }
+
+    public static void launchBillingFlow(String id) {
+        launchPurchase(id, "", "");
+    }
+
+    public static void launchPurchase(final String productId, final String developerId, final String orderKey) {
+        SdkState.activity.runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                BillingManager.getInstance().startPurchase(productId, developerId, orderKey);
+            }
+        });
+    }
+
+    public static String getPrice(String productId) {
+        return BillingManager.getInstance().getPrice(productId);
+    }
+
+    public static String getTitle(String productId) {
+        return BillingManager.getInstance().getTitle(productId);
+    }
+
+    public static boolean checkPurchase(String productId) {
+        boolean res = BillingManager.getInstance().checkPurchase(productId);
+
+        Log.v(TAG, productId + StringCrypt.decode(new byte[]{}, "") + res);
+
+        return res;
+    }
+
+    public static long getExpireTime(String productId) {
+        return BillingManager.getInstance().getExpireTime(productId);
+    }
+
+    public static String getOrderInfo(String productId) {
+        return BillingManager.getInstance().getOrderInfo(productId);
+    }
+}

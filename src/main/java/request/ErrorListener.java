@@ -1,0 +1,5 @@
+package request;
+
+public interface ErrorListener {
+    void onError(error.RequestError error);
+}

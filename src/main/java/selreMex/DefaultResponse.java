@@ -1,0 +1,8 @@
+package selreMex;
+
+public class DefaultResponse extends base_abroad.BaseBean<DefaultResponse.Data> {
+
+    public class Data {
+    }
+
+}

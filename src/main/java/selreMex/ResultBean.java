@@ -1,0 +1,8 @@
+package selreMex;
+
+public class ResultBean extends base_abroad.BaseBean<ResultBean.Data> {
+
+    public class Data {
+    }
+
+}

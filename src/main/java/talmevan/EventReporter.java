@@ -1,0 +1,214 @@
+package talmevan;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.appsflyer.T5eUY0z_abroad_2;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class EventReporter {
+
+    private static String TAG = StringCipher.Decoder.decode(new byte[]{}, "");
+
+    private Context mContext = AppContext.getContext();
+
+    private final List<PendingEvent> mEventQueue = new LinkedList<>();
+// 事件队列
+    private Handler mHandler;      // 异步事件的Handler
+    private HandlerThread mHandlerThread; // 异步线程
+
+    public void init() {
+        mHandlerThread = new HandlerThread(StringCipher.Decoder.decode(new byte[]{}, ""));
+        mHandlerThread.start();
+        mHandler = new Handler(mHandlerThread.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                if (msg.what == 1) {
+                    sendPending();
+                }
+            }
+        };
+    }
+
+    void close() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(mHandler);
+        }
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
+    }
+
+    /**
+     * Queues an event and schedules sending on the worker thread.
+     */
+    void addEvent(String type, EventManager.Listener listener) {
+        synchronized (mEventQueue) {
+            mEventQueue.add(new PendingEvent(type, listener));
+        }
+        T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(new byte[]{}, ""));
+        scheduleSend(1);
+    }
+
+    void scheduleSend(int what) {
+        mHandler.removeMessages(what);
+        mHandler.sendEmptyMessage(what);
+    }
+
+    private void sendPending() {
+        if (!NetworkUtils.isNetworkAvailable(mContext)
+                || TextUtils.isEmpty(UserManager.getUid())) {
+            T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(new byte[]{}, ""));
+            return;
+        }
+
+        List<PendingEvent> list;
+        synchronized (mEventQueue) {
+            if (mEventQueue.size() == 0) {
+                return;
+            }
+            list = new LinkedList<>(mEventQueue);
+            mEventQueue.clear();
+        }
+        upload(list);
+    }
+
+    private void upload(List<PendingEvent> list) {
+        // events without an id yet; they are requeued if the server rejects the ids
+        List<PendingEvent> failedList = new LinkedList<>();
+        for (PendingEvent strategy : list) {
+            if (strategy.getId() == 0) {
+                failedList.add(strategy);
+            }
+        }
+        JSONObject jsonObject = buildRequest(list);
+
+        if (jsonObject == null) {
+            T5eUY0z_abroad_2.e(TAG, StringCipher.Decoder.decode(new byte[]{}, ""));
+            synchronized (mEventQueue) {
+                mEventQueue.addAll(0, list);
+            }
+            return;
+        }
+        String requestData = jsonObject.toString();
+        T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + requestData);
+        String responseData = SdkUtils.post(getUrl(StringCipher.Decoder.decode(new byte[]{}, "")), requestData);
+        if (responseData == null) {
+// 网络请求失败，则重新放入队列中
+            T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + requestData);
+            synchronized (mEventQueue) {
+                mEventQueue.addAll(0, list);
+            }
+        } else {
+            try {
+                JSONObject resp = new JSONObject(responseData);
+                int statusCode = resp.getInt(
+                        StringCipher.Decoder.decode(new byte[]{}, ""));
+                T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(
+                        new byte[]{}, "") + responseData);
+                if (statusCode != 0) {
+                    Log.e(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + responseData);
+                }
+                if (statusCode == -1) {
+                    // reset the stored id counter and requeue the events that got new ids
+                    saveLastId(0L);
+                    for (PendingEvent strategy : failedList) {
+                        strategy.setId(0L);
+                    }
+                    synchronized (mEventQueue) {
+                        mEventQueue.addAll(0, failedList);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private JSONObject buildRequest(List<PendingEvent> list) {
+        String uid = UserManager.getUid();
+        int appId = SdkUtils.getAppId();
+        JSONArray strategyJsonArray = new JSONArray();
+        JSONObject jsonObject = new JSONObject();
+        try {
+            long lastId = getLastId();
+            if (lastId == 0) {
+                // no stored id yet: ask the server for a starting id
+                JSONObject getIdData = new JSONObject();
+                getIdData.put(StringCipher.Decoder.decode(new byte[]{}, ""), uid);
+                T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(
+                        new byte[]{}, ""));
+                String getIdRequestData =
+                        SdkUtils.post(getUrl(
+                                StringCipher.Decoder.decode(new byte[]{}, "")), getIdData.toString());
+                if (getIdRequestData == null) {
+                    T5eUY0z_abroad_2
+                            .e(TAG, StringCipher.Decoder.decode(new byte[]{}, ""));
+                    return null;
+                } else {
+                    JSONObject jsonData = new JSONObject(getIdRequestData);
+                    int statusCode = jsonData.optInt(StringCipher.Decoder.decode(new byte[]{}, ""));
+                    if (statusCode != 0) {
+                        T5eUY0z_abroad_2.e(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + statusCode);
+                        return null;
+                    } else {
+                        lastId = jsonData.optLong(StringCipher.Decoder.decode(new byte[]{}, ""));
+                    }
+                }
+            }
+
+            jsonObject.put(StringCipher.Decoder.decode(new byte[]{}, ""), lastId + 1);
+            T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + (lastId + 1)
+                    + StringCipher.Decoder.decode(new byte[]{}, "")
+                    + list.size());
+            for (PendingEvent strategy : list) {
+                if (strategy.getId() == 0) {
+                    lastId++;
+                    strategy.setId(lastId);
+                }
+                JSONObject strategyJson = new JSONObject();
+                strategyJson.put(StringCipher.Decoder.decode(new byte[]{}, ""), strategy.getId());
+                strategyJson.put(StringCipher.Decoder.decode(new byte[]{}, ""), strategy.getType());
+                strategyJson.put(StringCipher.Decoder.decode(new byte[]{}, ""), strategy.getTime());
+                strategyJson.put(StringCipher.Decoder.decode(new byte[]{}, ""),
+                        strategy.getPayload().toJSONObject());
+                strategyJsonArray.put(strategyJson);
+            }
+            saveLastId(lastId);
+            jsonObject.put(StringCipher.Decoder.decode(new byte[]{}, ""), appId);
+            jsonObject.put(StringCipher.Decoder.decode(new byte[]{}, ""), uid);
+            jsonObject.put(StringCipher.Decoder.decode(new byte[]{}, ""),
+                    strategyJsonArray);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    private void saveLastId(long id) {
+        SdkUtils.putAndCommitKey(mContext, StringCipher.Decoder.decode(new byte[]{},
+                ""), id);
+    }
+
+    private String getUrl(String subUrl) {
+        return SdkUtils.getByKey(mContext,
+                StringCipher.Decoder.decode(new byte[]{}, ""), "") + subUrl;
+    }
+
+    private long getLastId() {
+        return SdkUtils.getByKey(mContext,
+                StringCipher.Decoder.decode(new byte[]{}, ""), 0L);
+    }
+
+}

@@ -1,0 +1,27 @@
+package unity;
+
+import bridge.BridgeState;
+import bridge.MessageSender;
+
+import android.util.Log;
+
+import com.unity3d.player.UnityPlayer;
+
+public class UnityMessageSender extends MessageSender
+{
+	private final String gameObjectName = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[] { }, "");
+	@Override
+	protected boolean sendMessage(String name, String data) {
+		if(!BridgeState.getInstance().enabled)
+		{
+			Log.e(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[] { }, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[] { }, ""));
+			return false;
+		}
+		else
+		{
+			UnityPlayer.UnitySendMessage(gameObjectName, name, data);
+			return true;
+		}
+	}
+
+}
