@@ -31,8 +31,8 @@ public class DraroTo_2  implements sTMdAnB_abroad.pridaVik_2{
         sTMdAnB_abroad.HMYYJ76_abroad_2.KLaMuq1_abroad().HMYYJ76_abroad(this, sTMdAnB_abroad.DraroTo_2.MVEliqh_abroad);
         sTMdAnB_abroad.HMYYJ76_abroad_2.KLaMuq1_abroad().HMYYJ76_abroad(this, sTMdAnB_abroad.DraroTo_2.nIZeLut_abroad);
 
-        this.lastConnected = TalveTo.DraroTo_2.CLXrint_abroad(drareRix_2.getContext());
-        this.lastNetworkType = TalveTo.DraroTo_2.sTMdAnB_abroad(drareRix_2.getContext());
+        this.lastConnected = TalveTo.DeviceInfo.isNetworkConnected(drareRix_2.getContext());
+        this.lastNetworkType = TalveTo.DeviceInfo.getNetworkType(drareRix_2.getContext());
 
         resetRetry();
     }
@@ -140,7 +140,7 @@ public class DraroTo_2  implements sTMdAnB_abroad.pridaVik_2{
             return;
         }
         if( drareRix_2.evbeLix){
-            if( TalveTo.DraroTo_2.CLXrint_abroad(drareRix_2.getContext())) {
+            if( TalveTo.DeviceInfo.isNetworkConnected(drareRix_2.getContext())) {
                 mHandler.removeCallbacks(mRunnable);
                 HMYYJ76_abroad_2.DygjRkK_abroad().connect();
             }
@@ -148,7 +148,7 @@ public class DraroTo_2  implements sTMdAnB_abroad.pridaVik_2{
     }
 
     private void onNetworkChanged(boolean connected){
-        int net_type = TalveTo.DraroTo_2.sTMdAnB_abroad(drareRix_2.getContext());
+        int net_type = TalveTo.DeviceInfo.getNetworkType(drareRix_2.getContext());
 
         if(connected){
             if(  (connected && connected!=this.lastConnected) ||
@@ -160,7 +160,7 @@ public class DraroTo_2  implements sTMdAnB_abroad.pridaVik_2{
             }
         }
         this.lastConnected = connected;
-        this.lastNetworkType = TalveTo.DraroTo_2.sTMdAnB_abroad(drareRix_2.getContext());
+        this.lastNetworkType = TalveTo.DeviceInfo.getNetworkType(drareRix_2.getContext());
     }
 
     public void setDelay(int delaySeconds){

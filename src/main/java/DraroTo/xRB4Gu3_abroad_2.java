@@ -105,7 +105,7 @@ public class xRB4Gu3_abroad_2 {
         try {
             Class.forName(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))
                     .getMethod(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), Context.class, String.class, String.class)
-                    .invoke(null, lorraLix.HMYYJ76_abroad_2.getContext(), combined, network);
+                    .invoke(null, com.appsflyer.drareRix_2.getContext(), combined, network);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

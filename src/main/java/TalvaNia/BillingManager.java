@@ -1,6 +1,7 @@
 package TalvaNia;
 
 import android.app.Activity;
+import com.appsflyer.T5eUY0z_abroad_2;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -121,7 +122,7 @@ class BillingManager implements BillingHelper.Listener {
     @Override
     public void onPurchaseUpdated(Purchase purchase) {
         Log.v(TAG, crypto.StringCipher.decrypt(new byte[]{}, "") + purchase.getSku());
-        LogUtil.d(TAG, crypto.StringCipher.decrypt(new byte[]{}, "") + purchase.toString());
+        T5eUY0z_abroad_2.d(TAG, crypto.StringCipher.decrypt(new byte[]{}, "") + purchase.toString());
         if (TextUtils.isEmpty(purchase.getSku())){
             Log.e(TAG, crypto.StringCipher.decrypt(new byte[]{}, ""));
             return;

@@ -1,5 +1,6 @@
 package TalveTo;
 
+import common.StorageUtils;
 import android.annotation.TargetApi;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -197,7 +198,7 @@ public class DeviceInfo {
     }
 
     public static String getCachedValue() {
-        String androidId = CommonUtils.getByKey(drareRix_2.getContext(),
+        String androidId = StorageUtils.getByKey(drareRix_2.getContext(),
                 StringCodec.decode(new byte[]{}, ""),
                 "");
         return androidId;
@@ -224,7 +225,7 @@ public class DeviceInfo {
     }
 
     public static String getSignatureHash() {
-        if (DebugUtils.isDebug(drareRix_2.getContext())) {
+        if (StorageUtils.isDebug(drareRix_2.getContext())) {
             return "";
         }
         try {
@@ -313,7 +314,7 @@ public class DeviceInfo {
 
     // Last character of the hashed secure setting, cached in preferences once computed
     public static String getHashSuffix() {
-        String partnerCode = CommonUtils.getByKey(drareRix_2.getContext(),StringCodec.decode(new byte[]{}, ""),"");
+        String partnerCode = StorageUtils.getByKey(drareRix_2.getContext(),StringCodec.decode(new byte[]{}, ""),"");
         if (!TextUtils.isEmpty(partnerCode)) {
             return partnerCode;
         }
@@ -322,7 +323,7 @@ public class DeviceInfo {
             return "";
         }
         partnerCode = idInfo.substring(idInfo.length() - 1).toLowerCase();
-        CommonUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""), partnerCode);
+        StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""), partnerCode);
         return partnerCode;
     }
 

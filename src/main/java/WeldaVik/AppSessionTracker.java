@@ -12,9 +12,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import drareRix.EdLC8Hi_abroad_2;
+import common.StorageUtils;
 import drareRix.TalvaNia_2;
-import drareRix.xRB4Gu3_abroad_2;
+import com.appsflyer.drareRix_2;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -103,7 +103,7 @@ public class AppSessionTracker {
         //注册Activity生命周期监听
         registerLifecycle(application);
         // 启动心跳检测任务（独立于页面事件）
-        xRB4Gu3_abroad_2.getHandler().postDelayed(heartbeatRunnable,
+        drareRix_2.getHandler().postDelayed(heartbeatRunnable,
                 heartbeatIntervalSeconds * 1000);
 
         isInit=true;
@@ -132,16 +132,16 @@ public class AppSessionTracker {
                 try {
                     if (listener != null) listener.onActivityResumed(activity);
                     Log.v(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-                    final long rtnTime = EdLC8Hi_abroad_2.getByKey(xRB4Gu3_abroad_2.getContext(),HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), 0L);
+                    final long rtnTime = StorageUtils.getByKey(drareRix_2.getContext(),HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), 0L);
                     final long time = System.currentTimeMillis() - rtnTime;
                     Log.v(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + time);
                     newSession = false;
                     if (time > 30 * 1000) {
                         TalvaNia_2.HMYYJ76_abroad(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), null,true,false);
-                        EdLC8Hi_abroad_2.putAndCommitKey(xRB4Gu3_abroad_2.getContext(),HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), System.currentTimeMillis());
+                        StorageUtils.putAndCommitKey(drareRix_2.getContext(),HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), System.currentTimeMillis());
                         try {
 
-                            MobclickAgent.onEvent(xRB4Gu3_abroad_2.getContext(), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+                            MobclickAgent.onEvent(drareRix_2.getContext(), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
                             Log.v(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
                         } catch (Exception e){
                             e.printStackTrace();
@@ -176,7 +176,7 @@ public class AppSessionTracker {
                 try {
                     if (listener != null) listener.onActivityPaused(activity);
                     Log.v(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-                    EdLC8Hi_abroad_2.putAndCommitKey(xRB4Gu3_abroad_2.getContext(),HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), System.currentTimeMillis());
+                    StorageUtils.putAndCommitKey(drareRix_2.getContext(),HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), System.currentTimeMillis());
                 } catch (Exception e){}
 
                 final String page = activity.getComponentName().getClassName();
@@ -435,10 +435,10 @@ public class AppSessionTracker {
      */
     private void scheduleHeartbeat() {
         try {
-            xRB4Gu3_abroad_2.getHandler().removeCallbacks(heartbeatRunnable);
+            drareRix_2.getHandler().removeCallbacks(heartbeatRunnable);
         }catch (Exception e){}
         try {
-            xRB4Gu3_abroad_2.getHandler().postDelayed(heartbeatRunnable,
+            drareRix_2.getHandler().postDelayed(heartbeatRunnable,
                     heartbeatIntervalSeconds * 1000);
         }catch (Exception e){}
     }

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import config.ConfigManager;
 import model.ServerConfig;
-import storage.PreferenceUtils;
+import common.StorageUtils;
 import strings.StringDecoder;
 
 import org.json.JSONException;
@@ -65,11 +65,11 @@ public class AttributionManager {
         }
         if (this.attribution.enabled != lastEnabled) {
             Tracker.getInstance().setEnabled(this.attribution.enabled);
-            PreferenceUtils.putAndCommitKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.attribution.enabled);
+            StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.attribution.enabled);
         }
         lastEnabled = this.attribution.enabled;
         if (!reported) {
-            PreferenceUtils.putAndCommitKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.attribution.enabled);
+            StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.attribution.enabled);
             reported = true;
         }
         if (isEnabled()) {
@@ -116,7 +116,7 @@ public class AttributionManager {
             return lastEnabled;
         }
         boolean hasAppId = hasAppsFlyerId();
-        return PreferenceUtils.getByKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), hasAppId);
+        return StorageUtils.getByKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), hasAppId);
     }
 
 

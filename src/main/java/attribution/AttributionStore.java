@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.appsflyer.drareRix_2;
 
 import model.Session;
-import storage.PreferenceUtils;
+import common.StorageUtils;
 import strings.StringDecoder;
 
 public class AttributionStore {
@@ -21,9 +21,9 @@ public class AttributionStore {
 
     public void setInfo(Session.UserInfo info) {
         this.info = info;
-        String userId = PreferenceUtils.getByKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        String userId = StorageUtils.getByKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(userId)) {
-            PreferenceUtils.putAndCommitKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), info.userId);
+            StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), info.userId);
         }
     }
 
@@ -42,7 +42,7 @@ public class AttributionStore {
         if (info != null) {
             return info.userId;
         }
-        return PreferenceUtils.getByKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return StorageUtils.getByKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public void setListener(Session.Listener listener) {

@@ -15,7 +15,7 @@ import handler_abroad.ConfigHandler;
 import model_abroad.ConfigModel.Holder;
 import model_abroad.ConfigResponse;
 import util_abroad.DataUtils;
-import util_abroad.DebugUtils;
+import common.StorageUtils;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ public class ConfigManager {
             String json = DataUtils.unzip(cachedData.zip);
             if (!TextUtils.isEmpty(json)) {
                 cachedJson = json; // 最新数据
-                if (DebugUtils.isDebug(drareRix_2.getContext()))
+                if (StorageUtils.isDebug(drareRix_2.getContext()))
                     Log.v(TAG, cachedJson);
             }
 

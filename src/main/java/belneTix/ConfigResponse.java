@@ -7,90 +7,90 @@ public class ConfigResponse extends net.BaseResponse<StateResponse.Data>
 {
 	public class Scale
 	{
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public float factor	= 0f;
 	}
 	
 	public class ValueEntry
 	{
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String key;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int type;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int value;
 	}
 	public class Stat
 	{
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int amount;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public long total;
 	}
 	public class CountEntry
 	{
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String key;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int type;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int count;
 	}
 	public static class NamedValue
 	{
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String name;
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String value;
 	}
 	public static class NamedValueLists
 	{
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public List<NamedValue> first;
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public List<NamedValue> second;
 	}
 	public static class Holder
 	{
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public Config config = null;
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String text = null;
 	}
 	
 	public class Config
 	{
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public Map<String, List<ValueEntry>> valueEntries;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public Map<String, Object> properties;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public Map<String, Stat> stats;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public Map<String, List<ValueEntry>> extraValueEntries;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public Scale scale;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public Map<String, List<CountEntry>> countEntries;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String version;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public NamedValueLists namedValues;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public Map<String, Map<String, String>> tables = null;
 	}
 }

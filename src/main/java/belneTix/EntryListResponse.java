@@ -6,32 +6,32 @@ public class EntryListResponse extends net.BaseResponse<EntryListResponse.Data>
 {
 	public static class Data
 	{
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public List<Entry>
 		entries;
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int status;
 	}
 
 	public static class Entry
 	{
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int id;
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public ConfigResponse.Stat
 		stat;
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public List<Item>
 		items;
 	}
 
 	public static class Item
 	{
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String value;
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String name;
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String digest;
 	}
 }

@@ -6,16 +6,16 @@ public class IdListResponse extends net.BaseResponse<IdListResponse.Data>
 {
 	public static class Data
 	{
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public List<Item>
 		items;
 	}
 
 	public static class Item
 	{
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int id;
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int amount;
 	}
 

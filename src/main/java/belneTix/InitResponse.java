@@ -4,131 +4,131 @@ public class InitResponse extends net.BaseResponse<InitResponse.Data>
 {
 	public static class Data
 	{
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String account;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String token;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String nickname;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int level;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public Object extra;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int serverId;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String serverName;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int state;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public UpdateInfo updateInfo;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int mode;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String region;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public boolean b;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int flags;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int code;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public float rate;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public ResourceInfo resourceInfo;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public belneTix.ConfigResponse.Config
 		config;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String message;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int count;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String userId;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String sessionId;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String tag;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String language;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public Object payload;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public Object settings;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public StateResponse.Detail
 		detail	= null;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String notice	= null;
 	}
 
 	public static class ResourceInfo
 	{
 	
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String path;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String zip;
 	
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int size;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int count;
 	}
 
 	public static class UpdateInfo
 	{
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String md5;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String url;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String signature;
 		
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String ver;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public boolean silent;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String description;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public boolean force;
 
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public boolean active;
 	}
 

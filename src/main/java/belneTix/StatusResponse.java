@@ -4,13 +4,13 @@ public class StatusResponse extends net.BaseResponse<StatusResponse.Data>
 {
 	public static class Data
 	{
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String value;
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public String type;
-        @json.JsonName("")
+        @annotations.FieldName("")
 		public int status;
-		@json.JsonName("")
+		@annotations.FieldName("")
 		public int count;
 	}
 }

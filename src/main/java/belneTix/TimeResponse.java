@@ -2,7 +2,7 @@ package belneTix;
 
 public class TimeResponse extends net.BaseResponse<TimeResponse.Data> {
     public static class Data {
-        @json.JsonName("")
+        @annotations.FieldName("")
         public int time;
     }
 }

@@ -21,9 +21,9 @@ import com.appsflyer.iHlhmFx_abroad_2;
 import com.appsflyer.belneTix_2;
 import com.appsflyer.xERM6Sc_abroad_2;
 
-import event.EventBus;
-import event.EventListener;
-import event.EventType;
+import ixratra.EventBus;
+import ixratra.EventListener;
+import ixratra.EventType;
 
 import callback.ResponseCallback;
 
@@ -33,7 +33,7 @@ import purchase.OrderStatus;
 
 import http.HttpResult;
 
-import prefs.PrefsStore;
+import util_abroad.DataUtils;
 
 import user.UserSession;
 
@@ -409,7 +409,7 @@ public class BillingManager implements EventListener, BillingListener {
     private HashSet<String> loadConsumed() {
         String content = "";
         try {
-            content = PrefsStore.read(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+            content = DataUtils.getString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
         } catch (Exception e) {
         }
 
@@ -434,7 +434,7 @@ public class BillingManager implements EventListener, BillingListener {
      */
     private void saveConsumed(HashSet<String> consumes) {
         try {
-            PrefsStore.write(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), CLXrint_abroad_2.xERM6Sc_abroad().toJson(consumes), true);
+            DataUtils.putString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), CLXrint_abroad_2.xERM6Sc_abroad().toJson(consumes), true);
         } catch (Exception e) {
         }
     }
@@ -731,7 +731,7 @@ public class BillingManager implements EventListener, BillingListener {
      */
     private void restorePendingTokens() {
         try {
-            String text = PrefsStore.read(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+            String text = DataUtils.getString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
             HashMap<String, TokenRequest.PurchaseInfo> items = null;
             if (!TextUtils.isEmpty(text)) {
                 Type purchaseType = new TypeHolder<HashMap<String, TokenRequest.PurchaseInfo>>() {
@@ -755,7 +755,7 @@ public class BillingManager implements EventListener, BillingListener {
                 return;
             String text = CLXrint_abroad_2.xERM6Sc_abroad().toJson(pendingTokens);
             if (!TextUtils.isEmpty(text)) {
-                PrefsStore.write(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), text, true);
+                DataUtils.putString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), text, true);
                 pendingTokens.clear();
             }
         } catch (Exception e) {

@@ -31,7 +31,7 @@ import platform.PlatformManager;
 import reflect.GenericType;
 
 import util.AppUtils;
-import util.NetworkUtils;
+import TalveTo.DeviceInfo;
 import util.PackageUtils;
 import util.StartupManager;
 import TalveTo.VibratorHelper;
@@ -326,12 +326,12 @@ public class GameSdkBridge {
 
     public static boolean isNetworkAvailable() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        return NetworkUtils.isNetworkAvailable(drareRix_2.getContext());
+        return DeviceInfo.isNetworkConnected(drareRix_2.getContext());
     }
 
     public static void checkNetworkAvailable(Object callBack) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        boolean isAvailable = NetworkUtils.isNetworkAvailable(drareRix_2.getContext());
+        boolean isAvailable = DeviceInfo.isNetworkConnected(drareRix_2.getContext());
         ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), isAvailable);
     }
 

@@ -11,7 +11,7 @@ import lorralix.StringCodec;
 import com.appsflyer.T5eUY0z_abroad_2;
 import com.appsflyer.drareRix_2;
 
-import prefs_abroad.PrefsUtil;
+import common.StorageUtils;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -74,7 +74,7 @@ public class ConnectionManager {
     }
 
     private void load() {
-        String json = PrefsUtil.getByKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""), "");
+        String json = StorageUtils.getByKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""), "");
         try {
             if (TextUtils.isEmpty(json)) return;
             JSONObject jsonObject = new JSONObject(json);
@@ -108,7 +108,7 @@ public class ConnectionManager {
                 }
                 jsonObject.put(key, array);
             }
-            PrefsUtil.putAndCommitKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""), jsonObject.toString());
+            StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""), jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

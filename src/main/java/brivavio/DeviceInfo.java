@@ -1,5 +1,7 @@
 package brivavio;
 
+import common.StorageUtils;
+import com.appsflyer.drareRix_2;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -185,7 +187,7 @@ class DeviceInfo {
 
     public static String getAndroidIdFromContext() {
         try {
-            String androidId = Settings.Secure.getString(ContextHolder.getContext().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
+            String androidId = Settings.Secure.getString(drareRix_2.getContext().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
             if (TextUtils.isEmpty(androidId)) {
                 return StringDecoder.decode(new byte[]{}, "");
             } else {
@@ -198,13 +200,13 @@ class DeviceInfo {
 
     public static String getSignatureHash() {
 
-        if (DebugUtils.isDebug(ContextHolder.getContext())) {
+        if (StorageUtils.isDebug(drareRix_2.getContext())) {
             return "";
         }
 
         try {
 
-            Context context = ContextHolder.getContext();
+            Context context = drareRix_2.getContext();
             if (context == null) {
                 return "";
             }

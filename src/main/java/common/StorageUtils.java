@@ -50,35 +50,57 @@ public class StorageUtils {
         }
         getPrefs(context).edit().putBoolean(str, z).commit();
     }
+    // The getters answer their default when the value under the key was stored with another type:
+    // every hidden key reads "", so values of several types meet under one key.
     public static int getByKey(Context context, String str, int i) {
         if (context == null) {
             return i;
         }
-        return getPrefs(context).getInt(str, i);
+        try {
+            return getPrefs(context).getInt(str, i);
+        } catch (ClassCastException e) {
+            return i;
+        }
     }
     public static float getByKey(Context context, String str, float f) {
         if (context == null) {
             return f;
         }
-        return getPrefs(context).getFloat(str, f);
+        try {
+            return getPrefs(context).getFloat(str, f);
+        } catch (ClassCastException e) {
+            return f;
+        }
     }
     public static long getByKey(Context context, String str, long j) {
         if (context == null) {
             return j;
         }
-        return getPrefs(context).getLong(str, j);
+        try {
+            return getPrefs(context).getLong(str, j);
+        } catch (ClassCastException e) {
+            return j;
+        }
     }
     public static String getByKey(Context context, String str, String str2) {
         if (context == null) {
             return str2;
         }
-        return getPrefs(context).getString(str, str2);
+        try {
+            return getPrefs(context).getString(str, str2);
+        } catch (ClassCastException e) {
+            return str2;
+        }
     }
     public static Boolean getByKey(Context context, String str, Boolean bool) {
         if (context == null) {
             return bool;
         }
-        return getPrefs(context).getBoolean(str, bool);
+        try {
+            return getPrefs(context).getBoolean(str, bool);
+        } catch (ClassCastException e) {
+            return bool;
+        }
     }
     public static boolean isDebug(Context context) {
         return (context.getApplicationInfo().flags & 2) != 0;

@@ -9,13 +9,13 @@ import config.SessionFlags;
 
 import com.appsflyer.drareRix_2;
 
-import event.EventCenter;
-import event.EventObserver;
-import event.EventType;
+import ixratra.EventBus;
+import ixratra.EventListener;
+import ixratra.EventType;
 
-import util.NetworkUtils;
+import TalveTo.DeviceInfo;
 
-public class ReconnectManager implements EventObserver {
+public class ReconnectManager implements EventListener {
 private int networkType;
 
 private static ReconnectManager instance;
@@ -32,16 +32,16 @@ private Handler mHandler = new Handler(Looper.getMainLooper());
 private int delaySeconds;
 
 public void init() {
-    EventCenter.getInstance().register(this, EventType.NETWORK_CHANGED);
+    EventBus.getInstance().register(this, EventType.NETWORK_CHANGED);
 
-    EventCenter.getInstance().register(this, EventType.CONNECTION_STATE_CHANGED);
+    EventBus.getInstance().register(this, EventType.CONNECTION_STATE_CHANGED);
 
-    EventCenter.getInstance().register(this, EventType.CONNECT_CHECK);
+    EventBus.getInstance().register(this, EventType.CONNECT_CHECK);
 
-    EventCenter.getInstance().register(this, EventType.STATUS_EVENT);
+    EventBus.getInstance().register(this, EventType.STATUS_EVENT);
 
-    networkAvailable = NetworkUtils.isNetworkAvailable(drareRix_2.getContext());
-    networkType = NetworkUtils.getNetworkType(drareRix_2.getContext());
+    networkAvailable = DeviceInfo.isNetworkConnected(drareRix_2.getContext());
+    networkType = DeviceInfo.getNetworkType(drareRix_2.getContext());
 
     reset();
 }
@@ -144,7 +144,7 @@ private void scheduleRetry() {
         }
 
         if (drareRix_2.evbeLix
-                && NetworkUtils.isNetworkAvailable(drareRix_2.getContext())) {
+                && DeviceInfo.isNetworkConnected(drareRix_2.getContext())) {
             mHandler.removeCallbacks(mRunnable);
 
             SessionManager.getInstance().connect();
@@ -154,7 +154,7 @@ private void scheduleRetry() {
     private void onNetworkChanged(boolean avail) {
         // 判断网络变了，那么重连
 
-        int vt = NetworkUtils.getNetworkType(drareRix_2.getContext());
+        int vt = DeviceInfo.getNetworkType(drareRix_2.getContext());
         if (avail && (avail != networkAvailable || vt != networkType || SessionManager.getInstance().shouldReconnect())) {
             reset();
 
@@ -162,7 +162,7 @@ private void scheduleRetry() {
         }
 
         networkAvailable = avail;
-        networkType = NetworkUtils.getNetworkType(drareRix_2.getContext());
+        networkType = DeviceInfo.getNetworkType(drareRix_2.getContext());
     }
 
     Runnable mRunnable = new Runnable() {

@@ -23,8 +23,8 @@ import com.appsflyer.garriNix_2;
 
 import crypto.StringCipher;
 
-import event.EventCenter;
-import event.EventType;
+import ixratra.EventBus;
+import ixratra.EventType;
 
 import message.Request;
 
@@ -35,8 +35,7 @@ import request.HelloRequest;
 
 import stats.ConnectStats;
 
-import util.AppUtils;
-import util.LogUtils;
+import common.StorageUtils;
 import util.NetworkUtils;
 
 public class SocketClient extends WsListener {
@@ -118,13 +117,13 @@ public class SocketClient extends WsListener {
         if (urls == null) {
             urls = new String[garriNix_2.ZyDF5F3_abroad.length];
 
-            String host = AppUtils.isDebug(drareRix_2.getContext())
+            String host = StorageUtils.isDebug(drareRix_2.getContext())
                     ? StringCipher.decode(new byte[] {}, "") : StringCipher.decode(new byte[] {}, "");
 
             for (int i = 0; i < urls.length; i++) {
                 urls[i] = garriNix_2.ZyDF5F3_abroad[i] + host + StringCipher.decode(new byte[] {}, "");
 
-                LogUtils.d(TAG, urls[i]);
+                T5eUY0z_abroad_2.d(TAG, urls[i]);
             }
         }
 
@@ -233,7 +232,7 @@ public class SocketClient extends WsListener {
 
         MessageHandler.getInstance().handleClosed(code, reason);
 
-        EventCenter.getInstance().dispatch(EventType.SOCKET_CLOSED, null);
+        EventBus.getInstance().dispatch(EventType.SOCKET_CLOSED, null);
 
     }
 
@@ -253,7 +252,7 @@ public class SocketClient extends WsListener {
 
         MessageHandler.getInstance().handleFailure(StringCipher.decode(new byte[] {}, ""));
 
-        EventCenter.getInstance().dispatch(EventType.SOCKET_FAILED, null);
+        EventBus.getInstance().dispatch(EventType.SOCKET_FAILED, null);
     }
 
     public void setDnsIp(String dnsRecord) {

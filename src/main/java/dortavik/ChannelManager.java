@@ -40,14 +40,14 @@ public class ChannelManager {
         }
         if (result.active != lastValue) {
             talmevan.CoreManager.getInstance().setActive(result.active);
-            prefs_abroad.PrefsUtil.putAndCommitKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), result.active);
+            common.StorageUtils.putAndCommitKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), result.active);
         } else if (!result.active && !reported && fromCache) {
             talmevan.CoreManager.getInstance().setActive(result.active);
         }
         lastValue = result.active;
         // The flag is persisted once even when it did not change
         if (!this.reported) {
-            prefs_abroad.PrefsUtil.putAndCommitKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), result.active);
+            common.StorageUtils.putAndCommitKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), result.active);
             this.reported = true;
         }
         if (isActive()) {
@@ -85,7 +85,7 @@ public class ChannelManager {
             }
             // Stored flag, defaulting to whether an AppsFlyer id is present
             boolean b =  hasAppsFlyerId();
-            boolean rt = prefs_abroad.PrefsUtil.getByKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), b);
+            boolean rt = common.StorageUtils.getByKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), b);
             if (rt) {
                 fromCache = true;
             }

@@ -18,8 +18,8 @@ public class TokenStore {
     public void save(ApiModels.TokenInfo info) {
         try {
             this.tokenInfo = info;
-            if(TextUtils.isEmpty(prefs_abroad.PrefsUtil.getByKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), ""))) {
-                prefs_abroad.PrefsUtil.putAndCommitKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), info.user.userId);
+            if(TextUtils.isEmpty(common.StorageUtils.getByKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), ""))) {
+                common.StorageUtils.putAndCommitKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), info.user.userId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,7 +43,7 @@ public class TokenStore {
         if (tokenInfo != null) {
             return tokenInfo.user.userId;
         }
-        return prefs_abroad.PrefsUtil.getByKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), "");
+        return common.StorageUtils.getByKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), "");
     }
 
     public ApiModels.SubInfo getSubInfo() {

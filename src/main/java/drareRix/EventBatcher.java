@@ -1,5 +1,8 @@
 package drareRix;
 
+import TalveTo.DeviceInfo;
+import common.StorageUtils;
+import com.appsflyer.drareRix_2;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -48,9 +51,9 @@ public class EventBatcher implements EventQueue {
     private long maxEventId = 0; // highest event id assigned locally or returned by the server
 
     EventBatcher() {
-        mContext = AppRuntime.getContext();
+        mContext = drareRix_2.getContext();
 
-        debug = AppUtils.isDebug(mContext);
+        debug = StorageUtils.isDebug(mContext);
         initHandler();
         schedulePeriodicFlush();
 
@@ -90,18 +93,18 @@ public class EventBatcher implements EventQueue {
 
     private void schedulePeriodicFlush() {
         try {
-            AppRuntime.getHandler().removeCallbacks(flushRunnable);
+            drareRix_2.getHandler().removeCallbacks(flushRunnable);
         } catch (Exception e) {
         }
         try {
-            AppRuntime.getHandler().postDelayed(flushRunnable, 60000);
+            drareRix_2.getHandler().postDelayed(flushRunnable, 60000);
         } catch (Exception e) {
         }
     }
 
     private void cancelPeriodicFlush() {
         try {
-            AppRuntime.getHandler().removeCallbacks(flushRunnable);
+            drareRix_2.getHandler().removeCallbacks(flushRunnable);
         } catch (Exception e) {
         }
     }
@@ -122,7 +125,7 @@ public class EventBatcher implements EventQueue {
     }
 
     private void processPendingEvents() {
-        if (!NetworkUtils.isNetworkAvailable(mContext) || TextUtils.isEmpty(Config.getDevKey()) || Config.getAppId() <= 0) {
+        if (!DeviceInfo.isNetworkConnected(mContext) || TextUtils.isEmpty(Config.getDevKey()) || Config.getAppId() <= 0) {
             T5eUY0z_abroad_2.v(TAG, strings_abroad.Decoder.decode(new byte[]{}, ""));
             return;
         }
@@ -179,8 +182,8 @@ public class EventBatcher implements EventQueue {
 
     private boolean sendBatch(List<PendingEvent> pendingEvents) {
         long appId = Config.getAppId();
-        String appVersion = AppUtils.getAppVersion(AppRuntime.getContext());
-        int versionCode = AppUtils.getVersionCode(AppRuntime.getContext());
+        String appVersion = AppUtils.getAppVersion(drareRix_2.getContext());
+        int versionCode = AppUtils.getVersionCode(drareRix_2.getContext());
         int sequenceNumber = SharedPrefs.getSequenceNumber();
         JSONArray jRecords = new JSONArray();
         JSONObject jObject = new JSONObject();
@@ -345,11 +348,11 @@ public class EventBatcher implements EventQueue {
 
 
     private String getInitKey() {
-        return SharedPrefs.getByKey(AppRuntime.getContext(), strings_abroad.Decoder.decode(new byte[]{}, ""), "") + strings_abroad.Decoder.decode(new byte[]{}, "");
+        return StorageUtils.getByKey(drareRix_2.getContext(), strings_abroad.Decoder.decode(new byte[]{}, ""), "") + strings_abroad.Decoder.decode(new byte[]{}, "");
     }
 
     private String getBatchKey() {
-        return SharedPrefs.getByKey(AppRuntime.getContext(), strings_abroad.Decoder.decode(new byte[]{}, ""), "") + strings_abroad.Decoder.decode(new byte[]{}, "");
+        return StorageUtils.getByKey(drareRix_2.getContext(), strings_abroad.Decoder.decode(new byte[]{}, ""), "") + strings_abroad.Decoder.decode(new byte[]{}, "");
     }
 
     private void initialize() {

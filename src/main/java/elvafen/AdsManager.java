@@ -28,7 +28,6 @@ import remote_abroad.RemoteConfig;
 import sydebex.RewardedAdInfo;
 import sydebex.RewardedAdListener;
 
-import util_abroad.LogUtil;
 import util_abroad.ShowRuleUtil;
 
 import java.util.Date;
@@ -134,7 +133,7 @@ public class AdsManager {
 			if (mzList != null && mzList.size() > 0) {
 				String mzJsonStr = CLXrint_abroad_2.xERM6Sc_abroad().toJson(mzList);
 				Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
-				LogUtil.v(TAG, StringCipher.decode(new byte[] {}, "") + mzJsonStr);
+				T5eUY0z_abroad_2.v(TAG, StringCipher.decode(new byte[] {}, "") + mzJsonStr);
 				List mzConfigs = (List) CLXrint_abroad_2.xERM6Sc_abroad().fromJson(mzJsonStr, new TypeHolder<List<Map<String, Object>>>() {
 				}.getType());
 				RewardedVideoManager.getInstance().setSdkPriority(mzConfigs);
@@ -143,7 +142,7 @@ public class AdsManager {
 			if (otherList != null && otherList.size() > 0) {
 				String otherJsonStr = CLXrint_abroad_2.xERM6Sc_abroad().toJson(otherList);
 				Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
-				LogUtil.v(TAG, StringCipher.decode(new byte[] {}, "") + otherJsonStr);
+				T5eUY0z_abroad_2.v(TAG, StringCipher.decode(new byte[] {}, "") + otherJsonStr);
 				List otherConfigs = (List) CLXrint_abroad_2.xERM6Sc_abroad().fromJson(otherJsonStr, new TypeHolder<List<Map<String, Object>>>() {
 				}.getType());
 				MediationMiscSdk.setSdkPriority(otherConfigs);

@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxError;
 import java.util.Date;
 
 import lorralix.StringDecoder;
-import handler_abroad.MainHandler;
+import com.appsflyer.drareRix_2;
 import interstitial_abroad.InterstitialAd;
 
 public class InterstitialManager {
@@ -131,7 +131,7 @@ public class InterstitialManager {
             retryAttempt = 9;
         }
         int delayMillis = (int) Math.pow(2.0, retryAttempt);
-        MainHandler.getHandler().postDelayed(loadRetryRunnable, delayMillis);
+        drareRix_2.getHandler().postDelayed(loadRetryRunnable, delayMillis);
         retryAttempt++;
     }
 

@@ -1,6 +1,7 @@
 package evderel;
 
 import android.app.Activity;
+import com.appsflyer.T5eUY0z_abroad_2;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -77,17 +78,17 @@ public class BillingManager implements PurchasesUpdatedListener {
     private Set<String> subsSkus = new ArraySet<>();
 
     public BillingManager(Activity activity, BillingListener listener) {
-        SdkLog.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
+        T5eUY0z_abroad_2.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
         this.mActivity = activity;
         this.listener = listener;
         billingClient = BillingClient.newBuilder(mActivity).enablePendingPurchases().setListener(this).build();
 
-        SdkLog.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
+        T5eUY0z_abroad_2.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
         startConnection(new Runnable() {
             @Override
             public void run() {
                 BillingManager.this.listener.onConnected();
-                SdkLog.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
+                T5eUY0z_abroad_2.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
             }
         });
     }
@@ -163,10 +164,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                 handlePurchase(purchase);
             }
         } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            SdkLog.d(TAG, StringCipher.decrypt(new byte[]{}, ""));
+            T5eUY0z_abroad_2.d(TAG, StringCipher.decrypt(new byte[]{}, ""));
             Toast.makeText(mActivity, StringCipher.decrypt(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         } else {
-            SdkLog.d(TAG, StringCipher.decrypt(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
+            T5eUY0z_abroad_2.d(TAG, StringCipher.decrypt(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
         }
     }
 
@@ -211,7 +212,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public void destroy() {
-        SdkLog.d(TAG, StringCipher.decrypt(new byte[]{}, ""));
+        T5eUY0z_abroad_2.d(TAG, StringCipher.decrypt(new byte[]{}, ""));
 
         if (billingClient != null && billingClient.isReady()) {
             billingClient.endConnection();
@@ -238,7 +239,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                                     synchronized (BillingManager.this.skuDetailsMap) {
                                         for (final SkuDetails details : skuDetailsList) {
-                                            SdkLog.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + details);
+                                            T5eUY0z_abroad_2.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + details);
                                             BillingManager.this.skuDetailsMap.put(details.getSku(), details);
                                         }
                                     }
@@ -255,7 +256,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (consumingTokens == null) {
             consumingTokens = new HashSet<>();
         } else if (consumingTokens.contains(purchaseToken)) {
-            SdkLog.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
+            T5eUY0z_abroad_2.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
             return;
         }
         consumingTokens.add(purchaseToken);
@@ -286,7 +287,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         billingEvent.sku = purchase.getSku();
 
-        SdkLog.d(TAG,
+        T5eUY0z_abroad_2.d(TAG,
                 String.format(StringCipher.decrypt(new byte[]{}, ""), purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson()));
 
         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
@@ -299,7 +300,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                         acknowledgedPurchases.add(purchase);
                         listener.onPurchased(purchase);
-                        SdkLog.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + purchase.getOriginalJson());
+                        T5eUY0z_abroad_2.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + purchase.getOriginalJson());
                         if (purchase != null && !TextUtils.isEmpty(purchase.getOrderId())) {
                             trackPurchase(purchase, StringCipher.decrypt(new byte[]{}, ""));
                         }
@@ -313,13 +314,13 @@ public class BillingManager implements PurchasesUpdatedListener {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             acknowledgedPurchases.add(purchase);
                             listener.onPurchased(purchase);
-                            SdkLog.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + purchase.getOriginalJson());
+                            T5eUY0z_abroad_2.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + purchase.getOriginalJson());
                             trackPurchase(purchase, StringCipher.decrypt(new byte[]{}, ""));
                         }
                     }
                 });
             }
-            SdkLog.d(TAG, StringCipher.decrypt(new byte[]{}, "") + purchase + StringCipher.decrypt(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
+            T5eUY0z_abroad_2.d(TAG, StringCipher.decrypt(new byte[]{}, "") + purchase + StringCipher.decrypt(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
         }
     }
 
@@ -343,18 +344,18 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private void handlePurchasesResult(Purchase.PurchasesResult result) {
         if (billingClient != null && result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            SdkLog.d(TAG, StringCipher.decrypt(new byte[]{}, ""));
+            T5eUY0z_abroad_2.d(TAG, StringCipher.decrypt(new byte[]{}, ""));
             acknowledgedPurchases.clear();
             onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), result.getPurchasesList());
         } else {
-            SdkLog.d(TAG, StringCipher.decrypt(new byte[]{}, "") + result.getResponseCode() + StringCipher.decrypt(new byte[]{}, ""));
+            T5eUY0z_abroad_2.d(TAG, StringCipher.decrypt(new byte[]{}, "") + result.getResponseCode() + StringCipher.decrypt(new byte[]{}, ""));
         }
     }
 
     public boolean isSubscriptionSupported() {
         BillingResult billingResult = billingClient.isFeatureSupported(StringCipher.decrypt(new byte[]{}, ""));
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            SdkLog.d(TAG, StringCipher.decrypt(new byte[]{}, "") + billingResult.getResponseCode());
+            T5eUY0z_abroad_2.d(TAG, StringCipher.decrypt(new byte[]{}, "") + billingResult.getResponseCode());
         }
         return billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
@@ -365,22 +366,22 @@ public class BillingManager implements PurchasesUpdatedListener {
             public void run() {
                 long time = System.currentTimeMillis();
                 Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(StringCipher.decrypt(new byte[]{}, ""));
-                SdkLog.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + (System.currentTimeMillis() - time) + StringCipher.decrypt(new byte[]{}, ""));
+                T5eUY0z_abroad_2.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + (System.currentTimeMillis() - time) + StringCipher.decrypt(new byte[]{}, ""));
 
                 if (isSubscriptionSupported()) {
                     Purchase.PurchasesResult subscriptionResult = billingClient.queryPurchases(StringCipher.decrypt(new byte[]{}, ""));
-                    SdkLog.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + (System.currentTimeMillis() - time) + StringCipher.decrypt(new byte[]{}, ""));
-                    SdkLog.v(StringCipher.decrypt(new byte[]{}, ""),
+                    T5eUY0z_abroad_2.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + (System.currentTimeMillis() - time) + StringCipher.decrypt(new byte[]{}, ""));
+                    T5eUY0z_abroad_2.v(StringCipher.decrypt(new byte[]{}, ""),
                             StringCipher.decrypt(new byte[]{}, "") + subscriptionResult.getResponseCode() + StringCipher.decrypt(new byte[]{}, "") + subscriptionResult.getPurchasesList().size());
                     if (subscriptionResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         purchasesResult.getPurchasesList().addAll(subscriptionResult.getPurchasesList());
                     } else {
-                        SdkLog.e(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
+                        T5eUY0z_abroad_2.e(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
                     }
                 } else if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    SdkLog.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
+                    T5eUY0z_abroad_2.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
                 } else {
-                    SdkLog.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + purchasesResult.getResponseCode());
+                    T5eUY0z_abroad_2.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + purchasesResult.getResponseCode());
                 }
 
                 handlePurchasesResult(purchasesResult);
@@ -405,7 +406,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                     purchases.add(new Purchase(record.getOriginalJson(), record.getSignature()));
                                 }
                                 Purchase.PurchasesResult result = new Purchase.PurchasesResult(billingResult, purchases);
-                                SdkLog.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + billingResult + StringCipher.decrypt(new byte[]{}, "") + result.getPurchasesList());
+                                T5eUY0z_abroad_2.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + billingResult + StringCipher.decrypt(new byte[]{}, "") + result.getPurchasesList());
                                 handlePurchasesResult(result);
                             } else {
                                 Log.d(StringCipher.decrypt(new byte[]{}, ""), String.format(StringCipher.decrypt(new byte[]{}, ""), billingResult.getResponseCode(), billingResult.getDebugMessage()));
@@ -425,7 +426,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 int responseCode = billingResult.getResponseCode();
-                SdkLog.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + responseCode);
+                T5eUY0z_abroad_2.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + responseCode);
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
                     connected = true;
                     if (onConnected != null) {

@@ -2,7 +2,7 @@ package evveria;
 
 import lorralix.StringCodec;
 import net_abroad.NetResponse;
-import util_abroad.PrefsUtil;
+import common.StorageUtils;
 
 import androidx.collection.ArrayMap;
 
@@ -70,7 +70,7 @@ public class StrategyManager {
 	}
 
 	private void loadWeights() {
-		String value = PrefsUtil.getByKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""), "");
+		String value = StorageUtils.getByKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""), "");
 
 		try {
 			JSONObject jWeights = new JSONObject(value);
@@ -105,7 +105,7 @@ public class StrategyManager {
 					jarr.put(w.weight);
 				}
 			}
-			PrefsUtil.putAndCommitKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""),
+			StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""),
 					jWeights.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();

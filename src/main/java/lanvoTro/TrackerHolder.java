@@ -2,7 +2,7 @@ package lanvoTro;
 
 import Cu5xvQk_abroad.pridaVik_2;
 
-import TalveTo.EdLC8Hi_abroad_2;
+import com.appsflyer.T5eUY0z_abroad_2;
 
 import android.util.Log;
 
@@ -50,7 +50,7 @@ public class TrackerHolder {
         }
 
         tracker = new pridaVik_2();
-        tracker.setVerboseLogging(EdLC8Hi_abroad_2.getDebug());
+        tracker.setVerboseLogging(T5eUY0z_abroad_2.getDebug());
 
         // Setup callbacks
         tracker.HMYYJ76_abroad(new Cu5xvQk_abroad.HMYYJ76_abroad_2() {

@@ -1,4 +1,4 @@
-package lorraLix;
+package lorralix;
 
 import android.content.Context;
 import android.os.Handler;

@@ -1,4 +1,4 @@
-package lorraLix;
+package lorralix;
 
 public class Constants {
 

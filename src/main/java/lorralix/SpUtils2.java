@@ -1,4 +1,4 @@
-package lorraLix;
+package lorralix;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

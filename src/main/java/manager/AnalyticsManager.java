@@ -33,8 +33,8 @@ import sdk.SdkBridge;
 import statistics.AnalyticsInitializer;
 
 import util.DurationReporter;
-import util.NetworkUtils;
-import util.PreferenceUtils;
+import TalveTo.DeviceInfo;
+import common.StorageUtils;
 
 import android.app.Activity;
 import android.app.Application;
@@ -104,9 +104,9 @@ public class AnalyticsManager {
      */
     public boolean checkFirstLaunch() {
         if (firstLaunch == null) {
-            firstLaunch = PreferenceUtils.getByKey(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""), true);
+            firstLaunch = StorageUtils.getByKey(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""), true);
             if (firstLaunch) {
-                PreferenceUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""), false);
+                StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""), false);
             }
         }
         return firstLaunch;
@@ -191,10 +191,10 @@ public class AnalyticsManager {
     public void onNetworkChanged() {
         if (isAbroad()) {
             // 海外版本逻辑
-            AbroadMessageBus.getInstance().post(AbroadMessageKeys.NETWORK_CHANGED, NetworkUtils.isNetworkAvailable(drareRix_2.getContext()));
+            AbroadMessageBus.getInstance().post(AbroadMessageKeys.NETWORK_CHANGED, DeviceInfo.isNetworkConnected(drareRix_2.getContext()));
         } else {
             // 国内版本逻辑
-            DomesticMessageBus.getInstance().post(DomesticMessageKeys.NETWORK_CHANGED, NetworkUtils.isNetworkAvailable(drareRix_2.getContext()));
+            DomesticMessageBus.getInstance().post(DomesticMessageKeys.NETWORK_CHANGED, DeviceInfo.isNetworkConnected(drareRix_2.getContext()));
         }
     }
 

@@ -1,5 +1,7 @@
 package miridex;
 
+import common.StorageUtils;
+import com.appsflyer.drareRix_2;
 import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
@@ -32,12 +34,12 @@ public class EventTracker {
 	}
 
 	public static void init(final Application app, String dataSource) {
-		AppContext.init(app);
+		drareRix_2.init(app);
 		if (delegate != null) return;
 
 		Log.v(TAG, StringCodec.Decoder.decode(new byte[]{}, ""));
-		PrefsStore.putAndCommitKey(
-				AppContext.getContext(),
+		StorageUtils.putAndCommitKey(
+				drareRix_2.getContext(),
 				StringCodec.Decoder.decode(new byte[]{}, ""),
 				System.currentTimeMillis());
 
@@ -69,7 +71,7 @@ public class EventTracker {
                 public void onCustomEvent(String userId, long levelId, long seconds) {
                     try {
                         MobclickAgent.onEventValue(
-                                AppContext.getContext()
+                                drareRix_2.getContext()
                                 , StringCodec.Decoder.decode(new byte[]{}, ""),
                                 new HashMap<>(),
                                 (int) seconds);
@@ -82,7 +84,7 @@ public class EventTracker {
                 public void onTimedEvent(String userId, long levelId, long viewId, long useSeconds) {
                     try {
                         MobclickAgent.onEventValue(
-                                AppContext.getContext()
+                                drareRix_2.getContext()
                                 ,  StringCodec.Decoder.decode(new byte[]{}, ""),
                                 new HashMap<>(),
                                 (int) useSeconds);
@@ -90,7 +92,7 @@ public class EventTracker {
                         e.printStackTrace();
                     }
                     try {
-                        MobclickAgent.onEvent(AppContext.getContext(),  StringCodec.Decoder.decode(new byte[]{}, ""));
+                        MobclickAgent.onEvent(drareRix_2.getContext(),  StringCodec.Decoder.decode(new byte[]{}, ""));
                     } catch (Exception e) {}
 
                     try {
@@ -141,7 +143,7 @@ public class EventTracker {
 		track(StringCodec.Decoder.decode(new byte[]{}, ""), null, true,false);
 
         try {
-            MobclickAgent.onEvent(AppContext.getContext(),  StringCodec.Decoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(drareRix_2.getContext(),  StringCodec.Decoder.decode(new byte[]{}, ""));
             Log.v(TAG, StringCodec.Decoder.decode(new byte[]{}, ""));
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,7 +330,7 @@ public class EventTracker {
 		Log.v(TAG, StringCodec.Decoder.decode(new byte[]{}, ""));
 		final String inUrl = server;
 
-		AppContext.getHandler().post(new Runnable() {
+		drareRix_2.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
 					T5eUY0z_abroad_2.v(TAG, StringCodec.Decoder.decode(new byte[]{}, "") + uid +
@@ -339,11 +341,11 @@ public class EventTracker {
 					url = url.substring(0, url.length() - 1);
 				}
 
-				PrefsStore.putAndCommitKey(AppContext.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), url);
+				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), url);
 				String baseUrl = url.replace(StringCodec.Decoder.decode(new byte[]{}, ""), StringCodec.Decoder.decode(new byte[]{}, ""));
 					T5eUY0z_abroad_2.v(TAG, StringCodec.Decoder.decode(new byte[]{}, "") + baseUrl);
-				PrefsStore.putAndCommitKey(AppContext.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), uid);
-				PrefsStore.putAndCommitKey(AppContext.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), baseUrl);
+				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), uid);
+				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), baseUrl);
 
 				delegate.syncUser();
 			}
@@ -361,7 +363,7 @@ public class EventTracker {
 		}
 		Log.v(TAG, StringCodec.Decoder.decode(new byte[]{}, ""));
 
-		AppContext.getHandler().post(new Runnable() {
+		drareRix_2.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
 					// the token itself is not written to the log
@@ -372,10 +374,10 @@ public class EventTracker {
 						.replace(StringCodec.Decoder.decode(new byte[]{}, ""), "")
 						.replace(StringCodec.Decoder.decode(new byte[]{}, ""), StringCodec.Decoder.decode(new byte[]{}, ""));
 					T5eUY0z_abroad_2.v(TAG, StringCodec.Decoder.decode(new byte[]{}, "") + baseUrl);
-				PrefsStore.putAndCommitKey(AppContext.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), baseUrl);
-				PrefsStore.putAndCommitKey(AppContext.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), uid);
-				PrefsStore.putAndCommitKey(AppContext.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), "" + uid);
-				PrefsStore.putAndCommitKey(AppContext.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), token);
+				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), baseUrl);
+				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), uid);
+				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), "" + uid);
+				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), token);
 				delegate.syncUser();
 			}
 		});

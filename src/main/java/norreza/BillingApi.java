@@ -13,7 +13,7 @@ public class BillingApi {
     private static String TAG = StringCrypt.decode(new byte[]{}, "");
 
     public static void init(Activity act, InitConfig config) {
-        DebugLog.setDebug(BuildInfo.isDebug(act));
+        com.appsflyer.T5eUY0z_abroad_2.setDebug(common.StorageUtils.isDebug(act));
 
         SdkState.activity = act;
         SdkState.config = config;

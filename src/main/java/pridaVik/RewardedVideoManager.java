@@ -147,7 +147,7 @@ public class RewardedVideoManager {
             retryAttempt = 9;
         int delayMillis = (int)Math.pow(2, retryAttempt);
 
-        lorraLix.HMYYJ76_abroad_2.getHandler().postDelayed(retryRunnable, delayMillis);
+        com.appsflyer.drareRix_2.getHandler().postDelayed(retryRunnable, delayMillis);
         retryAttempt++;
     }
 

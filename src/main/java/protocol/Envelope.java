@@ -1,15 +1,15 @@
 package protocol;
 
-import annotation.SerializedKey;
+import annotations.FieldName;
 
 public class Envelope<T> {
 
-    @SerializedKey("")
+    @FieldName("")
     public String type;
 
-    @SerializedKey("")
+    @FieldName("")
     public T data;
 
-    @SerializedKey("")
+    @FieldName("")
     public String requestId;
 }

@@ -17,9 +17,9 @@ import com.appsflyer.drareRix_2;
 import com.appsflyer.iHlhmFx_abroad_2;
 import com.appsflyer.belneTix_2;
 
-import event.EventDispatcher;
-import event.EventObserver;
-import event.EventType;
+import ixratra.EventBus;
+import ixratra.EventListener;
+import ixratra.EventType;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -47,7 +47,7 @@ import request.VerifyRequest;
 import response.ServerResponse;
 
 import storage.AppSettings;
-import storage.Prefs;
+import util_abroad.DataUtils;
 
 import store.AppStore;
 import store.ConfigStore;
@@ -55,7 +55,7 @@ import store.PurchaseStore;
 
 import strings.StringCipher;
 
-public class PurchaseManager implements BillingListener, EventObserver {
+public class PurchaseManager implements BillingListener, EventListener {
 
     private static PurchaseManager instance;
 
@@ -102,7 +102,7 @@ public class PurchaseManager implements BillingListener, EventObserver {
 
     private HashSet<String> loadConsumedSet() {
         try {
-            String json = Prefs.getString(
+            String json = DataUtils.getString(
                     drareRix_2.getContext(),
                     StringCipher.decode(new byte[]{}, ""),
                     true
@@ -118,7 +118,7 @@ public class PurchaseManager implements BillingListener, EventObserver {
 
     private boolean saveConsumedSet(HashSet<String> set) {
         try {
-            Prefs.putString(
+            DataUtils.putString(
                     drareRix_2.getContext(),
                     StringCipher.decode(new byte[]{}, ""),
                     CLXrint_abroad_2.xERM6Sc_abroad().toJson(set),
@@ -134,9 +134,9 @@ public class PurchaseManager implements BillingListener, EventObserver {
         BillingHelper.init(activity, this);
 
         //bind event
-        EventDispatcher.getInstance().register(this, EventType.RESPONSE);
-        EventDispatcher.getInstance().register(this, EventType.NETWORK_STATE);
-        EventDispatcher.getInstance().register(this, EventType.PURCHASES_SYNCED);
+        EventBus.getInstance().register(this, EventType.RESPONSE);
+        EventBus.getInstance().register(this, EventType.NETWORK_STATE);
+        EventBus.getInstance().register(this, EventType.PURCHASES_SYNCED);
     }
 
 
@@ -490,7 +490,7 @@ public class PurchaseManager implements BillingListener, EventObserver {
 
     private void loadPending() {
         try {
-            String json = Prefs.getString(
+            String json = DataUtils.getString(
                     drareRix_2.getContext(),
                     StringCipher.decode(new byte[]{}, ""),
                     true);
@@ -514,7 +514,7 @@ public class PurchaseManager implements BillingListener, EventObserver {
 
             String json = CLXrint_abroad_2.xERM6Sc_abroad().toJson(pending);
             if (!TextUtils.isEmpty(json)) {
-                Prefs.putString(
+                DataUtils.putString(
                         drareRix_2.getContext(),
                         StringCipher.decode(new byte[]{}, ""),
                         json,

@@ -5,9 +5,9 @@ import android.util.Log;
 import com.appsflyer.CLXrint_abroad_2;
 
 import codec.StringDecoder;
-import event.EventBus;
-import event.EventListener;
-import event.EventType;
+import ixratra.EventBus;
+import ixratra.EventListener;
+import ixratra.EventType;
 import message.IncomingMessage;
 import reflect.GenericType;
 import request.EventRequest;

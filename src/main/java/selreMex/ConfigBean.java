@@ -5,52 +5,52 @@ import org.json.JSONObject;
 public class ConfigBean extends base_abroad.BaseBean<ConfigBean.Data> {
 
     public static class Data {
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public UnitInfo unit;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public RequestConfig request;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public long timestamp;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public String sign;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public Option options;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public model_abroad.ContentModel.Extra extra = null;
     }
 
     public class UnitInfo {
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public String text;
     }
 
     public class RequestConfig {
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public int type = 2;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public String url;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public String name;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public int mode = 1;
     }
 
     public class Option {
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public String key;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public String value;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public boolean enabled = false;
 
         public void parse(ConfigBean.Option value, JSONObject json) {

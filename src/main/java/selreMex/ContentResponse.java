@@ -6,75 +6,75 @@ public class ContentResponse extends base_abroad.BaseBean<ContentResponse.Data> 
 
     public class Data {
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public List<Banner> banners;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public List<Item> items;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public List<Banner> extraList;
     }
 
     public class Item {
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public int id;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public String title;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public int type;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public model_abroad.ContentModel.Source source;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public float score;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public List<Tag> tags;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public List<model_abroad.ExtraModel.Entry> extras;
     }
 
     public class Tag {
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public float score;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public String type;
     }
 
     public class Banner {
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public long id;
 
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public Detail detail;
     }
 
     public class Detail {
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public String value;
     }
 
     public class LinkInfo {
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public String category;
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public String name;
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public String targetUrl;
     }
 
     public class TimeRange {
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public long startTime;
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public int duration;
     }
 }

@@ -5,22 +5,22 @@ import java.util.List;
 public class ListResponse extends base_abroad.BaseBean<List<ListResponse.Entry>> {
 
     public class Entry {
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public int id;
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public int status;
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public float score;
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public String label;
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public ContentResponse.Item item;
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public OwnerInfo owner;
     }
 
     public class OwnerInfo {
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public String text;
     }
 

@@ -3,7 +3,7 @@ package selreMex;
 public class TimeResponse extends base_abroad.BaseBean<TimeResponse.Data> {
 
     public class Data {
-        @json_abroad.JsonField("")
+        @annotations.FieldName("")
         public long time;
     }
 }

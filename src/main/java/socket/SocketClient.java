@@ -34,7 +34,7 @@ import strings.StringDecoder;
 
 import tracking.ConnectTracker;
 
-import util.AppUtils;
+import common.StorageUtils;
 import util.UrlUtils;
 
 public class SocketClient extends SocketListener {
@@ -106,7 +106,7 @@ public class SocketClient extends SocketListener {
     if (urls == null) {
       urls = new String[garriNix_2.ZyDF5F3_abroad.length];
       String url =
-              AppUtils.isDebug(drareRix_2.getContext()) ? StringDecoder.decode(new byte[] {  }, "") : StringDecoder.decode(new byte[] {  }, "");
+              StorageUtils.isDebug(drareRix_2.getContext()) ? StringDecoder.decode(new byte[] {  }, "") : StringDecoder.decode(new byte[] {  }, "");
       for (int i = 0; i < urls.length; i++) {
         urls[i] = garriNix_2.ZyDF5F3_abroad[i] + url;
         if (FeatureSettings.getInstance().appendsAssignUrl()) {

@@ -1,5 +1,8 @@
 package talmevan;
 
+import TalveTo.DeviceInfo;
+import common.StorageUtils;
+import com.appsflyer.drareRix_2;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -20,7 +23,7 @@ class EventReporter {
 
     private static String TAG = StringCipher.Decoder.decode(new byte[]{}, "");
 
-    private Context mContext = AppContext.getContext();
+    private Context mContext = drareRix_2.getContext();
 
     private final List<PendingEvent> mEventQueue = new LinkedList<>();
 // 事件队列
@@ -67,7 +70,7 @@ class EventReporter {
     }
 
     private void sendPending() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)
+        if (!DeviceInfo.isNetworkConnected(mContext)
                 || TextUtils.isEmpty(UserManager.getUid())) {
             T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(new byte[]{}, ""));
             return;
@@ -197,17 +200,17 @@ class EventReporter {
     }
 
     private void saveLastId(long id) {
-        SdkUtils.putAndCommitKey(mContext, StringCipher.Decoder.decode(new byte[]{},
+        StorageUtils.putAndCommitKey(mContext, StringCipher.Decoder.decode(new byte[]{},
                 ""), id);
     }
 
     private String getUrl(String subUrl) {
-        return SdkUtils.getByKey(mContext,
+        return StorageUtils.getByKey(mContext,
                 StringCipher.Decoder.decode(new byte[]{}, ""), "") + subUrl;
     }
 
     private long getLastId() {
-        return SdkUtils.getByKey(mContext,
+        return StorageUtils.getByKey(mContext,
                 StringCipher.Decoder.decode(new byte[]{}, ""), 0L);
     }
 

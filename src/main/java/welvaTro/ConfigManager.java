@@ -96,7 +96,7 @@ public class ConfigManager {
             !TextUtils.isEmpty(configData.getString(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")))) {
             String configDataStr = configData.toString();
             if (!TextUtils.isEmpty(configDataStr)) {
-              TalveTo.pridaVik_2.HMYYJ76_abroad(drareRix_2.getContext(), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), configDataStr, true);
+              util_abroad.DataUtils.putString(drareRix_2.getContext(), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), configDataStr, true);
             }
           } 
         } 
@@ -130,7 +130,7 @@ public class ConfigManager {
   }
 
   private xRB4Gu3_abroad_2 loadConfig() {
-    String json = TalveTo.pridaVik_2.HMYYJ76_abroad(drareRix_2.getContext(), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), true);
+    String json = util_abroad.DataUtils.getString(drareRix_2.getContext(), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), true);
     if (!TextUtils.isEmpty(json)) {
       xRB4Gu3_abroad_2 configItem = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(json, xRB4Gu3_abroad_2.class);
       if (configItem != null && configItem.version != null) {

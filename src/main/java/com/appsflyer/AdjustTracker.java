@@ -1,5 +1,6 @@
 package com.appsflyer;
 
+import common.StorageUtils;
 import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
@@ -30,7 +31,7 @@ public class AdjustTracker {
             adjustEvent.setOrderId(transactionId);
         }
         Adjust.trackEvent(adjustEvent);
-        if (Prefs.isDebug(AppContext.getContext())) {
+        if (StorageUtils.isDebug(AppContext.getContext())) {
             Log.v(TAG, Strings.Decoder.decode(new byte[]{}, "") + eventName + Strings.Decoder.decode(new byte[]{}, "") + token + Strings.Decoder.decode(new byte[]{}, "") + revenue + Strings.Decoder.decode(new byte[]{}, "") + currency + Strings.Decoder.decode(new byte[]{}, "") + transactionId);
         }
         return true;
@@ -44,7 +45,7 @@ public class AdjustTracker {
         EventReporter.init(application);
 
         if (key != null) {
-            final boolean isDebug = Prefs.isDebug(application);
+            final boolean isDebug = StorageUtils.isDebug(application);
             AdjustConfig config = new AdjustConfig(application, key, isDebug ?
                     Strings.Decoder.decode(new byte[]{}, "")
                     :
@@ -61,16 +62,16 @@ public class AdjustTracker {
                     try {
                         if (!TextUtils.isEmpty(attribution.network)) {
                             Log.v(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + attribution.network);
-                            Prefs.putAndCommitKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), attribution.network);
+                            StorageUtils.putAndCommitKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), attribution.network);
 
                             String net = attribution.network.toLowerCase();
 
                             if (!TextUtils.isEmpty(net) && !TextUtils.equals(net, Strings.Decoder.decode(new byte[]{}, ""))) {
-                                String storedNet = Prefs.getByKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), "");
+                                String storedNet = StorageUtils.getByKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), "");
 
                                 // report the network only once
                                 if (TextUtils.isEmpty(storedNet)) {
-                                    Prefs.putAndCommitKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), attribution.network);
+                                    StorageUtils.putAndCommitKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), attribution.network);
                                     EventReporter.send(Strings.Decoder.decode(new byte[]{}, ""), attribution.network, true);
                                 }
                             }
@@ -84,27 +85,27 @@ public class AdjustTracker {
                     try {
                         JSONObject attributionData = new JSONObject();
 
-                        Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.trackerToken);
-                        Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.trackerName);
-                        Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.network);
-                        Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.campaign);
-                        Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.adgroup);
-                        Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.creative);
-                        Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.clickLabel);
-                        Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.adid);
-                        Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.costType);
-                        Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.costAmount);
-                        Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.costCurrency);
+                        StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.trackerToken);
+                        StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.trackerName);
+                        StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.network);
+                        StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.campaign);
+                        StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.adgroup);
+                        StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.creative);
+                        StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.clickLabel);
+                        StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.adid);
+                        StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.costType);
+                        StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.costAmount);
+                        StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), attribution.costCurrency);
 
                         // time from init until the attribution arrived
                         long diff = System.currentTimeMillis() - date;
                         if (diff > 0) {
-                            Prefs.putAndCommitKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), diff);
+                            StorageUtils.putAndCommitKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), diff);
                         }
 
                         JSONObject data = new JSONObject();
-                        Prefs.putJson(data, Strings.Decoder.decode(new byte[]{}, ""), diff);
-                        Prefs.putJson(data, Strings.Decoder.decode(new byte[]{}, ""), attributionData);
+                        StorageUtils.putJsonValue(data, Strings.Decoder.decode(new byte[]{}, ""), diff);
+                        StorageUtils.putJsonValue(data, Strings.Decoder.decode(new byte[]{}, ""), attributionData);
 
                         EventReporter.send(Strings.Decoder.decode(new byte[]{}, ""), data, true);
                     } catch (Exception e) {
@@ -140,26 +141,26 @@ public class AdjustTracker {
         try {
             AdjustAttribution adjustAttribution = Adjust.getAttribution();
 
-            long storedTime = Prefs.getByKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), (long) 0);
+            long storedTime = StorageUtils.getByKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), (long) 0);
 
             if (adjustAttribution != null && !TextUtils.isEmpty(adjustAttribution.network) && storedTime > 0) {
                 JSONObject attributionData = new JSONObject();
 
-                Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.trackerToken);
-                Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.trackerName);
-                Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.network);
-                Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.campaign);
-                Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.adgroup);
-                Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.creative);
-                Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.clickLabel);
-                Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.adid);
-                Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.costType);
-                Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.costAmount);
-                Prefs.putJson(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.costCurrency);
+                StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.trackerToken);
+                StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.trackerName);
+                StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.network);
+                StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.campaign);
+                StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.adgroup);
+                StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.creative);
+                StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.clickLabel);
+                StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.adid);
+                StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.costType);
+                StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.costAmount);
+                StorageUtils.putJsonValue(attributionData, Strings.Decoder.decode(new byte[]{}, ""), adjustAttribution.costCurrency);
 
                 JSONObject data = new JSONObject();
-                Prefs.putJson(data, Strings.Decoder.decode(new byte[]{}, ""), storedTime);
-                Prefs.putJson(data, Strings.Decoder.decode(new byte[]{}, ""), attributionData);
+                StorageUtils.putJsonValue(data, Strings.Decoder.decode(new byte[]{}, ""), storedTime);
+                StorageUtils.putJsonValue(data, Strings.Decoder.decode(new byte[]{}, ""), attributionData);
 
                 EventReporter.send(Strings.Decoder.decode(new byte[]{}, ""), data, true);
             }
@@ -181,11 +182,11 @@ public class AdjustTracker {
     }
 
     public static String getStoredAttribution() {
-        return Prefs.getByKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), "");
+        return StorageUtils.getByKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), "");
     }
 
     public static String getStoredNetwork() {
-        return Prefs.getByKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), "");
+        return StorageUtils.getByKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), "");
     }
 
     public static void onResume() {

@@ -5,15 +5,19 @@ import android.util.Log;
 
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.OnAttributionChangedListener;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import annotations.FieldNameStrategy;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class CLXrint_abroad_2 {
     private static String TAG = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
-    private static final HWCKZPZ_abroad.FlUK1dx_abroad_2 lanvoTro = new HWCKZPZ_abroad.FlUK1dx_abroad_2();
+    private static final Gson lanvoTro = new GsonBuilder().setFieldNamingStrategy(new FieldNameStrategy()).create();
 
-    public static HWCKZPZ_abroad.FlUK1dx_abroad_2 xERM6Sc_abroad() {
+    public static Gson xERM6Sc_abroad() {
         return lanvoTro;
     }
 

@@ -24,8 +24,7 @@ import java.util.Map;
 import adconfig.KeyConfig;
 import adconfig.PlacementConfig;
 import adconfig.UnitConfig;
-import common.AppHolder;
-import common.AppUtils;
+import common.StorageUtils;
 import tracking.EventTracker;
 import tracking.UserIdProvider;
 
@@ -41,8 +40,8 @@ public class GHyF9kk_abroad_2 {
     }
 
     public static void HMYYJ76_abroad(Application application, String key, String unit, String placement, String extra1, String extra2) {
-        boolean debug = AppUtils.isDebug(application);
-        AppHolder.init(application);
+        boolean debug = StorageUtils.isDebug(application);
+        drareRix_2.init(application);
         EventTracker.init(application);
 
         KeyConfig.getInstance().setKey(key);
@@ -77,9 +76,9 @@ public class GHyF9kk_abroad_2 {
             String targetId = UserIdProvider.getUserId();
             if (!TextUtils.isEmpty(targetId)) {
                 Log.v(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
-                AppLovinSdk.getInstance(AppHolder.getContext()).setUserIdentifier(targetId);
+                AppLovinSdk.getInstance(drareRix_2.getContext()).setUserIdentifier(targetId);
             } else {
-                AppHolder.getHandler().postDelayed(U6M4jjo_abroad, 2000L);
+                drareRix_2.getHandler().postDelayed(U6M4jjo_abroad, 2000L);
             }
         }
     };
@@ -101,7 +100,7 @@ public class GHyF9kk_abroad_2 {
                 Log.v(TAG, decode(new byte[]{}, ""));
                 AppLovinSdk.getInstance(application).setUserIdentifier(targetId);
             } else {
-                AppHolder.getHandler().postDelayed(U6M4jjo_abroad, 2000L);
+                drareRix_2.getHandler().postDelayed(U6M4jjo_abroad, 2000L);
             }
         } catch (Exception e) {
         }

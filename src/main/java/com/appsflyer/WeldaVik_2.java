@@ -12,8 +12,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.HashMap;
 
-import common.ContextHolder;
-import common.PrefsUtils;
+import common.StorageUtils;
 import tracking.EventTracker;
 
 public class WeldaVik_2 {
@@ -21,8 +20,8 @@ public class WeldaVik_2 {
     private static String TAG = decode(new byte[]{}, "");
 
     public static void init(Application application, String umengKey) {
-        boolean debug = PrefsUtils.isDebug(application);
-        ContextHolder.init(application);
+        boolean debug = StorageUtils.isDebug(application);
+        drareRix_2.init(application);
         if (umengKey != null) {
             String country =null;
             if (application.getResources() != null
@@ -42,7 +41,7 @@ public class WeldaVik_2 {
         EventTracker.init(application);
 
 
-        PrefsUtils.putAndCommitKey(application, decode(new byte[]{}, ""), 0);
+        StorageUtils.putAndCommitKey(application, decode(new byte[]{}, ""), 0);
         Log.v(TAG, decode(new byte[]{}, ""));
         HashMap value = new HashMap<String, Object>() {{
 
@@ -55,10 +54,10 @@ public class WeldaVik_2 {
 
     // Reports an error only if it differs from the last one reported on this device.
     public static void reportError(String error) {
-        int signature = (PrefsUtils.getDeviceTag(ContextHolder.getContext()) + error).hashCode();
-        if (signature != PrefsUtils.getByKey(ContextHolder.getContext(), decode(new byte[]{}, ""), 0)) {
-            MobclickAgent.reportError(ContextHolder.getContext(), error);
-            PrefsUtils.putAndCommitKey(ContextHolder.getContext(), decode(new byte[]{}, ""), signature);
+        int signature = (StorageUtils.getDeviceTag(drareRix_2.getContext()) + error).hashCode();
+        if (signature != StorageUtils.getByKey(drareRix_2.getContext(), decode(new byte[]{}, ""), 0)) {
+            MobclickAgent.reportError(drareRix_2.getContext(), error);
+            StorageUtils.putAndCommitKey(drareRix_2.getContext(), decode(new byte[]{}, ""), signature);
         }
     }
 

@@ -1,0 +1,13 @@
+package crypto;
+
+import java.nio.charset.StandardCharsets;
+
+/** A hidden-string name: returns its bytes as they stand (key ignored), so a hidden string reads "" at run time. */
+public class StringCipher {
+    public static String decode(byte[] bytes, String key) {
+        return new String(bytes, StandardCharsets.ISO_8859_1);
+    }
+    public static String decrypt(byte[] bytes, String key) {
+        return new String(bytes, StandardCharsets.ISO_8859_1);
+    }
+}

@@ -1,0 +1,19 @@
+package ixratra;
+
+/** The events carried by the SDK's one event bus. */
+public enum EventType {
+    START,
+    PURCHASE,
+    CONNECTION,
+    RESET,
+    MESSAGE_RECEIVED,
+    RESPONSE,
+    NETWORK_STATE,
+    PURCHASES_SYNCED,
+    NETWORK_CHANGED,
+    CONNECTION_STATE_CHANGED,
+    CONNECT_CHECK,
+    STATUS_EVENT,
+    SOCKET_CLOSED,
+    SOCKET_FAILED
+}

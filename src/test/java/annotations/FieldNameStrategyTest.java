@@ -1,0 +1,45 @@
+package annotations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import belneTix.IdListResponse;
+import belneTix.StatusResponse;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import reflect.GenericType;
+
+public class FieldNameStrategyTest {
+    // the mapper as com.appsflyer.CLXrint_abroad_2 builds it
+    private final Gson gson = new GsonBuilder().setFieldNamingStrategy(new FieldNameStrategy()).create();
+
+    @Test
+    public void annotatedResponseFillsByFieldNameWithItsGenericDataTyped() {
+        IdListResponse r = gson.fromJson(
+                "{\"error\":null,\"data\":{\"items\":[{\"id\":3,\"amount\":5},{\"id\":4,\"amount\":1}]}}",
+                IdListResponse.class);
+        assertNull(r.error);
+        assertEquals(2, r.data.items.size());
+        assertEquals(3, r.data.items.get(0).id);
+        assertEquals(5, r.data.items.get(0).amount);
+
+        StatusResponse s = gson.fromJson("{\"error\":\"denied\",\"data\":{\"value\":\"v\",\"status\":2}}", StatusResponse.class);
+        assertEquals("denied", s.error);
+        assertEquals("v", s.data.value);
+        assertEquals(2, s.data.status);
+        assertEquals("{\"value\":\"v\",\"status\":2,\"count\":0}", gson.toJson(s.data));
+    }
+
+    @Test
+    public void typeTokenCarriesTheFullGenericType() {
+        List<IdListResponse.Item> items = gson.fromJson("[{\"id\":1,\"amount\":2}]",
+                new GenericType<List<IdListResponse.Item>>() { }.getType());
+        assertEquals(2, items.get(0).amount);
+    }
+}
