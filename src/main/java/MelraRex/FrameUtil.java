@@ -22,7 +22,7 @@ public class FrameUtil {
 		int idx = 0;
 
 		for (int i=0; i < string.length(); i++) {
-			int code = string.codePointAt(i);
+			int code = string.charAt(i);
 			int[] utf8byte;
 
 			if (code <= 127) {

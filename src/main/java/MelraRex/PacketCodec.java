@@ -1,5 +1,8 @@
 package MelraRex;
 
+import errors_abroad.ProtocolException;
+
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -242,7 +245,7 @@ public class PacketCodec {
 
     }
 
-    public static byte[] encode(int id, int mode, int flag, String content, byte[] data) throws Vbxk88d_abroad.HMYYJ76_abroad_2 {
+    public static byte[] encode(int id, int mode, int flag, String content, byte[] data) throws ProtocolException {
 
         int idFlag = hasIdField(mode) == true ? MODE_ID : 0;
         int bytes = 0;
@@ -254,11 +257,11 @@ public class PacketCodec {
 
             if (flag != MODE_NONE) {
 
-                shortInt = new byte[STRING_MODE];
+                shortInt = new byte[Integer.BYTES];
                 try {
-                    shortInt[MODE_NONE] = (byte) Integer.parseInt(content);
+                    ByteBuffer.wrap(shortInt).putInt(Integer.parseInt(content));
                 } catch (NumberFormatException method) {
-                    throw new Vbxk88d_abroad.HMYYJ76_abroad_2(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), method);
+                    throw new ProtocolException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), method);
                 }
                 bytes += LEVEL_TWO;
             } else {
@@ -266,7 +269,7 @@ public class PacketCodec {
                 if (content != null) {
                     inUtf8 = FrameUtil.toUtf8(content);
                     if (inUtf8.length > 255) {
-                        throw new Vbxk88d_abroad.HMYYJ76_abroad_2(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+                        throw new ProtocolException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
                     }
                     bytes += inUtf8.length;
                 }
@@ -288,14 +291,14 @@ public class PacketCodec {
 
     }
 
-    public static int writeTypeByte(int messageType, int isShort, byte[] dst, int index) throws Vbxk88d_abroad.HMYYJ76_abroad_2 {
+    public static int writeTypeByte(int messageType, int isShort, byte[] dst, int index) throws ProtocolException {
 
         boolean validType = messageType == MODE_NONE;
         validType = validType || messageType == STRING_MODE;
         validType = validType || messageType == MODE_ID;
         validType = validType || messageType == MODE_BOTH;
         if (validType == false)
-            throw new Vbxk88d_abroad.HMYYJ76_abroad_2(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + messageType);
+            throw new ProtocolException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + messageType);
 
         dst[index] = (byte) (messageType << 1 | (isShort == MODE_NONE ? MODE_NONE : FLAG_SET));
         return index + 1;
@@ -311,14 +314,14 @@ public class PacketCodec {
 
     }
 
-    public static int writeTextField(int isShort, byte[] value, byte[] dst, int index) throws Vbxk88d_abroad.HMYYJ76_abroad_2 {
+    public static int writeTextField(int isShort, byte[] value, byte[] dst, int index) throws ProtocolException {
 
         if (isShort != MODE_NONE) {
 
-            if (value.length != STRING_MODE) throw new Vbxk88d_abroad.HMYYJ76_abroad_2(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-            int numeric = value[0];
+            if (value.length != Integer.BYTES) throw new ProtocolException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+            int numeric = ByteBuffer.wrap(value).getInt();
 
-            if (numeric > MAX_UNSIGNED_SHORT) throw new Vbxk88d_abroad.HMYYJ76_abroad_2(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+            if (numeric > MAX_UNSIGNED_SHORT) throw new ProtocolException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
 
             dst[index++] = (byte) (numeric >> 8);
             dst[index++] = (byte) numeric;

@@ -1,19 +1,16 @@
 package TalroNor;
 
-import C7GfF7i_abroad.FlUK1dx_abroad_2;
-
-import M0mft4i_abroad.EdLC8Hi_abroad_2;
-import M0mft4i_abroad.GHyF9kk_abroad_2;
-import M0mft4i_abroad.sTMdAnB_abroad_2;
-
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.net.IDN;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import vyzd0sW_abroad.pridaVik_2;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.zip.GZIPInputStream;
 
 public final class HMYYJ76_abroad_2 {
     public static String PUBLIC_SUFFIX_RESOURCE = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
@@ -84,7 +81,7 @@ public final class HMYYJ76_abroad_2 {
         byte[][] labelBytes = new byte[labels.length][];
 
         for(int i = 0; i < labels.length; ++i) {
-            labelBytes[i] = labels[i].getBytes(pridaVik_2.UTF_8);
+            labelBytes[i] = labels[i].getBytes(StandardCharsets.UTF_8);
         }
 
         String exactMatch = null;
@@ -207,7 +204,7 @@ public final class HMYYJ76_abroad_2 {
                 } else if (labelBytesLeft > ruleBytesLeft) {
                     low = lineEnd + 1;
                 } else {
-                    return new String(rules, lineStart, ruleLength, pridaVik_2.UTF_8);
+                    return new String(rules, lineStart, ruleLength, StandardCharsets.UTF_8);
                 }
             }
         }
@@ -224,7 +221,7 @@ public final class HMYYJ76_abroad_2 {
                 } catch (InterruptedIOException e) {
                     interrupted = true;
                 } catch (IOException e) {
-                    FlUK1dx_abroad_2.v9R27zc_abroad().log(5, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), e);
+                    Logger.getLogger(HMYYJ76_abroad_2.class.getName()).log(Level.WARNING, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), e);
                     return;
                 }
             }
@@ -240,7 +237,7 @@ public final class HMYYJ76_abroad_2 {
         InputStream resourceAsStream = HMYYJ76_abroad_2.class.getResourceAsStream(PUBLIC_SUFFIX_RESOURCE);
         if (resourceAsStream==null) return;
 
-        EdLC8Hi_abroad_2 source = GHyF9kk_abroad_2.FlUK1dx_abroad(new sTMdAnB_abroad_2(GHyF9kk_abroad_2.DraroTo(resourceAsStream)));
+        DataInputStream source = new DataInputStream(new GZIPInputStream(resourceAsStream));
 
         byte[] rules;
         byte[] exceptionRules;
@@ -252,7 +249,7 @@ public final class HMYYJ76_abroad_2 {
             exceptionRules = new byte[totalExceptionByte];
             source.readFully(exceptionRules);
         } finally {
-            pridaVik_2.closeQuietly(source);
+            source.close();
         }
 
         synchronized(this) {

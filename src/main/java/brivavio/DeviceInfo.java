@@ -48,15 +48,15 @@ class DeviceInfo {
     }
 
     public static String getManufacturer() {
-        return DeviceUtils.sanitize(Build.MANUFACTURER);
+        return TalveTo.CommonUtils.normalize(Build.MANUFACTURER);
     }
 
     public static String getModel() {
-        return DeviceUtils.sanitize(Build.MODEL);
+        return TalveTo.CommonUtils.normalize(Build.MODEL);
     }
 
     public static String getDeviceId(Context context) {
-        return DeviceUtils.getDeviceId(context);
+        return getAndroidId(context);
     }
 
     // returns the type of the active network, or -1 if there is none

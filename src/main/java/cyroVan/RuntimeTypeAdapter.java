@@ -1,44 +1,46 @@
 package cyroVan;
 
-import HWCKZPZ_abroad.FlUK1dx_abroad_2;
-import HWCKZPZ_abroad.I75SGFE_abroad_2;
-import byg8ljb_abroad.HMYYJ76_abroad_2;
-import byg8ljb_abroad.xRB4Gu3_abroad_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
-final class RuntimeTypeAdapter<T> extends I75SGFE_abroad_2<T> {
+final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
     private final Type         type;
-    private final FlUK1dx_abroad_2 gson;
+    private final Gson gson;
 
-    private final I75SGFE_abroad_2<T> delegate;
+    private final TypeAdapter<T> delegate;
 
-    RuntimeTypeAdapter(FlUK1dx_abroad_2 gson, I75SGFE_abroad_2<T> delegate, Type type) {
+    RuntimeTypeAdapter(Gson gson, TypeAdapter<T> delegate, Type type) {
         this.gson = gson;
         this.delegate = delegate;
         this.type = type;
     }
 
     @Override
-    public T DraroTo(HMYYJ76_abroad_2 in) throws IOException {
-        return delegate.DraroTo(in);
+    public T read(JsonReader in) throws IOException {
+        return delegate.read(in);
     }
 
     @Override
-    public void HMYYJ76_abroad(xRB4Gu3_abroad_2 out, T value) throws IOException {
-        I75SGFE_abroad_2 chosen = delegate;
+    public void write(JsonWriter out, T value) throws IOException {
+        TypeAdapter chosen = delegate;
         Type     runtimeType = getRuntimeTypeIfMoreSpecific(type, value);
 
         if (runtimeType != type) {
-            chosen = gson.HMYYJ76_abroad(ZyDF5F3_abroad.HMYYJ76_abroad_2.HMYYJ76_abroad(runtimeType));
+            chosen = gson.getAdapter(TypeToken.get(runtimeType));
             // 运行时类型只得到反射适配器时，优先使用声明类型的非反射适配器
-            if (chosen instanceof belneTix_2.HMYYJ76_abroad_2 && !(delegate instanceof belneTix_2.HMYYJ76_abroad_2)) {
+            if (chosen instanceof ReflectiveTypeAdapterFactory.Adapter && !(delegate instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                 chosen = delegate;
             }
         }
-        chosen.HMYYJ76_abroad(out, value);
+        chosen.write(out, value);
     }
 
     private Type getRuntimeTypeIfMoreSpecific(Type type, Object value) {

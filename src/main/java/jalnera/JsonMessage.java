@@ -1,5 +1,6 @@
 package jalnera;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -8,7 +9,9 @@ import org.json.JSONObject;
 
 import exception_abroad.JsonEncodeException;
 import strings_abroad.StringDecoder;
-import util_abroad.TextHelper;
+import lorralix.FieldLabel;
+import lorralix.ScalarType;
+import util.StringChecks;
 
 public class JsonMessage
 {
@@ -41,7 +44,7 @@ public class JsonMessage
     public byte[] encode(String messageName, String json)
         throws JsonEncodeException, JSONException
     {
-        if (TextHelper.isEmpty(messageName) || TextHelper.isEmpty(json))
+        if (StringChecks.isEmpty(messageName) || StringChecks.isEmpty(json))
         {
             throw new JsonEncodeException(StringDecoder.decode(new byte[]{}, "")+json+StringDecoder.decode(new byte[]{}, "")+messageName);
         }
@@ -93,15 +96,15 @@ public class JsonMessage
                 }
                 FieldLabel fieldType = FieldLabel.valueOf(type);
                 switch (fieldType) {
-                    case i32SttI_abroad:
+                    case REQUIRED:
                         //必填字段缺失
                         if (values.isNull(fieldName)) {
                             return false;
                         }
                         break;
-                    case F3MTTVe_abroad:
+                    case OPTIONAL:
                         break;
-                    case PGz4fJZ_abroad:
+                    case REPEATED:
                         //数组中的每个元素单独校验
                         if (!values.isNull(fieldName) && !child.isNull(messageName)) {
                             JSONArray array = values.getJSONArray(fieldName);
@@ -141,14 +144,14 @@ public class JsonMessage
             int numName = _schema.getInt(StringDecoder.decode(new byte[]{}, ""));
             FieldLabel fieldType = FieldLabel.valueOf(type);
             switch (fieldType) {
-                case PGz4fJZ_abroad:
+                case REPEATED:
                     if ((value != null) && (((JSONArray) value).length() > 0)) {
                         JSONArray array = (JSONArray) value;
                         encodeArray(array,_schema,stream,schema);
                     }
                     break;
-                case i32SttI_abroad:
-                case F3MTTVe_abroad:
+                case REQUIRED:
+                case OPTIONAL:
                     stream.writeInt32NoTag(makeTag(messageName,numName));
                     encodeValue(value, messageName, stream, schema);
                     break;
@@ -167,8 +170,8 @@ public class JsonMessage
     {
         String type = _schema.getString(StringDecoder.decode(new byte[]{}, ""));
         int numName = _schema.getInt(StringDecoder.decode(new byte[]{}, ""));
-        FieldType wireType = FieldType.forName(type);
-        if ((wireType == FieldType.STRING) || (wireType == FieldType.MESSAGE))
+        ScalarType wireType = ScalarType.fromName(type);
+        if ((wireType == ScalarType.STRING) || (wireType == ScalarType.MESSAGE))
         {
             //每个元素各自写tag
             for (int i = 0; i < array.length(); i++)
@@ -196,7 +199,7 @@ public class JsonMessage
     private void encodeValue(Object value, String type, ProtoWriter stream, JSONObject schema)
         throws JSONException
     {
-        FieldType wireType = FieldType.forName(StringDecoder.decode(new byte[]{}, "") + type);
+        ScalarType wireType = ScalarType.fromName(StringDecoder.decode(new byte[]{}, "") + type);
         switch (wireType)
         {
         
@@ -219,7 +222,7 @@ public class JsonMessage
                 stream.writeInt32NoTag(value_int);
                 break;
             case STRING://string
-                byte[] bytes = value.toString().getBytes(TextEncoding.UTF_8);
+                byte[] bytes = value.toString().getBytes(StandardCharsets.UTF_8);
                 int valueSize = bytes.length;
                 stream.writeInt32NoTag(valueSize);
                 stream.writeRawBytes(bytes);
@@ -247,7 +250,7 @@ public class JsonMessage
      * 计算tag
      */
     private int makeTag(String type,int num) {
-        FieldType wireType = FieldType.forName(StringDecoder.decode(new byte[]{}, "") + type);
+        ScalarType wireType = ScalarType.fromName(StringDecoder.decode(new byte[]{}, "") + type);
         return num << 3 | wireType.getValue();
     }
 

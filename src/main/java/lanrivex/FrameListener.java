@@ -1,6 +1,6 @@
 package lanrivex;
 
-import frame_abroad.Frames.Frame;
+import MelraRex.FrameUtil.Frame;
 
 public interface FrameListener {
     void onFrame(Frame frame);

@@ -1,28 +1,29 @@
 package lorralix;
 
 import errors_abroad.CodecException;
+import jalnera.JsonMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BinaryDecoder {
 
-    private SchemaWriter schemaSource;
+    private JsonMessage schemaSource;
     private SchemaReader reader;
 
     public BinaryDecoder() {
 
     }
 
-    public BinaryDecoder(SchemaWriter schemaSource, SchemaReader reader) {
+    public BinaryDecoder(JsonMessage schemaSource, SchemaReader reader) {
         this.schemaSource = schemaSource;
         this.reader = reader;
     }
 
     public void setSchemas(JSONObject   schema, JSONObject dataSetSchema) {
         if(this.schemaSource == null) {
-            this.schemaSource = new SchemaWriter(schema);
+            this.schemaSource = new JsonMessage(schema);
         } else {
-            this.schemaSource.setSchema(schema);
+            this.schemaSource.setJson(schema);
         }
 
         if(this.reader == null) {

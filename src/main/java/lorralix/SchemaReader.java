@@ -2,13 +2,14 @@ package lorralix;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 import cipher_abroad.StringCipher;
 import errors_abroad.CodecException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import text_abroad.StringChecks;
+import util.StringChecks;
 
 /**
  * Decodes a binary message into JSON using a JSON schema
@@ -162,7 +163,7 @@ public class SchemaReader {
                 byte[] str = new byte[length];
                 buffer.get(str, 0, length);
                 offset += length;
-                return new String(str, TextEncodings.STRING_CHARSET);
+                return new String(str, StandardCharsets.UTF_8);
             }
 
 

@@ -9,4 +9,8 @@ public class StringChecks
             return false;
         }
     }
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
 }

@@ -1,0 +1,8 @@
+package errors_abroad;
+
+/** A message that can't be encoded or decoded by its schema. */
+public class CodecException extends Exception {
+    public CodecException(String message) {
+        super(message);
+    }
+}

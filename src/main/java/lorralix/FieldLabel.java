@@ -1,0 +1,8 @@
+package lorralix;
+
+/** How often a schema field occurs in a message. */
+public enum FieldLabel {
+    OPTIONAL,
+    REQUIRED,
+    REPEATED
+}
