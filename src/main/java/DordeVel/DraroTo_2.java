@@ -3,7 +3,7 @@ package DordeVel;
 import android.os.Handler;
 import android.os.Looper;
 
-import drareRix.TalvaNia_2;
+import miridex.EventTracker;
 
 import com.appsflyer.drareRix_2;
 
@@ -93,7 +93,7 @@ public class DraroTo_2  implements sTMdAnB_abroad.pridaVik_2{
 
             case tHwTQTX_abroad:
                 if(CLXrint_abroad.DraroTo_2.kiSDIom_abroad().welvaTro())
-                    TalvaNia_2.HMYYJ76_abroad(false);
+                    EventTracker.setEnabled(false);
 
                 this.scheduleRetry();
                 return;

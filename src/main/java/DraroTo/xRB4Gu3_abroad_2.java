@@ -3,7 +3,7 @@ package DraroTo;
 import android.content.Context;
 import android.util.Log;
 
-import drareRix.TalvaNia_2;
+import miridex.EventTracker;
 
 import com.applovin.mediation.MaxAd;
 
@@ -122,7 +122,7 @@ public class xRB4Gu3_abroad_2 {
     public static void HMYYJ76_abroad(String eventName, String eventType, MaxAd ad) {
         String networkName = HMYYJ76_abroad(ad.getNetworkName());
 
-        TalvaNia_2.HMYYJ76_abroad(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), eventType, ad.getAdUnitId(),
+        EventTracker.track(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), eventType, ad.getAdUnitId(),
                 HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""),
                 eventName, ad.getRevenue(), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""),
                 ad.getAdUnitId(), networkName, ad.getNetworkPlacement());

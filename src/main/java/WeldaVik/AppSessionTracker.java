@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import common.StorageUtils;
-import drareRix.TalvaNia_2;
+import miridex.EventTracker;
 import com.appsflyer.drareRix_2;
 
 import com.umeng.analytics.MobclickAgent;
@@ -137,7 +137,7 @@ public class AppSessionTracker {
                     Log.v(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + time);
                     newSession = false;
                     if (time > 30 * 1000) {
-                        TalvaNia_2.HMYYJ76_abroad(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), null,true,false);
+                        EventTracker.track(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), null,true,false);
                         StorageUtils.putAndCommitKey(drareRix_2.getContext(),HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), System.currentTimeMillis());
                         try {
 
@@ -186,7 +186,7 @@ public class AppSessionTracker {
                 reportPageLeave(page);
 
                 if (listener != null) {
-                    listener.i0UvRFN_abroad();
+                    listener.onAppPaused();
                 }
             }
 
@@ -218,7 +218,7 @@ public class AppSessionTracker {
      * @return
      */
     private boolean isDebug(Context context) {
-        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUG) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     private void log(String msg) {
@@ -277,7 +277,7 @@ public class AppSessionTracker {
      */
     private void restartSession() {
         log(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + sessionStartTime);
-        if (listener != null) listener.qVCNdGF_abroad();
+        if (listener != null) listener.onAppResumed();
         startSession();
     }
 
@@ -328,7 +328,7 @@ public class AppSessionTracker {
                     + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + duration);
 
             // 上报会话结束
-            listener.HMYYJ76_abroad(
+            listener.onCustomEvent(
                     sessionId,
                     firstSessionTime,
                     duration
@@ -374,7 +374,7 @@ public class AppSessionTracker {
      */
     private void reportPage(String sessionId,long firstTime,String page,long startTime, long duration) {
         if (!sessionActive) return;
-        listener.HMYYJ76_abroad(sessionId,firstTime,page,startTime,duration);
+        listener.onEventDetail(sessionId,firstTime,page,startTime,duration);
     }
 
     private class ActionReceiver extends BroadcastReceiver {
@@ -409,7 +409,7 @@ public class AppSessionTracker {
             // 计算两次心跳间隔
             if(null != listener) {
                 long duration = currentTime - lastHeartbeatTime;
-                listener.HMYYJ76_abroad(
+                listener.onTimedEvent(
                         sessionId,
                         firstSessionTime,
                         lastHeartbeatTime,

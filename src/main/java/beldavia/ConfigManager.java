@@ -11,9 +11,10 @@ import java.util.Iterator;
 import java.util.Map;
 
 import weltetia.StringDecoder;
-import handler_abroad.ConfigHandler;
-import model_abroad.ConfigModel.Holder;
-import model_abroad.ConfigResponse;
+import belneTix.ConfigResponse;
+import belneTix.ConfigResponse.Holder;
+import belneTix.InitResponse;
+import elvafen.AdsManager;
 import util_abroad.DataUtils;
 import common.StorageUtils;
 
@@ -23,7 +24,7 @@ public class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
     private Holder holder = null;
-    private ConfigResponse.PackedData cachedData = null;
+    private InitResponse.ResourceInfo cachedData = null;
     private String cachedJson = "";
 
     /**
@@ -35,17 +36,17 @@ public class ConfigManager {
 
     public void handleResponse(ConfigResponse result) {
         if (result.data == null) return; // 数据为null则跳过
-        if (((ConfigResponse.ResponseData) result.data).config != null) { // 有配置时更新holder
+        if (((InitResponse.Data) result.data).config != null) { // 有配置时更新holder
             Holder holder = new Holder();
-            holder.config = ((ConfigResponse.ResponseData) result.data).config;
-            holder.version = ((ConfigResponse.ResponseData) result.data).configVersion;
+            holder.config = ((InitResponse.Data) result.data).config;
+            holder.text = ((InitResponse.Data) result.data).config.version;
             this.holder = holder;
         }
-        if (((ConfigResponse.ResponseData) result.data).packedData != null) {
+        if (((InitResponse.Data) result.data).resourceInfo != null) {
             // 两项都不为空时更新cachedData
-            if (!TextUtils.isEmpty(((ConfigResponse.ResponseData) result.data).packedData.version) &&
-                    !TextUtils.isEmpty(((ConfigResponse.ResponseData) result.data).packedData.zip))
-                cachedData = ((ConfigResponse.ResponseData) result.data).packedData;
+            if (!TextUtils.isEmpty(((InitResponse.Data) result.data).resourceInfo.path) &&
+                    !TextUtils.isEmpty(((InitResponse.Data) result.data).resourceInfo.zip))
+                cachedData = ((InitResponse.Data) result.data).resourceInfo;
         }
         if (cachedData != null && !TextUtils.isEmpty(cachedData.zip)) { // 解出zip内容
             String json = DataUtils.unzip(cachedData.zip);
@@ -57,30 +58,30 @@ public class ConfigManager {
 
         }
         Holder holder1 = getHolder();
-        if (holder1 != null && holder1.config != null && holder1.config.appsFlyerParams != null && !holder1.config.appsFlyerParams.isEmpty()) {// 存在AppsFlyer参数时传给AppsFlyer
+        if (holder1 != null && holder1.config != null && holder1.config.tables != null && !holder1.config.tables.isEmpty()) {// 存在AppsFlyer参数时传给AppsFlyer
             try {
-                Iterator<Map.Entry<String, Map<String, String>>> iterator = holder1.config.appsFlyerParams.entrySet().iterator();
+                Iterator<Map.Entry<String, Map<String, String>>> iterator = holder1.config.tables.entrySet().iterator();
                 Map<String, String> data = new HashMap<>();
                 while (iterator.hasNext()) {
                     Map.Entry<String, Map<String, String>> entry = iterator.next();
                     data.put(entry.getKey(), entry.getValue().get(StringDecoder.decode(new byte[]{}, "")));
                 }
                 if (!data.isEmpty()) {
-                    com.appsflyer.HMYYJ76_abroad_2.HMYYJ76_abroad(data);
+                    com.appsflyer.AdjustTracker.setCustomData(data);
                 }
             } catch (Exception e) {
 
             }
         }
 
-        if (holder1 != null && holder1.config != null && holder1.config.handlerConfig != null && !holder1.config.handlerConfig.isEmpty()) {// 存在handlerConfig时交给ConfigHandler
-            ConfigHandler.getInstance().applyConfig(holder1.config.handlerConfig);
+        if (holder1 != null && holder1.config != null && holder1.config.valueEntries != null && !holder1.config.valueEntries.isEmpty()) {// 存在handlerConfig时交给ConfigHandler
+            AdsManager.getInstance().handleSdkPriorityMap(holder1.config.valueEntries);
         } else {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         }
 
-        if (holder1 != null && holder1.config != null && holder1.config.handlerExtras != null && !holder1.config.handlerExtras.isEmpty()) {// 存在handlerExtras时以JSON交给ConfigHandler
-            ConfigHandler.getInstance().applyJson(CLXrint_abroad_2.xERM6Sc_abroad().toJson(holder1.config.handlerExtras));
+        if (holder1 != null && holder1.config != null && holder1.config.countEntries != null && !holder1.config.countEntries.isEmpty()) {// 存在handlerExtras时以JSON交给ConfigHandler
+            AdsManager.getInstance().handleIconAdConfig(CLXrint_abroad_2.xERM6Sc_abroad().toJson(holder1.config.countEntries));
         } else {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         }
@@ -136,18 +137,23 @@ public class ConfigManager {
         return holder;
     }
 
-    public ConfigResponse.PackedData getCachedData() {
+    public InitResponse.ResourceInfo getCachedData() {
         if (cachedData == null)
             cachedData = readDataFromStorage();
         return cachedData;
     }
 
+    /** Whether a remote config is held, from the backend or from the stored copy. */
+    public boolean isReady() {
+        return getHolder() != null;
+    }
+
     public float getConfigFloat() {
         Holder holder = this.holder;
-        if (holder == null || holder.config == null || holder.config.numberConfig == null)
+        if (holder == null || holder.config == null || holder.config.scale == null)
             return 0f;
 
-        return holder.config.numberConfig.value;
+        return holder.config.scale.factor;
     }
 
     /**
@@ -166,11 +172,11 @@ public class ConfigManager {
     /**
      * 从存储 读取data
      */
-    private ConfigResponse.PackedData readDataFromStorage() {
+    private InitResponse.ResourceInfo readDataFromStorage() {
         String data = DataUtils.getString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(data)) {
-            ConfigResponse.PackedData result = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(data, ConfigResponse.PackedData.class);
-            if (result != null && !TextUtils.isEmpty(result.version) && !TextUtils.isEmpty(result.zip))
+            InitResponse.ResourceInfo result = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(data, InitResponse.ResourceInfo.class);
+            if (result != null && !TextUtils.isEmpty(result.path) && !TextUtils.isEmpty(result.zip))
                 return result;
         }
         return null;
@@ -183,8 +189,8 @@ public class ConfigManager {
     public boolean getBooleanValue(String key, boolean defaultValue) {
         Holder holder = getHolder();
         Map data = null;
-        if (holder != null && holder.config != null && holder.config.params != null) {
-            data = holder.config.params;
+        if (holder != null && holder.config != null && holder.config.properties != null) {
+            data = holder.config.properties;
         }
         if (data != null && data.containsKey(key)) {
             String valueStr = data.get(key).toString();
@@ -212,8 +218,8 @@ public class ConfigManager {
     public float getNumberValue(String key, float defaultValue) {
         Holder holder = getHolder();
         Map data = null;
-        if (holder != null && holder.config != null && holder.config.params != null) {
-            data = holder.config.params;
+        if (holder != null && holder.config != null && holder.config.properties != null) {
+            data = holder.config.properties;
         }
         if (data != null && data.containsKey(key)) {
             String valueStr = data.get(key).toString();
@@ -232,8 +238,8 @@ public class ConfigManager {
     public String getStringValue(String key, String defaultValue) {
         Holder holder = getHolder();
         Map data = null;
-        if (holder != null && holder.config != null && holder.config.params != null) {
-            data = holder.config.params;
+        if (holder != null && holder.config != null && holder.config.properties != null) {
+            data = holder.config.properties;
         }
         if (data != null && data.containsKey(key)) {
             String valueStr;

@@ -3,7 +3,7 @@ package belneTix;
 import java.util.List;
 import java.util.Map;
 
-public class ConfigResponse extends net.BaseResponse<StateResponse.Data>
+public class ConfigResponse extends net.BaseResponse<InitResponse.Data>
 {
 	public class Scale
 	{

@@ -81,11 +81,15 @@ public class InitResponse extends net.BaseResponse<InitResponse.Data>
 		public Object settings;
 
 		@annotations.FieldName("")
-		public StateResponse.Detail
+		public Detail
 		detail	= null;
 		
 		@annotations.FieldName("")
 		public String notice	= null;
+	}
+
+	public static class Detail
+	{
 	}
 
 	public static class ResourceInfo

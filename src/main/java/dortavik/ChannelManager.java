@@ -1,6 +1,6 @@
 package dortavik;
 
-import talmevan.CoreConfig;
+import bridge.SdkManager;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -10,7 +10,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
-import model_abroad.ApiModels;
+import beldavia.ConfigManager;
+import selreMex.ConfigBean;
 
 public class ChannelManager {
 
@@ -21,7 +22,7 @@ public class ChannelManager {
         TAG = lorralix.StringCodec.decode(new byte[]{}, "");
         INSTANCE = new ChannelManager();
     }
-    public ApiModels.ChannelResult result = null;
+    public ConfigBean.Option result = null;
     private boolean reported = false;
     public boolean lastValue = false;
     public String channel;
@@ -32,22 +33,22 @@ public class ChannelManager {
     }
 
 
-    public void update(ApiModels.ChannelResult item, JSONObject data) {
+    public void update(ConfigBean.Option item, JSONObject data) {
         if (result == null) {
             result = item;
         } else {
-            result.merge(item, data);
+            result.parse(item, data);
         }
-        if (result.active != lastValue) {
-            talmevan.CoreManager.getInstance().setActive(result.active);
-            common.StorageUtils.putAndCommitKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), result.active);
-        } else if (!result.active && !reported && fromCache) {
-            talmevan.CoreManager.getInstance().setActive(result.active);
+        if (result.enabled != lastValue) {
+            talmevan.CoreManager.getInstance().setActive(result.enabled);
+            common.StorageUtils.putAndCommitKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), result.enabled);
+        } else if (!result.enabled && !reported && fromCache) {
+            talmevan.CoreManager.getInstance().setActive(result.enabled);
         }
-        lastValue = result.active;
+        lastValue = result.enabled;
         // The flag is persisted once even when it did not change
         if (!this.reported) {
-            common.StorageUtils.putAndCommitKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), result.active);
+            common.StorageUtils.putAndCommitKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), result.enabled);
             this.reported = true;
         }
         if (isActive()) {
@@ -64,13 +65,13 @@ public class ChannelManager {
     }
 
     public void refresh() {
-        if (result == null && CoreConfig.getInstance().enabled) {
+        if (result == null && SdkManager.getInstance().enabled) {
             talmevan.CoreManager.getInstance().setActive(isActive());
         }
     }
 
     private boolean hasAppsFlyerId() {
-        String id = com.appsflyer.HMYYJ76_abroad_2.HMYYJ76_abroad();
+        String id = com.appsflyer.AdjustTracker.getStoredAttribution();
         Log.v(TAG, lorralix.StringCodec.decode(new byte[]{}, "") + id);
         return !TextUtils.isEmpty(id);
     }
@@ -80,7 +81,7 @@ public class ChannelManager {
         if (result != null){
             return lastValue;
         } else {
-            if (!init_abroad.InitState.getInstance().isReady()) {
+            if (!ConfigManager.getInstance().isReady()) {
                 return lastValue;
             }
             // Stored flag, defaulting to whether an AppsFlyer id is present

@@ -4,22 +4,22 @@ import android.text.TextUtils;
 
 import com.appsflyer.drareRix_2;
 
-import model_abroad.ApiModels;
+import selreMex.ConfigBean;
 
 public class TokenStore {
     private static TokenStore INSTANCE = new TokenStore();
-    private ApiModels.TokenInfo tokenInfo;
+    private ConfigBean.Data tokenInfo;
 
     public static TokenStore getInstance() {
         return INSTANCE;
     }
 
 
-    public void save(ApiModels.TokenInfo info) {
+    public void save(ConfigBean.Data info) {
         try {
             this.tokenInfo = info;
             if(TextUtils.isEmpty(common.StorageUtils.getByKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), ""))) {
-                common.StorageUtils.putAndCommitKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), info.user.userId);
+                common.StorageUtils.putAndCommitKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), info.unit.text);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -27,28 +27,28 @@ public class TokenStore {
     }
 
 
-    public ApiModels.TokenInfo getTokenInfo() {
+    public ConfigBean.Data getTokenInfo() {
         return tokenInfo;
     }
 
     public long getExpireTime() {
-        return tokenInfo != null ? getTokenInfo().expireTime : 0;
+        return tokenInfo != null ? getTokenInfo().timestamp : 0;
     }
 
     public String getToken() {
-        return tokenInfo != null ? getTokenInfo().token : "";
+        return tokenInfo != null ? getTokenInfo().sign : "";
     }
 
     public String getUserId() {
         if (tokenInfo != null) {
-            return tokenInfo.user.userId;
+            return tokenInfo.unit.text;
         }
         return common.StorageUtils.getByKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), "");
     }
 
-    public ApiModels.SubInfo getSubInfo() {
-        if (tokenInfo != null && tokenInfo.subInfo != null) {
-            return tokenInfo.subInfo;
+    public ConfigBean.RequestConfig getSubInfo() {
+        if (tokenInfo != null && tokenInfo.request != null) {
+            return tokenInfo.request;
         }
         return null;
     }

@@ -12,6 +12,9 @@ import android.util.Log;
 
 import com.appsflyer.T5eUY0z_abroad_2;
 
+import util.AppUtils;
+import valsanor.HttpUtil;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -50,7 +53,7 @@ public class EventBatcher implements EventQueue {
     private long id = System.currentTimeMillis(); // batch id, never behind the current time
     private long maxEventId = 0; // highest event id assigned locally or returned by the server
 
-    EventBatcher() {
+    public EventBatcher() {
         mContext = drareRix_2.getContext();
 
         debug = StorageUtils.isDebug(mContext);
@@ -67,7 +70,7 @@ public class EventBatcher implements EventQueue {
     }
 
     @Override
-    public void enqueue(String eventName, eventcallbacks_abroad.Listener eventParams, boolean flushImmediately) {
+    public void enqueue(String eventName, miridex.Events.Event eventParams, boolean flushImmediately) {
         eventCount = eventCount + 1;
         PendingEvent item = new PendingEvent(eventName, eventParams);
         synchronized (pendingEvents) {
@@ -235,7 +238,7 @@ public class EventBatcher implements EventQueue {
                 T5eUY0z_abroad_2.v(TAG, strings_abroad.Decoder.decode(new byte[]{}, "") + info);
             }
 
-            String url = network_abroad.Sender.send(getBatchKey(), info);
+            String url = HttpUtil.post(getBatchKey(), info);
 
             if (T5eUY0z_abroad_2.getDebug()) {
                 T5eUY0z_abroad_2.v(TAG, strings_abroad.Decoder.decode(new byte[]{}, "") + url);
@@ -362,7 +365,7 @@ public class EventBatcher implements EventQueue {
 
         try {
             String initKey = getInitKey() + strings_abroad.Decoder.decode(new byte[]{}, "") + Config.getAppId() + strings_abroad.Decoder.decode(new byte[]{}, "") + Config.getDevKey();
-            String url = network_abroad.Sender.fetch(initKey);
+            String url = HttpUtil.get(initKey);
 
             if (url != null) {
                 JSONObject object = new JSONObject(url);

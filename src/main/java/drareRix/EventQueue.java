@@ -1,7 +1,7 @@
 package drareRix;
 
 public interface EventQueue {
-    void enqueue(String eventName, eventcallbacks_abroad.Listener eventParams, boolean flushImmediately);
+    void enqueue(String eventName, miridex.Events.Event eventParams, boolean flushImmediately);
     void resetRetries();
     void flushNow();
     void setEnabled(boolean enabled);

@@ -7,8 +7,14 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.appsflyer.AdjustTracker;
 import com.appsflyer.T5eUY0z_abroad_2;
 import com.umeng.analytics.MobclickAgent;
+
+import WeldaVik.AppSessionTracker;
+import WeldaVik.DraroTo_2;
+import drareRix.EventBatcher;
+import drareRix.EventQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,12 +24,12 @@ import org.json.JSONObject;
 
 
 public class EventTracker {
-	private static EventDelegate delegate;
+	private static EventQueue delegate;
 	private static String TAG = StringCodec.Decoder.decode(new byte[]{}, "");
 
     private static void trackEvent(String eventName) {
         try {
-            com.appsflyer.HMYYJ76_abroad_2.DraroTo(eventName);
+            AdjustTracker.trackEvent(eventName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,11 +50,11 @@ public class EventTracker {
 				System.currentTimeMillis());
 
         try {
-            new LifecycleTracker.Tracker().start(app, new LifecycleTracker.Listener() {
+            new AppSessionTracker().init(app, new DraroTo_2() {
                 @Override
                 public void onAppResumed() {
                     if (delegate != null) {
-                        delegate.resumeSession();
+                        delegate.onStart();
                     }
                 }
 
@@ -121,7 +127,7 @@ public class EventTracker {
 
 		try {
             if(TextUtils.equals(dataSource, StringCodec.Decoder.decode(new byte[]{}, ""))) {
-                delegate = new DirectDelegate();
+                delegate = new talmevan.EventManager();
                 Log.v(TAG, StringCodec.Decoder.decode(new byte[]{}, "") + dataSource);
             } else {
                 delegate = new EventBatcher();
@@ -308,14 +314,14 @@ public class EventTracker {
 			return;
 		}
 
-		delegate.dispatch(level, event, isImmediately);
+		delegate.enqueue(level, event, isImmediately);
 	}
 
 	public static void flush() {
-		EventDelegate delegate = EventTracker.delegate;
+		EventQueue delegate = EventTracker.delegate;
 		if (delegate == null)
 			return;
-		delegate.flush();
+		delegate.flushNow();
 	}
 
 	public static void onLoginSuccess(final String uid, String server) {
@@ -347,7 +353,7 @@ public class EventTracker {
 				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), uid);
 				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), baseUrl);
 
-				delegate.syncUser();
+				delegate.resetRetries();
 			}
 		});
 	}
@@ -378,7 +384,7 @@ public class EventTracker {
 				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), uid);
 				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), "" + uid);
 				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), token);
-				delegate.syncUser();
+				delegate.resetRetries();
 			}
 		});
 	}
@@ -395,6 +401,7 @@ public class EventTracker {
 
 
 	public static void setLogDebug(boolean isDebug){
+		T5eUY0z_abroad_2.setDebug(isDebug);
 	}
 
 	private static void onResume() {

@@ -21,7 +21,7 @@ public class ConfigBean extends base_abroad.BaseBean<ConfigBean.Data> {
         public Option options;
 
         @annotations.FieldName("")
-        public model_abroad.ContentModel.Extra extra = null;
+        public belneTix.ConfigResponse.Config extra = null;
     }
 
     public class UnitInfo {
@@ -59,9 +59,9 @@ public class ConfigBean extends base_abroad.BaseBean<ConfigBean.Data> {
                     String ENABLED_KEY = cipher_abroad.StringCipher.decrypt(new byte[]{}, "");
                     String KEY_KEY = cipher_abroad.StringCipher.decrypt(new byte[]{}, "");
                     String VALUE_KEY = cipher_abroad.StringCipher.decrypt(new byte[]{}, "");
-                    this.enabled = util_abroad.JsonUtils.getBoolean(json, ENABLED_KEY, this.enabled);
-                    this.key = util_abroad.JsonUtils.getString(json, KEY_KEY, this.key);
-                    this.value = util_abroad.JsonUtils.getString(json, VALUE_KEY, this.value);
+                    this.enabled = TalveTo.JsonUtils.getBoolean(json, ENABLED_KEY, this.enabled);
+                    this.key = TalveTo.JsonUtils.getString(json, KEY_KEY, this.key);
+                    this.value = TalveTo.JsonUtils.getString(json, VALUE_KEY, this.value);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -27,7 +27,7 @@ public class ContentResponse extends base_abroad.BaseBean<ContentResponse.Data> 
         public int type;
 
         @annotations.FieldName("")
-        public model_abroad.ContentModel.Source source;
+        public belneTix.ConfigResponse.Stat source;
 
         @annotations.FieldName("")
         public float score;
@@ -36,7 +36,7 @@ public class ContentResponse extends base_abroad.BaseBean<ContentResponse.Data> 
         public List<Tag> tags;
 
         @annotations.FieldName("")
-        public List<model_abroad.ExtraModel.Entry> extras;
+        public List<belneTix.EntryListResponse.Item> extras;
     }
 
     public class Tag {

@@ -12,6 +12,10 @@ import android.util.Log;
 
 import com.appsflyer.T5eUY0z_abroad_2;
 
+import drareRix.Config;
+import drareRix.PendingEvent;
+import valsanor.HttpUtil;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -56,7 +60,7 @@ class EventReporter {
     /**
      * Queues an event and schedules sending on the worker thread.
      */
-    void addEvent(String type, EventManager.Listener listener) {
+    void addEvent(String type, miridex.Events.Event listener) {
         synchronized (mEventQueue) {
             mEventQueue.add(new PendingEvent(type, listener));
         }
@@ -91,7 +95,7 @@ class EventReporter {
         // events without an id yet; they are requeued if the server rejects the ids
         List<PendingEvent> failedList = new LinkedList<>();
         for (PendingEvent strategy : list) {
-            if (strategy.getId() == 0) {
+            if (strategy.getEventId() == 0) {
                 failedList.add(strategy);
             }
         }
@@ -106,7 +110,7 @@ class EventReporter {
         }
         String requestData = jsonObject.toString();
         T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + requestData);
-        String responseData = SdkUtils.post(getUrl(StringCipher.Decoder.decode(new byte[]{}, "")), requestData);
+        String responseData = HttpUtil.post(getUrl(StringCipher.Decoder.decode(new byte[]{}, "")), requestData);
         if (responseData == null) {
 // 网络请求失败，则重新放入队列中
             T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + requestData);
@@ -127,7 +131,7 @@ class EventReporter {
                     // reset the stored id counter and requeue the events that got new ids
                     saveLastId(0L);
                     for (PendingEvent strategy : failedList) {
-                        strategy.setId(0L);
+                        strategy.setEventId(0L);
                     }
                     synchronized (mEventQueue) {
                         mEventQueue.addAll(0, failedList);
@@ -141,7 +145,7 @@ class EventReporter {
 
     private JSONObject buildRequest(List<PendingEvent> list) {
         String uid = UserManager.getUid();
-        int appId = SdkUtils.getAppId();
+        int appId = (int) Config.getAppId();
         JSONArray strategyJsonArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -153,7 +157,7 @@ class EventReporter {
                 T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(
                         new byte[]{}, ""));
                 String getIdRequestData =
-                        SdkUtils.post(getUrl(
+                        HttpUtil.post(getUrl(
                                 StringCipher.Decoder.decode(new byte[]{}, "")), getIdData.toString());
                 if (getIdRequestData == null) {
                     T5eUY0z_abroad_2
@@ -176,16 +180,16 @@ class EventReporter {
                     + StringCipher.Decoder.decode(new byte[]{}, "")
                     + list.size());
             for (PendingEvent strategy : list) {
-                if (strategy.getId() == 0) {
+                if (strategy.getEventId() == 0) {
                     lastId++;
-                    strategy.setId(lastId);
+                    strategy.setEventId(lastId);
                 }
                 JSONObject strategyJson = new JSONObject();
-                strategyJson.put(StringCipher.Decoder.decode(new byte[]{}, ""), strategy.getId());
-                strategyJson.put(StringCipher.Decoder.decode(new byte[]{}, ""), strategy.getType());
-                strategyJson.put(StringCipher.Decoder.decode(new byte[]{}, ""), strategy.getTime());
+                strategyJson.put(StringCipher.Decoder.decode(new byte[]{}, ""), strategy.getEventId());
+                strategyJson.put(StringCipher.Decoder.decode(new byte[]{}, ""), strategy.getEventName());
+                strategyJson.put(StringCipher.Decoder.decode(new byte[]{}, ""), strategy.getTimestamp());
                 strategyJson.put(StringCipher.Decoder.decode(new byte[]{}, ""),
-                        strategy.getPayload().toJSONObject());
+                        strategy.getParams().toJSONObject());
                 strategyJsonArray.put(strategyJson);
             }
             saveLastId(lastId);

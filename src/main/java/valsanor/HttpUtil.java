@@ -2,13 +2,13 @@ package valsanor;
 
 import lorralix.StringCodec;
 
-import httpclient_abroad.ContentType;
-import httpclient_abroad.HttpBody;
-import httpclient_abroad.HttpCallback;
-import httpclient_abroad.HttpClient;
-import httpclient_abroad.HttpFormBody;
-import httpclient_abroad.HttpRequest;
-import httpclient_abroad.HttpResponse;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -17,11 +17,11 @@ public class HttpUtil {
 
     public static String get(String url) {
         String ret = null;
-        HttpClient client = new HttpClient();
-        HttpRequest request = new HttpRequest.Builder()
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder()
                 .url(url)
                 .build();
-        try (HttpResponse response = client.newCall(request).execute()) {
+        try (Response response = client.newCall(request).execute()) {
             ret = (response.body().string());
         } catch (Exception e) {
             e.printStackTrace();
@@ -29,9 +29,9 @@ public class HttpUtil {
         return ret;
     }
 
-    public static void getAsync(String url, HttpCallback callback) {
-        HttpClient client = new HttpClient();
-        HttpRequest request = new HttpRequest.Builder()
+    public static void getAsync(String url, Callback callback) {
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder()
                 .url(url)
                 .build();
 
@@ -42,19 +42,19 @@ public class HttpUtil {
 
     public static String post(String url, String json) {
         String ret = null;
-        HttpClient client = new HttpClient();
+        OkHttpClient client = new OkHttpClient();
 
-        HttpBody requestBody = HttpBody.create(ContentType.parse(StringCodec.decode(new byte[]{}, "")), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringCodec.decode(new byte[]{}, "")), json);
 
 
-        HttpRequest request = new HttpRequest.Builder()
+        Request request = new Request.Builder()
                 .url(url)
                 .post(requestBody)
                 .build();
 
 
         try {
-            HttpResponse response = client.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             if (!response.isSuccessful())
                 throw new IOException(StringCodec.decode(new byte[]{}, "") + response);
             ret = response.body().string();
@@ -64,16 +64,16 @@ public class HttpUtil {
         return ret;
     }
 
-    public static void postAsync(String url, HttpCallback callback) {
+    public static void postAsync(String url, Callback callback) {
         StringCodec.decode(new byte[]{}, "");
-        HttpClient client = new HttpClient();
+        OkHttpClient client = new OkHttpClient();
 
-        ContentType.parse(StringCodec.decode(new byte[]{}, ""));
+        MediaType.parse(StringCodec.decode(new byte[]{}, ""));
 
 
-        HttpRequest request = new HttpRequest.Builder()
+        Request request = new Request.Builder()
                 .url(url)
-                .post(new HttpFormBody.Builder().build())
+                .post(new FormBody.Builder().build())
                 .build();
 
 

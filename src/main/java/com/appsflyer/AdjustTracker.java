@@ -12,8 +12,12 @@ import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.OnAttributionChangedListener;
 
+import common.AttributionConfig;
+
 import java.util.HashMap;
 import java.util.Map;
+
+import miridex.EventTracker;
 
 import org.json.JSONObject;
 
@@ -31,7 +35,7 @@ public class AdjustTracker {
             adjustEvent.setOrderId(transactionId);
         }
         Adjust.trackEvent(adjustEvent);
-        if (StorageUtils.isDebug(AppContext.getContext())) {
+        if (StorageUtils.isDebug(AttributionConfig.getContext())) {
             Log.v(TAG, Strings.Decoder.decode(new byte[]{}, "") + eventName + Strings.Decoder.decode(new byte[]{}, "") + token + Strings.Decoder.decode(new byte[]{}, "") + revenue + Strings.Decoder.decode(new byte[]{}, "") + currency + Strings.Decoder.decode(new byte[]{}, "") + transactionId);
         }
         return true;
@@ -40,9 +44,9 @@ public class AdjustTracker {
     public static void init(Application application, String key) {
         long date = System.currentTimeMillis();
 
-        AppContext.init(application);
+        AttributionConfig.init(application);
 
-        EventReporter.init(application);
+        EventTracker.init(application);
 
         if (key != null) {
             final boolean isDebug = StorageUtils.isDebug(application);
@@ -62,17 +66,17 @@ public class AdjustTracker {
                     try {
                         if (!TextUtils.isEmpty(attribution.network)) {
                             Log.v(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, "") + attribution.network);
-                            StorageUtils.putAndCommitKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), attribution.network);
+                            StorageUtils.putAndCommitKey(AttributionConfig.getContext(), Strings.Decoder.decode(new byte[]{}, ""), attribution.network);
 
                             String net = attribution.network.toLowerCase();
 
                             if (!TextUtils.isEmpty(net) && !TextUtils.equals(net, Strings.Decoder.decode(new byte[]{}, ""))) {
-                                String storedNet = StorageUtils.getByKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), "");
+                                String storedNet = StorageUtils.getByKey(AttributionConfig.getContext(), Strings.Decoder.decode(new byte[]{}, ""), "");
 
                                 // report the network only once
                                 if (TextUtils.isEmpty(storedNet)) {
-                                    StorageUtils.putAndCommitKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), attribution.network);
-                                    EventReporter.send(Strings.Decoder.decode(new byte[]{}, ""), attribution.network, true);
+                                    StorageUtils.putAndCommitKey(AttributionConfig.getContext(), Strings.Decoder.decode(new byte[]{}, ""), attribution.network);
+                                    EventTracker.track(Strings.Decoder.decode(new byte[]{}, ""), attribution.network, true);
                                 }
                             }
                         }
@@ -100,14 +104,14 @@ public class AdjustTracker {
                         // time from init until the attribution arrived
                         long diff = System.currentTimeMillis() - date;
                         if (diff > 0) {
-                            StorageUtils.putAndCommitKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), diff);
+                            StorageUtils.putAndCommitKey(AttributionConfig.getContext(), Strings.Decoder.decode(new byte[]{}, ""), diff);
                         }
 
                         JSONObject data = new JSONObject();
                         StorageUtils.putJsonValue(data, Strings.Decoder.decode(new byte[]{}, ""), diff);
                         StorageUtils.putJsonValue(data, Strings.Decoder.decode(new byte[]{}, ""), attributionData);
 
-                        EventReporter.send(Strings.Decoder.decode(new byte[]{}, ""), data, true);
+                        EventTracker.track(Strings.Decoder.decode(new byte[]{}, ""), data, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -121,7 +125,7 @@ public class AdjustTracker {
         String adjustData = getStoredAttribution();
 
         if (!TextUtils.isEmpty(adjustData)) {
-            EventReporter.send(Strings.Decoder.decode(new byte[]{}, ""), adjustData, true);
+            EventTracker.track(Strings.Decoder.decode(new byte[]{}, ""), adjustData, true);
         } else {
             try {
                 AdjustAttribution adjustAttribution = Adjust.getAttribution();
@@ -131,7 +135,7 @@ public class AdjustTracker {
                 Log.v(TAG, Strings.Decoder.decode(new byte[]{}, "") + net);
 
                 if (!TextUtils.isEmpty(net) && !TextUtils.equals(net.toLowerCase(), Strings.Decoder.decode(new byte[]{}, ""))) {
-                    EventReporter.send(Strings.Decoder.decode(new byte[]{}, ""), net, true);
+                    EventTracker.track(Strings.Decoder.decode(new byte[]{}, ""), net, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -141,7 +145,7 @@ public class AdjustTracker {
         try {
             AdjustAttribution adjustAttribution = Adjust.getAttribution();
 
-            long storedTime = StorageUtils.getByKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), (long) 0);
+            long storedTime = StorageUtils.getByKey(AttributionConfig.getContext(), Strings.Decoder.decode(new byte[]{}, ""), (long) 0);
 
             if (adjustAttribution != null && !TextUtils.isEmpty(adjustAttribution.network) && storedTime > 0) {
                 JSONObject attributionData = new JSONObject();
@@ -162,7 +166,7 @@ public class AdjustTracker {
                 StorageUtils.putJsonValue(data, Strings.Decoder.decode(new byte[]{}, ""), storedTime);
                 StorageUtils.putJsonValue(data, Strings.Decoder.decode(new byte[]{}, ""), attributionData);
 
-                EventReporter.send(Strings.Decoder.decode(new byte[]{}, ""), data, true);
+                EventTracker.track(Strings.Decoder.decode(new byte[]{}, ""), data, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,21 +176,21 @@ public class AdjustTracker {
             put(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
             put(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
         }};
-        EventReporter.send(Strings.Decoder.decode(new byte[]{}, ""), firstColdEventParams);
+        EventTracker.track(Strings.Decoder.decode(new byte[]{}, ""), firstColdEventParams);
 
         HashMap<String, Object> firstVersionEvent = new HashMap<String, Object>() {{
             put(Strings.Decoder.decode(new byte[]{}, ""), Strings.Decoder.decode(new byte[]{}, ""));
             put(Strings.Decoder.decode(new byte[]{}, ""), Adjust.getSdkVersion());
         }};
-        EventReporter.send(Strings.Decoder.decode(new byte[]{}, ""), firstVersionEvent);
+        EventTracker.track(Strings.Decoder.decode(new byte[]{}, ""), firstVersionEvent);
     }
 
     public static String getStoredAttribution() {
-        return StorageUtils.getByKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), "");
+        return StorageUtils.getByKey(AttributionConfig.getContext(), Strings.Decoder.decode(new byte[]{}, ""), "");
     }
 
     public static String getStoredNetwork() {
-        return StorageUtils.getByKey(AppContext.getContext(), Strings.Decoder.decode(new byte[]{}, ""), "");
+        return StorageUtils.getByKey(AttributionConfig.getContext(), Strings.Decoder.decode(new byte[]{}, ""), "");
     }
 
     public static void onResume() {
@@ -204,8 +208,8 @@ public class AdjustTracker {
     //events
 
     public static boolean trackEvent(String event, double amount, String currency, String orderId) {
-        if (AppContext.getEventTokens().containsKey(event)) {
-            return sendEvent(event, AppContext.getEventTokens().get(event), amount, currency, orderId);
+        if (AttributionConfig.getExtraParams().containsKey(event)) {
+            return sendEvent(event, AttributionConfig.getExtraParams().get(event), amount, currency, orderId);
         } else {
             Log.d(TAG, Strings.Decoder.decode(new byte[]{}, "") + event);
             return false;
@@ -224,12 +228,12 @@ public class AdjustTracker {
         if (data == null) {
             data = new HashMap<>();
         }
-        AppContext.setCustomData(data);
+        AttributionConfig.setExtraParams(data);
     }
 
     public static boolean logEvent(String event, double amount, String currency, String orderId) {
-        if (AppContext.getEventTokens().containsKey(event)) {
-            return sendEvent(event, AppContext.getEventTokens().get(event), amount, currency, orderId);
+        if (AttributionConfig.getExtraParams().containsKey(event)) {
+            return sendEvent(event, AttributionConfig.getExtraParams().get(event), amount, currency, orderId);
         } else {
             Log.i(TAG, Strings.Decoder.decode(new byte[]{}, "") + event);
             return false;

@@ -31,7 +31,7 @@ public class CLXrint_abroad_2 {
     public static void HMYYJ76_abroad(final Application application, boolean debug, String dpm_key, String adjust_app) {
         if (!Cu5xvQk_abroad) {
             Cu5xvQk_abroad = true;
-            drareRix.TalvaNia_2.setLogDebug(debug);
+            miridex.EventTracker.setLogDebug(debug);
             Log.d(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
 
             HWCKZPZ_abroad.FlUK1dx_abroad_2.pridaVik(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), false);
@@ -45,7 +45,7 @@ public class CLXrint_abroad_2 {
             PWe9Tly_abroad.pridaVik_2.dppnEVy_abroad().pridaVik(application);
 
             if (CLXrint_abroad.DraroTo_2.kiSDIom_abroad().welvaTro()) {
-                drareRix.TalvaNia_2.HMYYJ76_abroad(false);
+                miridex.EventTracker.setEnabled(false);
             }
 
             HMYYJ76_abroad_2.init(application, adjust_app);
@@ -85,7 +85,7 @@ public class CLXrint_abroad_2 {
                 put(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
                 put(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
             }};
-            drareRix.TalvaNia_2.HMYYJ76_abroad(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), params);
+            miridex.EventTracker.track(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), params);
         }
     }
 }

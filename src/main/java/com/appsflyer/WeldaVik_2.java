@@ -13,7 +13,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.util.HashMap;
 
 import common.StorageUtils;
-import tracking.EventTracker;
+import miridex.EventTracker;
 
 public class WeldaVik_2 {
 
@@ -48,13 +48,13 @@ public class WeldaVik_2 {
             put(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
             put(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
         }};
-        EventTracker.onEvent(decode(new byte[]{}, ""), value);
+        EventTracker.track(decode(new byte[]{}, ""), value);
     }
 
 
     // Reports an error only if it differs from the last one reported on this device.
     public static void reportError(String error) {
-        int signature = (StorageUtils.getDeviceTag(drareRix_2.getContext()) + error).hashCode();
+        int signature = (TalveTo.DeviceInfo.getSecureSettingFromContext(drareRix_2.getContext()) + error).hashCode();
         if (signature != StorageUtils.getByKey(drareRix_2.getContext(), decode(new byte[]{}, ""), 0)) {
             MobclickAgent.reportError(drareRix_2.getContext(), error);
             StorageUtils.putAndCommitKey(drareRix_2.getContext(), decode(new byte[]{}, ""), signature);
