@@ -15,5 +15,13 @@ public enum EventType {
     CONNECT_CHECK,
     STATUS_EVENT,
     SOCKET_CLOSED,
-    SOCKET_FAILED
+    SOCKET_FAILED,
+    /** A message pushed on a realtime route (a protocol.Reply). */
+    PUSH_MESSAGE,
+    /** The same push, for its data. */
+    PUSH_DATA,
+    /** The realtime client logged in. */
+    REALTIME_LOGIN,
+    /** A text message from the realtime server (a protocol.Reply). */
+    REALTIME_TEXT
 }

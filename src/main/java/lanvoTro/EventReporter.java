@@ -1,13 +1,18 @@
 package lanvoTro;
 
-import A9RCxC2_abroad.pridaVik_2;
+import MelraRex.PacketCodec;
+import ixratra.EventBus;
+import ixratra.EventListener;
+import ixratra.EventType;
+import protocol.Reply;
+import selviTia.ResponseCallback;
 
 import com.appsflyer.CLXrint_abroad_2;
 
 /**
  * 分析上报
  */
-public class EventReporter implements pridaVik_2 {
+public class EventReporter implements EventListener {
 
     private static EventReporter instance;
 
@@ -21,24 +26,24 @@ public class EventReporter implements pridaVik_2 {
         return TrackerHolder.getInstance().getTracker() != null;
     }
 
-    private void dispatch(String type, selviTia.pridaVik_2 callback) {
+    private void dispatch(String type, ResponseCallback callback) {
         if (!isAvailable())
             return;
-        TrackerHolder.getInstance().getTracker().HMYYJ76_abroad(type, callback);
+        TrackerHolder.getInstance().getTracker().subscribe(type, callback);
     }
 
     private void sendEvent(final String eventName) {
-        TrackerHolder.getInstance().getTracker().HMYYJ76_abroad(eventName, new selviTia.pridaVik_2() {
+        TrackerHolder.getInstance().getTracker().subscribe(eventName, new ResponseCallback() {
             @Override
-            public void HMYYJ76_abroad(MelraRex.HMYYJ76_abroad_2.HMYYJ76_abroad_3 object) {
+            public void onResponse(PacketCodec.Packet object) {
                 try {
-                    if (object != null && object.cISLGRd_abroad() != null) {
-                        String data = object.cISLGRd_abroad().toString();
-                        Hs2cFU7_abroad.DraroTo_2 td = new Hs2cFU7_abroad.DraroTo_2();
-                        td.pT8x2hP_abroad = data;
-                        td.YtYngIG_abroad = eventName;
-                        A9RCxC2_abroad.HMYYJ76_abroad_2.QEE6jKk_abroad().HMYYJ76_abroad(A9RCxC2_abroad.DraroTo_2.UIqayV6_abroad, td);
-                        A9RCxC2_abroad.HMYYJ76_abroad_2.QEE6jKk_abroad().HMYYJ76_abroad(A9RCxC2_abroad.DraroTo_2.dmRjKO9_abroad, td);
+                    if (object != null && object.getJson() != null) {
+                        String data = object.getJson().toString();
+                        Reply td = new Reply();
+                        td.payload = data;
+                        td.type = eventName;
+                        EventBus.getInstance().dispatch(EventType.PUSH_MESSAGE, td);
+                        EventBus.getInstance().dispatch(EventType.PUSH_DATA, td);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -48,7 +53,7 @@ public class EventReporter implements pridaVik_2 {
     }
 
     @Override
-    public void DraroTo(A9RCxC2_abroad.DraroTo_2 event, Object args) {
+    public void onEvent(EventType event, Object args) {
     }
 
     public void init() {
@@ -70,20 +75,20 @@ public class EventReporter implements pridaVik_2 {
     /**
      * 发送事件
      */
-    public boolean send(final String eventName, Hs2cFU7_abroad.HMYYJ76_abroad_2 payload, final Cu5xvQk_abroad.DraroTo_2 callback) {
+    public boolean send(final String eventName, Object payload, final ReplyCallback callback) {
         if (!isAvailable())
             return false;
-        return TrackerHolder.getInstance().getTracker().DraroTo(eventName, CLXrint_abroad_2.xERM6Sc_abroad().toJson(payload), new selviTia.pridaVik_2() {
+        return TrackerHolder.getInstance().getTracker().sendRequest(eventName, CLXrint_abroad_2.xERM6Sc_abroad().toJson(payload), new ResponseCallback() {
             @Override
-            public void HMYYJ76_abroad(MelraRex.HMYYJ76_abroad_2.HMYYJ76_abroad_3 object) {
+            public void onResponse(PacketCodec.Packet object) {
                 try {
-                    if (object != null && object.cISLGRd_abroad() != null) {
-                        String jsonString = object.cISLGRd_abroad().toString();
-                        Hs2cFU7_abroad.DraroTo_2 td = new Hs2cFU7_abroad.DraroTo_2();
-                        td.pT8x2hP_abroad = jsonString;
-                        td.YtYngIG_abroad = eventName;
+                    if (object != null && object.getJson() != null) {
+                        String jsonString = object.getJson().toString();
+                        Reply td = new Reply();
+                        td.payload = jsonString;
+                        td.type = eventName;
                         if (callback != null)
-                            callback.HMYYJ76_abroad(td);
+                            callback.onReply(td);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,6 +1,7 @@
 package lanvoTro;
 
-import Cu5xvQk_abroad.pridaVik_2;
+import common.StorageUtils;
+import com.appsflyer.drareRix_2;
 
 import com.appsflyer.T5eUY0z_abroad_2;
 
@@ -10,7 +11,15 @@ import java.nio.ByteBuffer;
 
 import org.json.JSONObject;
 
-import selviTia.FlUK1dx_abroad_2;
+import ixratra.EventBus;
+import ixratra.EventType;
+import lanrivex.HandshakeListener;
+import lanrivex.MessageListener;
+import okio.ByteString;
+import protocol.Reply;
+import selviTia.RealtimeClient;
+import talmevan.Constants;
+import tracking.ConnectTracker;
 
 public class TrackerHolder {
     private static final String TAG = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
@@ -22,13 +31,13 @@ public class TrackerHolder {
         return instance;
     }
 
-    private pridaVik_2 tracker;
+    private RealtimeClient tracker;
 
     public void init() {
         EventReporter.getInstance().init();
     }
 
-    public pridaVik_2 getTracker() {
+    public RealtimeClient getTracker() {
         return tracker;
     }
 
@@ -49,25 +58,25 @@ public class TrackerHolder {
             tracker = null;
         }
 
-        tracker = new pridaVik_2();
+        tracker = new RealtimeClient(StorageUtils.getByKey(drareRix_2.getContext(), Constants.KEY_WSS_URL, ""));
         tracker.setVerboseLogging(T5eUY0z_abroad_2.getDebug());
 
         // Setup callbacks
-        tracker.HMYYJ76_abroad(new Cu5xvQk_abroad.HMYYJ76_abroad_2() {
+        tracker.setLoginListener(new HandshakeListener() {
             @Override
-            public void HMYYJ76_abroad(pridaVik_2 tracker, JSONObject serverResponse) {
+            public void onHandshake(RealtimeClient tracker, JSONObject serverResponse) {
                 Log.v(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-                PWe9Tly_abroad.pridaVik_2.dppnEVy_abroad().nLVpcFh_abroad();
-                A9RCxC2_abroad.HMYYJ76_abroad_2.QEE6jKk_abroad().HMYYJ76_abroad(A9RCxC2_abroad.DraroTo_2.fmqCLws_abroad, null);
+                ConnectTracker.getInstance().onLoginSuccess();
+                EventBus.getInstance().dispatch(EventType.REALTIME_LOGIN, null);
             }
         });
-        tracker.HMYYJ76_abroad(new FlUK1dx_abroad_2() {
+        tracker.setMessageListener(new MessageListener() {
             @Override
-            public void AXSRhoB_abroad(String command) {
+            public void onMessage(String command) {
                 try {
-                    Hs2cFU7_abroad.DraroTo_2 payload = new Hs2cFU7_abroad.DraroTo_2();
-                    payload.pT8x2hP_abroad = command;
-                    A9RCxC2_abroad.HMYYJ76_abroad_2.QEE6jKk_abroad().HMYYJ76_abroad(A9RCxC2_abroad.DraroTo_2.T8n0bUf_abroad, payload);
+                    Reply payload = new Reply();
+                    payload.payload = command;
+                    EventBus.getInstance().dispatch(EventType.REALTIME_TEXT, payload);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -76,23 +85,23 @@ public class TrackerHolder {
         // Events
         EventReporter.getInstance().sendStartupEvents();
 
-        PWe9Tly_abroad.pridaVik_2.dppnEVy_abroad().D9oNSjq_abroad();
+        ConnectTracker.getInstance().onConnectStart();
 
-        tracker.HOuP7Sv_abroad();
+        tracker.connect();
     }
 
-    public void sendBytes(A7dP3wg_abroad.FlUK1dx_abroad_2 buf) {
+    public void sendBytes(ByteString buf) {
         if (tracker != null)
-            tracker.DraroTo(ByteBuffer.wrap(buf.toByteArray()));
+            tracker.send(ByteBuffer.wrap(buf.toByteArray()));
     }
 
     public void log(int level, String message) {
         if (tracker != null)
-            tracker.EdLC8Hi_abroad(level, message);
+            tracker.log(message);
     }
 
     public void save(String content) {
         if (tracker != null)
-            tracker.savESEJ_abroad(content);
+            tracker.send(content);
     }
 }

@@ -10,13 +10,18 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.UUID;
 
-import weltetia.KeyManager;
+import lorralix.BinaryDecoder;
 import errors_abroad.ProtocolException;
+import MelraRex.FrameUtil;
+import MelraRex.PacketCodec;
+import lanrivex.CloseListener;
+import lanrivex.ErrorListener;
+import lanrivex.HandshakeListener;
+import lanrivex.MessageListener;
 import org.json.JSONException;
 import org.json.JSONObject;
-import protocol_abroad.FrameCodec;
-import protocol_abroad.Packet;
 import strings_abroad.StringDecoder;
 import transport_abroad.Transport;
 
@@ -38,9 +43,9 @@ public class RealtimeClient extends Transport {
 
     private MessageListener messageListener;
     private CloseListener closeListener;
-    private FailureListener failureListener;
+    private ErrorListener failureListener;
     private HeartbeatListener heartbeatListener;
-    private LoginListener loginListener;
+    private HandshakeListener loginListener;
     private final String TAG = StringDecoder.decode(new byte[]{}, "");
     /**
      * 心跳间隔时间，单位：毫秒
@@ -79,7 +84,7 @@ public class RealtimeClient extends Transport {
             sendHeartbeat();
         }
     };
-    private KeyManager keyManager;
+    private BinaryDecoder keyManager;
 
     public RealtimeClient(String uri) {
         super(uri);
@@ -107,12 +112,12 @@ public class RealtimeClient extends Transport {
     public void onOpen() {
         System.out.println(StringDecoder.decode(new byte[]{}, ""));
         if (keyManager == null) {
-            keyManager = new KeyManager();
+            keyManager = new BinaryDecoder();
         }
         try {
-            String uuid = IdGenerator.generateId().toString();
-            byte[] bytes = FrameCodec.encodeText(uuid);
-            byte[] encode = FrameCodec.encode(1, bytes);
+            String uuid = UUID.randomUUID().toString();
+            byte[] bytes = FrameUtil.toUtf8(uuid);
+            byte[] encode = FrameUtil.buildFrame(1, bytes);
             //登陸
             sendBytes(encode);
         } catch (Exception e) {
@@ -124,7 +129,7 @@ public class RealtimeClient extends Transport {
     @Override
     public void onBinaryMessage(ByteBuffer bytes) {
         // 把消息解码
-        FrameCodec.Frame res = FrameCodec.decode(bytes.array());
+        FrameUtil.Frame res = FrameUtil.parseFrame(bytes.array());
         switch (res.getType()) {
             case 1:
                 //登录返回
@@ -194,7 +199,7 @@ public class RealtimeClient extends Transport {
     /***
      * 发送请求
      */
-    public void sendRequest(String event, String body,
+    public boolean sendRequest(String event, String body,
                             ResponseCallback responseCallback) {
         try {
             requestId++;
@@ -203,8 +208,9 @@ public class RealtimeClient extends Transport {
             //放入请求集合
             requestNames.put(requestId, event);
             requestCallbacks.put(requestId, responseCallback);
+            return true;
         } catch (Exception e) {
-
+            return false;
         }
     }
 
@@ -212,7 +218,7 @@ public class RealtimeClient extends Transport {
             JSONException, InterruptedException {
         byte[] bytes = buildPacket(id, name, body);
         //编码
-        byte[] encode = FrameCodec.encode(4, bytes);
+        byte[] encode = FrameUtil.buildFrame(4, bytes);
         //发送请求数据
         sendBytes(encode);
     }
@@ -220,7 +226,7 @@ public class RealtimeClient extends Transport {
     /**
      * 数据返回处理
      */
-    private void handleData(FrameCodec.Frame res) throws InterruptedException {
+    private void handleData(FrameUtil.Frame res) throws InterruptedException {
         if (pingIntervalMs == 0) {
             //无心跳
             return;
@@ -231,7 +237,7 @@ public class RealtimeClient extends Transport {
         //解码数据
         String string = null;
         try {
-            string = FrameCodec.decodeText(res.getBody());
+            string = FrameUtil.fromUtf8(res.getBody());
             if (messageListener != null) {
                 messageListener.onMessage(string);
             }
@@ -246,7 +252,7 @@ public class RealtimeClient extends Transport {
      */
     private void sendHeartbeat() {
         try {
-            byte[] encode = FrameCodec.encode(3, null);
+            byte[] encode = FrameUtil.buildFrame(3, null);
             //发送心跳
             sendBytes(encode);
             mHandler.removeCallbacks(mRunnable);
@@ -264,10 +270,10 @@ public class RealtimeClient extends Transport {
     /**
      * 处理响应
      */
-    private void handleResponse(FrameCodec.Frame message)
+    private void handleResponse(FrameUtil.Frame message)
             throws ProtocolException, JSONException {
         //消息解析
-        Packet.Message m = parsePacket(message.getBody());
+        PacketCodec.Packet m = parsePacket(message.getBody());
         int requestId = m.getId();
         int type = m.getType();
         ResponseCallback responseCallback = requestCallbacks.get(requestId);
@@ -287,8 +293,8 @@ public class RealtimeClient extends Transport {
         }
     }
 
-    private void handleTopicMessage(Packet.Message m) {
-        String topic = m.getTopic();
+    private void handleTopicMessage(PacketCodec.Packet m) {
+        String topic = m.getText();
         if (!TextUtils.isEmpty(topic)) {
             ResponseCallback responseCallback = topicCallbacks.get(topic);
             if (responseCallback != null) {
@@ -306,22 +312,22 @@ public class RealtimeClient extends Transport {
     /**
      * 解析包
      */
-    private Packet.Message parsePacket(byte[] bytes)
+    private PacketCodec.Packet parsePacket(byte[] bytes)
             throws ProtocolException, JSONException {
-        Packet.Message m = Packet.parse(bytes);
+        PacketCodec.Packet m = PacketCodec.decode(bytes);
         if (m.getId() > 0) {
             int requestId = m.getId();
             if (requestNames != null && requestNames.containsKey(requestId)) {
                 //设置名字
-                m.setName(requestNames.get(requestId));
-                if (m.getTopic() == null) {
+                m.setText(requestNames.get(requestId));
+                if (m.getText() == null) {
                     throw new ProtocolException(StringDecoder.decode(new byte[]{}, ""));
                 }
             }
         }
 
         JSONObject payload = decodePayload(m);
-        m.setPayload(payload);
+        m.setJson(payload);
         return m;
     }
 
@@ -339,9 +345,9 @@ public class RealtimeClient extends Transport {
         //编码
         byte[] bodyBytes;
         if (encryptedKeys != null && encryptedKeys.has(name)) {//判断是否加密
-            bodyBytes = keyManager.encryptValue(name, body);
+            bodyBytes = keyManager.bytesFor(name, body);
         } else {
-            bodyBytes = FrameCodec.encodeText(body);
+            bodyBytes = FrameUtil.toUtf8(body);
         }
         int nameType = 0;
         String channel = name;
@@ -350,7 +356,7 @@ public class RealtimeClient extends Transport {
             nameType = 1;
         }
 
-        byte[] buffer = Packet.build(type, bodyType, nameType, channel, bodyBytes);
+        byte[] buffer = PacketCodec.encode(type, bodyType, nameType, channel, bodyBytes);
         return buffer;
     }
 
@@ -358,10 +364,10 @@ public class RealtimeClient extends Transport {
     /**
      * 解析数据
      */
-    private JSONObject decodePayload(Packet.Message message)
+    private JSONObject decodePayload(PacketCodec.Packet message)
             throws ProtocolException, JSONException {
-        String topic = message.getTopic();
-        if (message.getNameType() > 0) { //是别名
+        String topic = message.getText();
+        if (message.getFlag() > 0) { //是别名
             if (reverseAliases.isNull(topic)) {
                 return new JSONObject();
             } else {
@@ -370,14 +376,14 @@ public class RealtimeClient extends Transport {
                 } else {
                     topic = null;
                 }
-                message.setName(topic);
+                message.setText(topic);
             }
         }
         if (secureKeys != null && secureKeys.has(topic)) {//否是加密字段
-            String data = keyManager.decryptBody(topic, message.getBody());
+            String data = keyManager.decode(topic, message.getBody());
             return new JSONObject(data);
         } else {
-            String data = FrameCodec.decodeText(message.getBody());
+            String data = FrameUtil.fromUtf8(message.getBody());
             return new JSONObject(data);
         }
     }
@@ -385,7 +391,7 @@ public class RealtimeClient extends Transport {
 
     /***-----------------事件回调--------------------*/
 
-    private void handleHeartbeat(FrameCodec.Frame res) {
+    private void handleHeartbeat(FrameUtil.Frame res) {
         System.out.println(StringDecoder.decode(new byte[]{}, ""));
         if (heartbeatListener != null) {
             heartbeatListener.onHeartbeat();
@@ -395,9 +401,9 @@ public class RealtimeClient extends Transport {
     /**
      * 处理登陆返回
      */
-    private void handleLoginResponse(FrameCodec.Frame res)
+    private void handleLoginResponse(FrameUtil.Frame res)
             throws JSONException, InterruptedException {
-        String data = FrameCodec.decodeText(res.getBody());
+        String data = FrameUtil.fromUtf8(res.getBody());
         JSONObject response = new JSONObject(data);
         log(StringDecoder.decode(new byte[]{}, "") + data);
         if (response.isNull(statusKey)) {
@@ -415,11 +421,11 @@ public class RealtimeClient extends Transport {
         }
         applyLoginConfig(response);
         //发送可接受行为
-        byte[] encode = FrameCodec.encode(2, null);
+        byte[] encode = FrameUtil.buildFrame(2, null);
         sendBytes(encode);
         connected = true;
         if (loginListener != null) {
-            loginListener.onLogin(this, response);
+            loginListener.onHandshake(this, response);
         }
     }
 
@@ -511,7 +517,7 @@ public class RealtimeClient extends Transport {
 
                 //设置key
                 if (keyManager != null) {
-                    keyManager.setKeys(encryptedKeys, secureKeys);
+                    keyManager.setSchemas(encryptedKeys, secureKeys);
                 }
             }
         } else {
@@ -520,19 +526,19 @@ public class RealtimeClient extends Transport {
     }
 
 
-    public FailureListener getFailureListener() {
+    public ErrorListener getFailureListener() {
         return failureListener;
     }
 
-    public void setFailureListener(FailureListener failureListener) {
+    public void setFailureListener(ErrorListener failureListener) {
         this.failureListener = failureListener;
     }
 
-    public LoginListener getLoginListener() {
+    public HandshakeListener getLoginListener() {
         return loginListener;
     }
 
-    public void setLoginListener(LoginListener loginListener) {
+    public void setLoginListener(HandshakeListener loginListener) {
         this.loginListener = loginListener;
     }
 
