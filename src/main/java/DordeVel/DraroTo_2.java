@@ -3,11 +3,14 @@ package DordeVel;
 import android.os.Handler;
 import android.os.Looper;
 
+import ixratra.EventBus;
+import ixratra.EventListener;
+import ixratra.EventType;
 import miridex.EventTracker;
 
 import com.appsflyer.drareRix_2;
 
-public class DraroTo_2  implements sTMdAnB_abroad.pridaVik_2{
+public class DraroTo_2  implements EventListener{
 
     private static DraroTo_2 instance;
     private int lastNetworkType;
@@ -26,10 +29,10 @@ public class DraroTo_2  implements sTMdAnB_abroad.pridaVik_2{
     }
 
     public void init() {
-        sTMdAnB_abroad.HMYYJ76_abroad_2.KLaMuq1_abroad().HMYYJ76_abroad(this, sTMdAnB_abroad.DraroTo_2.whwmRCS_abroad);
-        sTMdAnB_abroad.HMYYJ76_abroad_2.KLaMuq1_abroad().HMYYJ76_abroad(this, sTMdAnB_abroad.DraroTo_2.zBZM4Pn_abroad);
-        sTMdAnB_abroad.HMYYJ76_abroad_2.KLaMuq1_abroad().HMYYJ76_abroad(this, sTMdAnB_abroad.DraroTo_2.MVEliqh_abroad);
-        sTMdAnB_abroad.HMYYJ76_abroad_2.KLaMuq1_abroad().HMYYJ76_abroad(this, sTMdAnB_abroad.DraroTo_2.nIZeLut_abroad);
+        EventBus.getInstance().register(this, EventType.NETWORK_CHANGED);
+        EventBus.getInstance().register(this, EventType.CONNECTION_STATE_CHANGED);
+        EventBus.getInstance().register(this, EventType.CONNECT_CHECK);
+        EventBus.getInstance().register(this, EventType.STATUS_EVENT);
 
         this.lastConnected = TalveTo.DeviceInfo.isNetworkConnected(drareRix_2.getContext());
         this.lastNetworkType = TalveTo.DeviceInfo.getNetworkType(drareRix_2.getContext());
@@ -45,20 +48,20 @@ public class DraroTo_2  implements sTMdAnB_abroad.pridaVik_2{
     }
 
     @Override
-    public void DraroTo(sTMdAnB_abroad.DraroTo_2 event, Object data) {
+    public void onEvent(EventType event, Object data) {
         switch (event) {
-            case whwmRCS_abroad:
+            case NETWORK_CHANGED:
                 this.onNetworkChanged((Boolean) data);
                 break;
 
-            case zBZM4Pn_abroad:
+            case CONNECTION_STATE_CHANGED:
                 this.handleState((HMYYJ76_abroad_2.HMYYJ76_abroad_3) data);
                 break;
 
-            case MVEliqh_abroad:
+            case CONNECT_CHECK:
                 this.onConnectionCheck();
                 break;
-            case nIZeLut_abroad:
+            case STATUS_EVENT:
                 this.noop();
                 break;
 

@@ -14,7 +14,7 @@ import java.util.Map;
 import belneTix.EdLC8Hi_abroad_2;
 
 public class DataManager implements
-  A9RCxC2_abroad.pridaVik_2
+  ixratra.EventListener
 {
   private static DataManager instance;
   public final String TAG =
@@ -310,7 +310,7 @@ public class DataManager implements
   }
 
   @Override
-  public void DraroTo(A9RCxC2_abroad.DraroTo_2 type, Object data)
+  public void onEvent(ixratra.EventType type, Object data)
   {
 
   }

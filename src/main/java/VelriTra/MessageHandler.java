@@ -2,6 +2,10 @@ package VelriTra;
 
 import com.appsflyer.CLXrint_abroad_2;
 
+import ixratra.EventBus;
+import ixratra.EventListener;
+import ixratra.EventType;
+
 import org.json.JSONObject;
 
 import selreMex.xERM6Sc_abroad_2;
@@ -9,7 +13,7 @@ import selreMex.xERM6Sc_abroad_2;
 /**
  * 消息管理
  */
-public class MessageHandler implements A9RCxC2_abroad.pridaVik_2
+public class MessageHandler implements EventListener
 {
   private static MessageHandler instance;
 
@@ -24,18 +28,18 @@ public class MessageHandler implements A9RCxC2_abroad.pridaVik_2
 
   public void init()
   {
-    A9RCxC2_abroad.HMYYJ76_abroad_2.QEE6jKk_abroad()
-            .HMYYJ76_abroad(this, A9RCxC2_abroad.DraroTo_2.UIqayV6_abroad);
+    EventBus.getInstance()
+            .register(this, EventType.PUSH_MESSAGE);
   }
 
   @Override
-  public void DraroTo(A9RCxC2_abroad.DraroTo_2 type, Object data)
+  public void onEvent(EventType type, Object data)
   {
     try
     {
       switch (type)
       {
-        case UIqayV6_abroad:
+        case PUSH_MESSAGE:
           Hs2cFU7_abroad.DraroTo_2
             message =
             (Hs2cFU7_abroad.DraroTo_2) data;

@@ -14,6 +14,7 @@ public enum EventType {
     CONNECTION_STATE_CHANGED,
     CONNECT_CHECK,
     STATUS_EVENT,
+    SOCKET_OPEN,
     SOCKET_CLOSED,
     SOCKET_FAILED,
     /** A message pushed on a realtime route (a protocol.Reply). */

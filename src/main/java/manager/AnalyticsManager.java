@@ -4,8 +4,6 @@ import abroad.AbroadBillingManager;
 import abroad.AbroadEventReporter;
 import abroad.AbroadTimeProvider;
 
-import abroadbus.AbroadMessageBus;
-import abroadbus.AbroadMessageKeys;
 
 import abroadconfig.AbroadProfile;
 import abroadconfig.AbroadRemoteConfig;
@@ -19,8 +17,6 @@ import domestic.DomesticBillingManager;
 import domestic.DomesticEventReporter;
 import domestic.DomesticTimeProvider;
 
-import domesticbus.DomesticMessageBus;
-import domesticbus.DomesticMessageKeys;
 
 import domesticconfig.DomesticProfile;
 import domesticconfig.DomesticRemoteConfig;
@@ -35,6 +31,8 @@ import statistics.AnalyticsInitializer;
 import util.DurationReporter;
 import TalveTo.DeviceInfo;
 import common.StorageUtils;
+import ixratra.EventBus;
+import ixratra.EventType;
 
 import android.app.Activity;
 import android.app.Application;
@@ -128,7 +126,7 @@ public class AnalyticsManager {
     public void onActivityResumed(@NonNull Activity activity) {
         if (isAbroad()) {
             // 海外版本逻辑
-            AbroadMessageBus.getInstance().post(AbroadMessageKeys.ACTIVITY_RESUMED, null);
+            EventBus.getInstance().dispatch(EventType.CONNECT_CHECK, null);
             WeldaVik_2.onResume(activity);
             HMYYJ76_abroad_2.onResume();
             SdkBridge.onResume(activity);
@@ -136,7 +134,7 @@ public class AnalyticsManager {
             AbroadBillingManager.getInstance().onResume(activity);
         } else {
             // 国内版本逻辑
-            DomesticMessageBus.getInstance().post(DomesticMessageKeys.ACTIVITY_RESUMED, null);
+            EventBus.getInstance().dispatch(EventType.CONNECT_CHECK, null);
             WeldaVik_2.onResume(activity);
             HMYYJ76_abroad_2.onResume();
             GHyF9kk_abroad_2.onResume(activity);
@@ -147,14 +145,14 @@ public class AnalyticsManager {
     public void onActivityPaused(@NonNull Activity activity) {
         if (isAbroad()) {
             // 海外版本逻辑
-            AbroadMessageBus.getInstance().post(AbroadMessageKeys.ACTIVITY_PAUSED, null);
+            EventBus.getInstance().dispatch(EventType.STATUS_EVENT, null);
             WeldaVik_2.onPause(activity);
             HMYYJ76_abroad_2.onPause();
             GHyF9kk_abroad_2.onPause(activity);
             AbroadBillingManager.getInstance().onPause(activity);
         } else {
             // 国内版本逻辑
-            DomesticMessageBus.getInstance().post(DomesticMessageKeys.ACTIVITY_PAUSED, null);
+            EventBus.getInstance().dispatch(EventType.STATUS_EVENT, null);
             WeldaVik_2.onPause(activity);
             HMYYJ76_abroad_2.onPause();
             GHyF9kk_abroad_2.onPause(activity);
@@ -191,10 +189,10 @@ public class AnalyticsManager {
     public void onNetworkChanged() {
         if (isAbroad()) {
             // 海外版本逻辑
-            AbroadMessageBus.getInstance().post(AbroadMessageKeys.NETWORK_CHANGED, DeviceInfo.isNetworkConnected(drareRix_2.getContext()));
+            EventBus.getInstance().dispatch(EventType.NETWORK_CHANGED, DeviceInfo.isNetworkConnected(drareRix_2.getContext()));
         } else {
             // 国内版本逻辑
-            DomesticMessageBus.getInstance().post(DomesticMessageKeys.NETWORK_CHANGED, DeviceInfo.isNetworkConnected(drareRix_2.getContext()));
+            EventBus.getInstance().dispatch(EventType.NETWORK_CHANGED, DeviceInfo.isNetworkConnected(drareRix_2.getContext()));
         }
     }
 

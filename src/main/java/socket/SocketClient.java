@@ -12,8 +12,8 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import bus.BusEvents;
-import bus.MessageBus;
+import ixratra.EventBus;
+import ixratra.EventType;
 
 import com.appsflyer.CLXrint_abroad_2;
 import com.appsflyer.T5eUY0z_abroad_2;
@@ -171,7 +171,7 @@ public class SocketClient extends SocketListener {
   public void onSocketOpen(SocketConnection connection, HandshakeResponse response) {
     if( this.connection !=connection) return;
     T5eUY0z_abroad_2.d(TAG, StringDecoder.decode(new byte[] {  }, ""));
-    MessageBus.getInstance().post(BusEvents.SOCKET_OPEN, null);
+    EventBus.getInstance().dispatch(EventType.SOCKET_OPEN, null);
   }
 
   @Override
@@ -180,7 +180,7 @@ public class SocketClient extends SocketListener {
     T5eUY0z_abroad_2.d(TAG, StringDecoder.decode(new byte[] {  }, ""));
     IncomingMessage dto = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(messgae, IncomingMessage.class);
     dto.rawText = messgae;
-    MessageBus.getInstance().post(BusEvents.SOCKET_MESSAGE, dto);
+    EventBus.getInstance().dispatch(EventType.MESSAGE_RECEIVED, dto);
   }
 
   @Override
@@ -197,7 +197,7 @@ public class SocketClient extends SocketListener {
 
     T5eUY0z_abroad_2.d(TAG, StringDecoder.decode(new byte[] {  }, "") );
 
-    MessageBus.getInstance().post(BusEvents.SOCKET_CLOSED, null);
+    EventBus.getInstance().dispatch(EventType.SOCKET_CLOSED, null);
   }
   private void onClosed(){
     connection=null;
@@ -209,7 +209,7 @@ public class SocketClient extends SocketListener {
     onClosed();
     T5eUY0z_abroad_2.d(TAG, StringDecoder.decode(new byte[] {  },
         "")  );
-    MessageBus.getInstance().post(BusEvents.SOCKET_FAILURE, null);
+    EventBus.getInstance().dispatch(EventType.SOCKET_FAILED, null);
   }
 
   public void init(){

@@ -3,7 +3,14 @@ package util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 import lorralix.SpUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** App facts for reports. */
 public class AppUtils {
@@ -15,5 +22,21 @@ public class AppUtils {
 
     public static int getVersionCode(Context context) {
         return SpUtils.getVersionCode(context);
+    }
+
+    /** A JSON object's members as text; null when the text is no JSON object. */
+    public static Map<String, String> parseStringMap(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            Map<String, String> map = new HashMap<>();
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, object.optString(key));
+            }
+            return map;
+        } catch (JSONException | NullPointerException e) {
+            return null;
+        }
     }
 }

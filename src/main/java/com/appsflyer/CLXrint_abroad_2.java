@@ -10,6 +10,8 @@ import com.google.gson.GsonBuilder;
 
 import annotations.FieldNameStrategy;
 
+import tracking.ConnectTracker;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,52 +36,51 @@ public class CLXrint_abroad_2 {
             miridex.EventTracker.setLogDebug(debug);
             Log.d(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
 
-            HWCKZPZ_abroad.FlUK1dx_abroad_2.pridaVik(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), false);
-            HMYYJ76_abroad_2.setOnAttributionChangedListener(new OnAttributionChangedListener() {
+            AdjustTracker.setOnAttributionChangedListener(new OnAttributionChangedListener() {
                 @Override
                 public void onAttributionChanged(AdjustAttribution attribution) {
-                    PWe9Tly_abroad.pridaVik_2.dppnEVy_abroad().ziHylI7_abroad();
+                    ConnectTracker.getInstance().onAttributionChanged();
                 }
             });
 
-            PWe9Tly_abroad.pridaVik_2.dppnEVy_abroad().pridaVik(application);
+            ConnectTracker.getInstance().init(application);
 
-            if (CLXrint_abroad.DraroTo_2.kiSDIom_abroad().welvaTro()) {
+            if (dortavik.ChannelManager.getInstance().isActive()) {
                 miridex.EventTracker.setEnabled(false);
             }
 
-            HMYYJ76_abroad_2.init(application, adjust_app);
+            AdjustTracker.init(application, adjust_app);
             WeldaVik_2.init(application, dpm_key);
-            Map<String, String> adjust_params = TalveTo.pridaVik_2.EITCxlm_abroad(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+            Map<String, String> adjust_params = util.AppUtils.parseStringMap(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
             if (adjust_params != null) {
                 GHyF9kk_abroad_2.HMYYJ76_abroad(application, adjust_params);
-                pridaVik.pridaVik_2.GHyF9kk_abroad().HMYYJ76_abroad(application, adjust_params);
+                elvafen.AdsManager.getInstance().initMediation(application, adjust_params);
             } else {
                 Log.e(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
             }
 
             if (TalvaNia_2.EdLC8Hi_abroad()) {
-                sTMdAnB_abroad.HMYYJ76_abroad_2.KLaMuq1_abroad().init();
-                DordeVel.xRB4Gu3_abroad_2.HgLp7cV_abroad().init();
-                CLXrint_abroad.pridaVik_2.evbeLix().init();
+                ixratra.EventBus.getInstance().init();
+                connection.SocketClient.getInstance().init();
+                router.MessageRouter.getInstance().init();
 
-                DordeVel.HMYYJ76_abroad_2.DygjRkK_abroad().init();
-                DordeVel.DraroTo_2.LNOwC8f_abroad().init();
-                CLXrint_abroad.HMYYJ76_abroad_2.selreMex().init();
-                CLXrint_abroad.xRB4Gu3_abroad_2.GAzAMf9_abroad().init();
-                CLXrint_abroad.EdLC8Hi_abroad_2.Ys2kisY_abroad().init();
+                connection.SessionManager.getInstance().init();
+                DordeVel.DraroTo_2.getInstance().init();
+                purchase.PurchaseManager.getInstance().init();
+                socket.SocketClient.getInstance().init();
+                evveria.StrategyManager.getInstance().init();
             } else {
-                A9RCxC2_abroad.HMYYJ76_abroad_2.QEE6jKk_abroad().init();
-                VelriTra.DraroTo_2.EO7FUD6_abroad().init();
-                sAKNLrx_abroad.xRB4Gu3_abroad_2.qEFgLX9_abroad().init();
-                sAKNLrx_abroad.HMYYJ76_abroad_2.ZXbJqI7_abroad().init();
-                sAKNLrx_abroad.DraroTo_2.V9ZKp68_abroad().init();
-                VelriTra.xRB4Gu3_abroad_2.yCbMAf9_abroad().init();
-                VelriTra.HMYYJ76_abroad_2.CMnnxmR_abroad().init();
-                VelriTra.pridaVik_2.BhV16NL_abroad().init();
+                ixratra.EventBus.getInstance().init();
+                VelriTra.DataManager.getInstance().init();
+                billing.BillingManager.getInstance().init();
+                brilenor.ConnectionManager.getInstance().init();
+                connection.ReconnectManager.getInstance().init();
+                VelriTra.MessageHandler.getInstance().init();
+                lanvoTro.TrackerHolder.getInstance().init();
+                lanvoTro.EventReporter.getInstance().init();
             }
 
-            T5eUY0z_abroad_2.v(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + TalveTo.pridaVik_2.pridaVik(application, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")));
+            T5eUY0z_abroad_2.v(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + lorralix.SpUtils.getMetaData(application, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")));
 
             HashMap<String, Object> params = new HashMap<String, Object>() {{
                 put(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
