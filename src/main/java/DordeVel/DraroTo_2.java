@@ -3,6 +3,7 @@ package DordeVel;
 import android.os.Handler;
 import android.os.Looper;
 
+import connection.SessionManager;
 import ixratra.EventBus;
 import ixratra.EventListener;
 import ixratra.EventType;
@@ -55,7 +56,7 @@ public class DraroTo_2  implements EventListener{
                 break;
 
             case CONNECTION_STATE_CHANGED:
-                this.handleState((HMYYJ76_abroad_2.HMYYJ76_abroad_3) data);
+                this.handleState((SessionManager.State) data);
                 break;
 
             case CONNECT_CHECK:
@@ -81,21 +82,21 @@ public class DraroTo_2  implements EventListener{
     };
 
     private void onConnectionCheck() {
-        if(HMYYJ76_abroad_2.DygjRkK_abroad().mnfeOqJ_abroad())
+        if(SessionManager.getInstance().isLoggedIn())
             return;
 
         this.tryConnect();
     }
 
-    private void handleState(HMYYJ76_abroad_2.HMYYJ76_abroad_3 state){
+    private void handleState(SessionManager.State state){
         switch (state){
-            case BWk8FVt_abroad:
+            case LOGGED_IN:
                 resetRetry();
                 delaySeconds = 0;
                 return;
 
-            case tHwTQTX_abroad:
-                if(CLXrint_abroad.DraroTo_2.kiSDIom_abroad().welvaTro())
+            case DISCONNECTED:
+                if(dortavik.ChannelManager.getInstance().isActive())
                     EventTracker.setEnabled(false);
 
                 this.scheduleRetry();
@@ -118,11 +119,11 @@ public class DraroTo_2  implements EventListener{
         if(this.isDelayed()){
             return;
         }
-        HMYYJ76_abroad_2.HMYYJ76_abroad_3 clientState = HMYYJ76_abroad_2.DygjRkK_abroad().vXfCBDH_abroad();
+        SessionManager.State clientState = SessionManager.getInstance().getState();
         switch(clientState) {
-            case BWk8FVt_abroad:
-            case gSafyVP_abroad:
-            case NbvYpv1_abroad:
+            case LOGGED_IN:
+            case CONNECTING:
+            case CONNECTED:
                 return;
         }
 
@@ -145,7 +146,7 @@ public class DraroTo_2  implements EventListener{
         if( drareRix_2.evbeLix){
             if( TalveTo.DeviceInfo.isNetworkConnected(drareRix_2.getContext())) {
                 mHandler.removeCallbacks(mRunnable);
-                HMYYJ76_abroad_2.DygjRkK_abroad().connect();
+                SessionManager.getInstance().connect();
             }
         }
     }
@@ -157,7 +158,7 @@ public class DraroTo_2  implements EventListener{
             if(  (connected && connected!=this.lastConnected) ||
                     (!connected && connected!=this.lastConnected) ||
                     (net_type!=this.lastNetworkType) ||
-                    HMYYJ76_abroad_2.DygjRkK_abroad().t9V7gIt_abroad() ) {
+                    SessionManager.getInstance().shouldReconnect() ) {
                 this.resetRetry();
                 this.tryConnect();
             }

@@ -3,9 +3,9 @@ package connection;
 import android.os.Handler;
 import android.os.Looper;
 
-import account.AccountManager;
+import dortavik.ChannelManager;
 
-import config.SessionFlags;
+import miridex.EventTracker;
 
 import com.appsflyer.drareRix_2;
 
@@ -93,8 +93,8 @@ private void onStateChanged(SessionManager.State state) {
 
         break;
     case DISCONNECTED:
-        if (AccountManager.getInstance().isActive()) {
-            SessionFlags.setActive(false);
+        if (ChannelManager.getInstance().isActive()) {
+            EventTracker.setEnabled(false);
         }
 
         scheduleRetry();

@@ -1,13 +1,14 @@
 package connection;
 
-import bytes.ByteData;
+import evveria.DomainRequest;
+import evveria.StrategyManager;
 
-import wsclient.WsListener;
-import wsclient.WsResponse;
-import wsclient.WsSocket;
+import net_abroad.NetRequest;
+import net_abroad.NetResponse;
 
-import wsconnect.SocketConnector;
-import wsconnect.UrlSocket;
+import okio.ByteString;
+
+import transport.SocketListener;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -33,18 +34,18 @@ import protocol.MessageHandler;
 import request.AuthRequest;
 import request.HelloRequest;
 
-import stats.ConnectStats;
+import tracking.ConnectTracker;
 
 import common.StorageUtils;
 import util.NetworkUtils;
 
-public class SocketClient extends WsListener {
+public class SocketClient extends SocketListener {
     private static String TAG = StringCipher.decode(new byte[] {}, "");
 
     private static SocketClient instance;
 
     String[] urls;
-    private UrlSocket session;
+    private DomainRequest session;
 
     private String url = "";
 
@@ -127,21 +128,21 @@ public class SocketClient extends WsListener {
             }
         }
 
-        UrlSocket tmp = session;
+        DomainRequest tmp = session;
         session = null;
 
         if (tmp != null) {
             tmp.cancel();
         }
 
-        ConnectStats.getInstance().onConnectStart();
+        ConnectTracker.getInstance().onConnectStart();
 
-        SocketConnector.getInstance().connectAny(urls, new SocketConnector.Callback() {
+        StrategyManager.getInstance().load(urls, new StrategyManager.Listener() {
             @Override
-            public void onConnected(UrlSocket socket, WsResponse response) {
+            public void onSuccess(DomainRequest socket, NetResponse response) {
                 Log.v(StringCipher.decode(new byte[] {}, ""), StringCipher.decode(new byte[] {}, ""));
 
-                ConnectStats.getInstance().onConnectSuccess();
+                ConnectTracker.getInstance().onConnectSuccess();
 
                 hasDnsIp = false;
                 dnsIp = null;
@@ -155,14 +156,14 @@ public class SocketClient extends WsListener {
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 onSocketClosed(null, 0, "");
             }
         });
     }
 
     boolean send(String msg) {
-        WsSocket socket = session;
+        NetRequest socket = session;
         if (socket == null) {
             return false;
         }
@@ -185,14 +186,14 @@ public class SocketClient extends WsListener {
                 return false;
             }
 
-            return session.sendBytes(ByteData.wrap(msg));
+            return session.sendBytes(ByteString.of(msg));
         } catch (Exception e) {
             return false;
         }
     }
 
     @Override
-    public void onSocketOpen(WsSocket webSocket, WsResponse response) {
+    public void onSocketOpen(NetRequest webSocket, NetResponse response) {
         if (session != webSocket) {
             return;
         }
@@ -203,7 +204,7 @@ public class SocketClient extends WsListener {
     }
 
     @Override
-    public void onSocketMessage(WsSocket webSocket, ByteData bytes) {
+    public void onSocketMessage(NetRequest webSocket, ByteString bytes) {
         if (session != webSocket) {
             return;
         }
@@ -212,7 +213,7 @@ public class SocketClient extends WsListener {
     }
 
     @Override
-    public void onSocketClosing(WsSocket webSocket, int code, String reason) {
+    public void onSocketClosing(NetRequest webSocket, int code, String reason) {
         if (session != webSocket) {
             return;
         }
@@ -221,7 +222,7 @@ public class SocketClient extends WsListener {
     }
 
     @Override
-    public void onSocketClosed(WsSocket webSocket, int code, String reason) {
+    public void onSocketClosed(NetRequest webSocket, int code, String reason) {
         if (session != webSocket) {
             return;
         }
@@ -241,7 +242,7 @@ public class SocketClient extends WsListener {
     }
 
     @Override
-    public void onSocketFailure(WsSocket webSocket, Throwable t, @Nullable WsResponse response) {
+    public void onSocketFailure(NetRequest webSocket, Throwable t, @Nullable NetResponse response) {
         if (session != webSocket) {
             return;
         }

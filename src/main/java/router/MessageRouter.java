@@ -14,14 +14,14 @@ import request.EventRequest;
 import request.IdReportRequest;
 import request.ListReportRequest;
 import request.RefreshRequest;
-import response.ConfigResponse;
-import response.DataResponse;
-import response.ItemListResponse;
+import belneTix.ConfigResponse;
+import belneTix.IdListResponse;
+import belneTix.StatusResponse;
 import belneTix.Settings2;
 import response.SettingsResponse;
 import settings.SettingsManager;
 import store.DataStore;
-import transport.RequestSender;
+import socket.SocketClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,25 +109,25 @@ public class MessageRouter implements EventListener {
     }
 
     private void handleItems(IncomingMessage msg) {
-        ItemListResponse res = CLXrint_abroad_2.xERM6Sc_abroad()
-                .fromJson(msg.payload, ItemListResponse.class);
+        IdListResponse res = CLXrint_abroad_2.xERM6Sc_abroad()
+                .fromJson(msg.payload, IdListResponse.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
         } else if (res.data != null
                 && res.data.items != null
                 && res.data.items.size() > 0) {
 
-            List<ItemListResponse.Item> replaceList=new ArrayList<>();
+            List<IdListResponse.Item> replaceList=new ArrayList<>();
             SettingsResponse.Holder settings=SettingsManager.getInstance().getSettings();
 
             for (int i=0; i<res.data.items.size(); i++) {
-                ItemListResponse.Item obj=res.data.items.get(i);
+                IdListResponse.Item obj=res.data.items.get(i);
 
                 if(settings!=null&&settings.replaceConfig!=null
                         &&settings.replaceConfig.replaceMap!=null
                         &&settings.replaceConfig.replaceMap.get(obj.id+"")!=null)
                 {
-                    obj.replaceValue= settings.replaceConfig.replaceMap.get(obj.id+"");
+                    obj.amount= settings.replaceConfig.replaceMap.get(obj.id+"");
                 }
 
                 replaceList.add(obj);
@@ -139,8 +139,8 @@ public class MessageRouter implements EventListener {
     }
 
     private void handleData(IncomingMessage msg) {
-        DataResponse result = CLXrint_abroad_2.xERM6Sc_abroad()
-                .fromJson(msg.payload, DataResponse.class);
+        StatusResponse result = CLXrint_abroad_2.xERM6Sc_abroad()
+                .fromJson(msg.payload, StatusResponse.class);
         if (result.error != null) {
             Log.e(TAG, result.error);
         } else if (result.data != null) {
@@ -183,7 +183,7 @@ public class MessageRouter implements EventListener {
                 reportIds.size() > 0) {
             IdReportRequest payload = new IdReportRequest();
             payload.data.ids = reportIds;
-            RequestSender.getInstance().send(payload);
+            SocketClient.getInstance().sendEvent(payload);
         }
     }
 
@@ -198,7 +198,7 @@ public class MessageRouter implements EventListener {
         payload.data.params =obj;
         payload.data.state =0;
         payload.data.source = StringDecoder.decode(new byte[]{}, "");
-        RequestSender.getInstance().send(payload);
+        SocketClient.getInstance().sendEvent(payload);
     }
 
     public void sendEvent(int event, String obj)
@@ -209,7 +209,7 @@ public class MessageRouter implements EventListener {
         payload.data.eventId=event;
         payload.data.state =0;
         payload.data.source = StringDecoder.decode(new byte[]{}, "");
-        RequestSender.getInstance().send(payload);
+        SocketClient.getInstance().sendEvent(payload);
     }
 
     public void parseList(String match) {
@@ -229,7 +229,7 @@ public class MessageRouter implements EventListener {
                 adsInfo.size() > 0) {
             ListReportRequest payload = new ListReportRequest();
             payload.data.entries = adsInfo;
-            RequestSender.getInstance().send(payload);
+            SocketClient.getInstance().sendEvent(payload);
         }
     }
 
@@ -237,7 +237,7 @@ public class MessageRouter implements EventListener {
     public void requestRefresh() {
         RefreshRequest payload = new RefreshRequest();
         payload.data.refresh=1;
-        RequestSender.getInstance().send(payload);
+        SocketClient.getInstance().sendEvent(payload);
     }
 
     public void parseAndSend(String tag) {
@@ -248,7 +248,7 @@ public class MessageRouter implements EventListener {
             {
                 RefreshRequest tagPayload = new RefreshRequest();
                 tagPayload.data=tagResult;
-                RequestSender.getInstance().send(tagPayload);
+                SocketClient.getInstance().sendEvent(tagPayload);
             }
         } catch (Exception e) {
             e.printStackTrace();

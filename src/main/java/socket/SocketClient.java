@@ -1,10 +1,13 @@
 package socket;
 
-import connector.Connector;
-import connector.ManagedConnection;
+import connection.SessionManager;
 
-import transport.HandshakeResponse;
-import transport.SocketConnection;
+import evveria.DomainRequest;
+import evveria.StrategyManager;
+
+import net_abroad.NetRequest;
+import net_abroad.NetResponse;
+
 import transport.SocketListener;
 
 import android.text.TextUtils;
@@ -49,7 +52,7 @@ public class SocketClient extends SocketListener {
   }
 
   private static SocketClient instance;
-  private ManagedConnection connection;
+  private DomainRequest connection;
   private static String TAG=StringDecoder.decode(new byte[] {  }, "");
 
 
@@ -123,16 +126,16 @@ public class SocketClient extends SocketListener {
         }
       }
     }
-    final SocketConnection tmpConnection = this.connection;
+    final DomainRequest tmpConnection = this.connection;
     connection = null;
     if (tmpConnection != null) {
       tmpConnection.cancel();
     }
     ConnectTracker.getInstance().onConnectStart();
-    Connector.getInstance().connect(urls, new Connector.Callback() {
+    StrategyManager.getInstance().load(urls, new StrategyManager.Listener() {
       @Override
-      public void onConnected(ManagedConnection drConnection,
-                                HandshakeResponse response) {
+      public void onSuccess(DomainRequest drConnection,
+                                NetResponse response) {
 
         Log.v(StringDecoder.decode(new byte[] {  }, ""), StringDecoder.decode(new byte[] {  }, ""));
 
@@ -146,14 +149,14 @@ public class SocketClient extends SocketListener {
       }
 
       @Override
-      public void onFailed() {
+      public void onFailure() {
         SocketClient.this.onSocketClosed(null, 0, "");
       }
     });
   }
 
   boolean send(String text) {
-    SocketConnection current = connection;
+    NetRequest current = connection;
     if( current==null) return false;
     return current.send(text);
   }
@@ -161,21 +164,21 @@ public class SocketClient extends SocketListener {
   public boolean sendEvent(Event dpEvent) {
     if (dpEvent instanceof ControlEvent
             || dpEvent instanceof StatusEvent
-            || SessionState.getInstance().isReady()) {
+            || SessionManager.getInstance().isLoggedIn()) {
       return send(CLXrint_abroad_2.xERM6Sc_abroad().toJson(dpEvent));
     }
     return false;
   }
 
   @Override
-  public void onSocketOpen(SocketConnection connection, HandshakeResponse response) {
+  public void onSocketOpen(NetRequest connection, NetResponse response) {
     if( this.connection !=connection) return;
     T5eUY0z_abroad_2.d(TAG, StringDecoder.decode(new byte[] {  }, ""));
     EventBus.getInstance().dispatch(EventType.SOCKET_OPEN, null);
   }
 
   @Override
-  public void onSocketMessage(SocketConnection connection, String messgae) {
+  public void onSocketMessage(NetRequest connection, String messgae) {
     if( this.connection !=connection) return;
     T5eUY0z_abroad_2.d(TAG, StringDecoder.decode(new byte[] {  }, ""));
     IncomingMessage dto = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(messgae, IncomingMessage.class);
@@ -184,14 +187,14 @@ public class SocketClient extends SocketListener {
   }
 
   @Override
-  public void onSocketClosing(SocketConnection connection, int i, String s) {
+  public void onSocketClosing(NetRequest connection, int i, String s) {
     if( this.connection !=connection) return;
     T5eUY0z_abroad_2.d(TAG, StringDecoder.decode(new byte[] {  }, "") );
 
   }
 
   @Override
-  public void onSocketClosed(SocketConnection connection, int i, String s) {
+  public void onSocketClosed(NetRequest connection, int i, String s) {
     if( this.connection !=connection) return;
     onClosed();
 
@@ -203,8 +206,8 @@ public class SocketClient extends SocketListener {
     connection=null;
   }
   @Override
-  public void onSocketFailure(SocketConnection connection, Throwable throwable,
-                          @Nullable HandshakeResponse response) {
+  public void onSocketFailure(NetRequest connection, Throwable throwable,
+                          @Nullable NetResponse response) {
     if( this.connection !=connection) return;
     onClosed();
     T5eUY0z_abroad_2.d(TAG, StringDecoder.decode(new byte[] {  },
