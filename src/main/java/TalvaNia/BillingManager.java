@@ -7,7 +7,8 @@ import android.util.Log;
 
 import androidx.collection.ArraySet;
 
-import analytics.EventTracker;
+import miridex.EventTracker;
+import norreza.SdkState;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -21,10 +22,10 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-class BillingManager implements BillingHelper.Listener {
+public class BillingManager implements evderel.BillingManager.BillingListener {
     private final static String TAG = crypto.StringCipher.decrypt(new byte[]{}, "");
 
-    private BillingHelper billingClient;
+    private evderel.BillingManager billingClient;
     private boolean inAppReady = true;
     private boolean subsReady = true;
     private Set<String> inAppSkus = new ArraySet<>();
@@ -39,11 +40,14 @@ class BillingManager implements BillingHelper.Listener {
     }
 
     public void init(Activity activity) {
-        billingClient = new BillingHelper(activity, this);
+        billingClient = new evderel.BillingManager(activity, this);
     }
 
     public void onResume(Activity activity) {
 
+    }
+
+    public void onPause(Activity activity) {
     }
 
     public void release(Activity activity) {
@@ -54,7 +58,7 @@ class BillingManager implements BillingHelper.Listener {
     }
 
     public boolean checkOrder(String orderId) {
-        return billingClient.checkOrder(orderId);
+        return billingClient.containsOrder(orderId);
     }
 
     public boolean containsOrder(String orderId) {
@@ -62,7 +66,7 @@ class BillingManager implements BillingHelper.Listener {
     }
 
     public boolean launchPurchase(String sku, String developerPayload, String orderId) {
-        return billingClient.launchPurchase(sku, developerPayload, orderId);
+        return billingClient.purchase(sku, developerPayload, orderId);
     }
 
     public void loadSkus(String[] inApp, String[] subs) {
@@ -85,9 +89,9 @@ class BillingManager implements BillingHelper.Listener {
     }
 
     private void querySkuDetails(final String skuType, String[] skus) {
-        if (billingClient != null && billingClient.getConnectionState() > -1) {
+        if (billingClient != null && billingClient.getBillingResponseCode() > -1) {
             ArrayList<String> skuList = new ArrayList<>(Arrays.asList(skus));
-            billingClient.querySkuDetailsAsync(skuType, skuList, new SkuDetailsResponseListener() {
+            billingClient.querySkuDetails(skuType, skuList, new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
                     if (result.getResponseCode() != 0) {
@@ -104,7 +108,7 @@ class BillingManager implements BillingHelper.Listener {
                     }
                     // Both SKU types have been loaded
                     if (inAppReady && subsReady) {
-                        BillingSdk.callback.onSetupComplete();
+                        SdkState.config.onSetupComplete();
                     }
                 }
             });
@@ -113,14 +117,13 @@ class BillingManager implements BillingHelper.Listener {
 
     public void restorePurchases() {
         if (billingClient != null
-                && billingClient.getConnectionState() == 0) {
-            billingClient.queryPurchases(crypto.StringCipher.decrypt(new byte[]{}, ""));
-            billingClient.queryPurchases(crypto.StringCipher.decrypt(new byte[]{}, ""));
+                && billingClient.getBillingResponseCode() == 0) {
+            billingClient.queryPurchases();
         }
     }
 
     @Override
-    public void onPurchaseUpdated(Purchase purchase) {
+    public void onPurchased(Purchase purchase) {
         Log.v(TAG, crypto.StringCipher.decrypt(new byte[]{}, "") + purchase.getSku());
         T5eUY0z_abroad_2.d(TAG, crypto.StringCipher.decrypt(new byte[]{}, "") + purchase.toString());
         if (TextUtils.isEmpty(purchase.getSku())){
@@ -134,48 +137,68 @@ class BillingManager implements BillingHelper.Listener {
             String json = "";
             try {
                 JSONObject jsonObj = new JSONObject(purchase.getOriginalJson());
-                jsonObj.put(crypto.StringCipher.decrypt(new byte[]{}, ""), BillingSdk.appContext.getPackageName());
+                jsonObj.put(crypto.StringCipher.decrypt(new byte[]{}, ""), SdkState.activity.getPackageName());
                 json = jsonObj.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            BillingSdk.callback.onPurchaseReceived(json);
+            SdkState.config.onPurchaseReceived(json);
         } else if (billingClient.isPurchaseValid(purchase) && inAppSkus.contains(purchase.getSku())) {
             Log.v(TAG, crypto.StringCipher.decrypt(new byte[]{}, ""));
             EventTracker.track(crypto.StringCipher.decrypt(new byte[]{}, ""), 1, true);
-            BillingSdk.callback.onPurchaseVerified(purchase.getOriginalJson(), purchase.getSignature());
+            SdkState.config.onPurchaseVerified(purchase.getOriginalJson(), purchase.getSignature());
         }
     }
 
     @Override
-    public void onConsumeFinished(String purchaseData, int code) {
+    public void onConsumed(String purchaseData, int code) {
         Log.d(TAG, crypto.StringCipher.decrypt(new byte[]{}, "") + purchaseData + crypto.StringCipher.decrypt(new byte[]{}, "") + code);
     }
 
     @Override
-    public void onError(int code) {
-        BillingSdk.callback.onBillingError(code);
+    public void onResponseCode(int code) {
+        SdkState.config.onBillingError(code);
     }
 
     @Override
-    public void onSetupFinished() {
+    public void onConnected() {
 
     }
 
     public String getSkuPrice(String sku) {
-        return billingClient.getSkuPrice(sku);
+        return billingClient.getPrice(sku);
     }
 
     public String getSkuCurrency(String sku) {
-        return billingClient.getSkuCurrency(sku);
+        return billingClient.getPriceCurrencyCode(sku);
     }
 
     public long getSkuPriceMicros(String sku) {
-        return billingClient.getSkuPriceMicros(sku);
+        return billingClient.getPriceAmountMicros(sku);
     }
 
     public String getSkuTitle(String sku) {
-        return billingClient.getSkuTitle(sku);
+        return billingClient.getTitle(sku);
+    }
+
+    public boolean isSubscription(String sku) {
+        return subsSkus.contains(sku);
+    }
+
+    /** Whether an owned purchase of the product is known. */
+    public boolean checkPurchase(String sku) {
+        return billingClient != null && billingClient.findPurchase(sku) != null;
+    }
+
+    /** Play 3.x purchases carry no expiry: 0. */
+    public long getExpireTime(String sku) {
+        return 0;
+    }
+
+    /** The owned purchase's JSON, or "". */
+    public String getOrderInfo(String sku) {
+        Purchase purchase = billingClient == null ? null : billingClient.findPurchase(sku);
+        return purchase == null ? "" : purchase.getOriginalJson();
     }
 
     private static final class SingletonHolder {

@@ -9,15 +9,18 @@ import com.appsflyer.xERM6Sc_abroad_2;
 
 import java.util.List;
 
-import session.SessionManager;
+import callback.EventCallback;
+import callback.LogEventCallback;
+
+import manager.AnalyticsManager;
 import util.StringCodec;
 
-public class CallbackDelegate implements SdkCallback {
+public class CallbackDelegate implements EventCallback {
     private static CallbackDelegate instance = new CallbackDelegate();
     private final String TAG = StringCodec.decode(new byte[]{}, "");
     private final Pending pending = new Pending();
 
-    private SdkCallback delegate = new DefaultSdkCallback();
+    private EventCallback delegate = new LogEventCallback();
 
     public static CallbackDelegate getInstance() {
         return instance;
@@ -25,35 +28,35 @@ public class CallbackDelegate implements SdkCallback {
 
     private CallbackDelegate() {}
 
-    public void setCallback(SdkCallback delegate) {
+    public void setCallback(EventCallback delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public void initSdk() {
-        delegate.initSdk();
+    public void onStart() {
+        delegate.onStart();
     }
 
     @Override
-    public void logError(String error) {
-        delegate.logError(error);
+    public void onFailure(String error) {
+        delegate.onFailure(error);
     }
 
     @Override
-    public boolean setConsent(boolean consent) {
+    public boolean onEnabledChanged(boolean consent) {
         pending.consent = consent;
-        return delegate.setConsent(consent);
+        return delegate.onEnabledChanged(consent);
     }
 
     @Override
-    public boolean setUserId(String userId) {
+    public boolean onDataReceived(String userId) {
         pending.userId = userId;
-        return delegate.setUserId(userId);
+        return delegate.onDataReceived(userId);
     }
 
     @Override
-    public void logEvent(String data) {
-        delegate.logEvent(data);
+    public void onAttributionFailure(String data) {
+        delegate.onAttributionFailure(data);
     }
 
     @Override
@@ -62,13 +65,13 @@ public class CallbackDelegate implements SdkCallback {
     }
 
     @Override
-    public void onAdLoaded(String adId) {
-        delegate.onAdLoaded(adId);
+    public void onAttributionSuccess(String adId) {
+        delegate.onAttributionSuccess(adId);
     }
 
     @Override
-    public void onAdFailed(String adId) {
-        delegate.onAdFailed(adId);
+    public void onConversionData(String adId) {
+        delegate.onConversionData(adId);
     }
 
     @Override
@@ -77,33 +80,33 @@ public class CallbackDelegate implements SdkCallback {
     }
 
     @Override
-    public void onAdOpened(String adId) {
-        delegate.onAdOpened(adId);
+    public void onEventSent(String adId) {
+        delegate.onEventSent(adId);
     }
 
     @Override
-    public void onAdShown(String adId) {
-        delegate.onAdShown(adId);
+    public void onEventFailed(String adId) {
+        delegate.onEventFailed(adId);
     }
 
     @Override
-    public void onAdStarted(String adId) {
-        delegate.onAdStarted(adId);
+    public void onDeepLinkFailed(String adId) {
+        delegate.onDeepLinkFailed(adId);
     }
 
     @Override
-    public void onAdRewarded(String adId) {
-        delegate.onAdRewarded(adId);
+    public void onDeepLinkFound(String adId) {
+        delegate.onDeepLinkFound(adId);
     }
 
     @Override
-    public void onAdCompleted(String adId) {
-        delegate.onAdCompleted(adId);
+    public void onAppOpen(String adId) {
+        delegate.onAppOpen(adId);
     }
 
     @Override
-    public boolean setCharsets(List<iHlhmFx_abroad_2> purchases) {
-        if(!delegate.setCharsets(purchases)) {
+    public boolean onSessionsLoaded(List<iHlhmFx_abroad_2> purchases) {
+        if(!delegate.onSessionsLoaded(purchases)) {
             pending.charsets = purchases;
             return false;
         }
@@ -111,8 +114,8 @@ public class CallbackDelegate implements SdkCallback {
     }
 
     @Override
-    public boolean setProducts(List<xERM6Sc_abroad_2> products) {
-        if (!delegate.setProducts(products)) {
+    public boolean onPurchasesVerified(List<xERM6Sc_abroad_2> products) {
+        if (!delegate.onPurchasesVerified(products)) {
             pending.products = products;
             return false;
         }
@@ -120,8 +123,8 @@ public class CallbackDelegate implements SdkCallback {
     }
 
     @Override
-    public boolean setPurchases(List<iHlhmFx_abroad_2> purchases) {
-        if (!delegate.setPurchases(purchases)) {
+    public boolean onEventsBatch(List<iHlhmFx_abroad_2> purchases) {
+        if (!delegate.onEventsBatch(purchases)) {
             pending.purchases = purchases;
             return false;
         }
@@ -129,8 +132,8 @@ public class CallbackDelegate implements SdkCallback {
     }
 
     @Override
-    public boolean setSubscriptions(List<belneTix_2> subscriptions) {
-        if (!delegate.setSubscriptions(subscriptions)) {
+    public boolean onResultsLoaded(List<belneTix_2> subscriptions) {
+        if (!delegate.onResultsLoaded(subscriptions)) {
             pending.subscriptions = subscriptions;
             return false;
         }
@@ -138,8 +141,8 @@ public class CallbackDelegate implements SdkCallback {
     }
 
     @Override
-    public boolean setCurrency(String currency) {
-        if (!delegate.setCurrency(currency)) {
+    public boolean onTokenReceived(String currency) {
+        if (!delegate.onTokenReceived(currency)) {
             pending.currency = currency;
             return false;
         }
@@ -147,13 +150,13 @@ public class CallbackDelegate implements SdkCallback {
     }
 
     @Override
-    public boolean setCustomerId(String customerId) {
-        return delegate.setCustomerId(customerId);
+    public boolean onRequestSent(String customerId) {
+        return delegate.onRequestSent(customerId);
     }
 
     @Override
-    public boolean setAppId(String appId) {
-        if (!delegate.setAppId(appId)) {
+    public boolean onRequestFailed(String appId) {
+        if (!delegate.onRequestFailed(appId)) {
             pending.appId = appId;
             return false;
         }
@@ -161,8 +164,8 @@ public class CallbackDelegate implements SdkCallback {
     }
 
     @Override
-    public boolean setDeviceId(String deviceId) {
-        if (!delegate.setDeviceId(deviceId)) {
+    public boolean onTokenFailed(String deviceId) {
+        if (!delegate.onTokenFailed(deviceId)) {
             pending.deviceId = deviceId;
             return false;
         }
@@ -173,38 +176,38 @@ public class CallbackDelegate implements SdkCallback {
     public void sendPending() {
         if(SdkManager.getInstance().initialized) {
             Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
-            SessionManager.getInstance().onSdkInitialized();
-            getInstance().initSdk();
-            getInstance().setConsent(SessionManager.getInstance().getUserConsent());
+            AnalyticsManager.getInstance().flushEvents();
+            getInstance().onStart();
+            getInstance().onEnabledChanged(AnalyticsManager.getInstance().isActive());
 
-            if(!TextUtils.isEmpty(SessionManager.getInstance().getUserId())) {
-                getInstance().setUserId(SessionManager.getInstance().getUserId());
+            if(!TextUtils.isEmpty(AnalyticsManager.getInstance().getName())) {
+                getInstance().onDataReceived(AnalyticsManager.getInstance().getName());
             }
             if(pending.charsets != null) {
-                getInstance().setCharsets(pending.charsets);
+                getInstance().onSessionsLoaded(pending.charsets);
             }
             if(pending.products != null) {
                 Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
-                getInstance().setProducts(pending.products);
+                getInstance().onPurchasesVerified(pending.products);
             }
             if(pending.purchases != null) {
-                getInstance().setPurchases(pending.purchases);
+                getInstance().onEventsBatch(pending.purchases);
             }
             if(pending.subscriptions != null) {
-                getInstance().setSubscriptions(pending.subscriptions);
+                getInstance().onResultsLoaded(pending.subscriptions);
             }
             if(pending.currency != null) {
-                getInstance().setCurrency(pending.currency);
+                getInstance().onTokenReceived(pending.currency);
             }
             if(pending.appId != null) {
-                getInstance().setAppId(pending.appId);
+                getInstance().onRequestFailed(pending.appId);
             }
             if(pending.deviceId != null) {
-                getInstance().setDeviceId(pending.deviceId);
+                getInstance().onTokenFailed(pending.deviceId);
             }
         }
         else {
-            getInstance().logError(StringCodec.decode(new byte[]{}, ""));
+            getInstance().onFailure(StringCodec.decode(new byte[]{}, ""));
         }
     }
 

@@ -11,8 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.appsflyer.drareRix_2;
 
-import attach.ContentAttacher;
-import session.SessionManager;
+import callback.EventCallback;
+import elvafen.AdsManager;
+import manager.AnalyticsManager;
 import ui.UiManager;
 import util.StringCodec;
 
@@ -41,7 +42,7 @@ public class SdkManager {
         return activity;
     }
 
-    public void init(Activity activity, SdkCallback callback, ViewGroup mainLayout) {
+    public void init(Activity activity, EventCallback callback, ViewGroup mainLayout) {
         CallbackDelegate.getInstance().setCallback(callback);
         this.activity = activity;
         initialized = true;
@@ -49,7 +50,7 @@ public class SdkManager {
     }
 
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-        SessionManager.getInstance().onActivityCreated(activity, savedInstanceState);
+        AnalyticsManager.getInstance().onActivityCreated(activity, savedInstanceState);
     }
 
     public void onActivityStarted(@NonNull Activity activity) {
@@ -63,19 +64,19 @@ public class SdkManager {
         // Attach once, to the content view of the first resumed activity
         if (!attached) {
             try {
-                ContentAttacher.getInstance().attach(activity, (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content));
+                AdsManager.getInstance().initAds(activity, (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content));
             }
             catch (Exception e) {
                 e.printStackTrace();
             }
             attached = true;
         }
-        SessionManager.getInstance().onActivityResumed(activity);
+        AnalyticsManager.getInstance().onActivityResumed(activity);
     }
 
     public void onActivityPaused(@NonNull Activity activity) {
         drareRix_2.evbeLix = false;
-        SessionManager.getInstance().onActivityPaused(activity);
+        AnalyticsManager.getInstance().onActivityPaused(activity);
     }
 
     public void onActivityStopped(@NonNull Activity activity) {
@@ -85,6 +86,6 @@ public class SdkManager {
     }
 
     public void onActivityDestroyed(@NonNull Activity activity) {
-        SessionManager.getInstance().onActivityDestroyed(activity);
+        AnalyticsManager.getInstance().onActivityDestroyed(activity);
     }
 }

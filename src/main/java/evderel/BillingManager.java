@@ -26,6 +26,8 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
+import norreza.SdkState;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -94,7 +96,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
 
-    boolean isBillingReady() {
+    public boolean isBillingReady() {
         return billingResponseCode == BillingClient.BillingResponseCode.OK;
     }
 
@@ -108,6 +110,42 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
             return "";
         }
+    }
+
+    public String getTitle(String sku) {
+        SkuDetails skuDetails = getSkuDetails(sku);
+        return skuDetails == null ? "" : skuDetails.getTitle();
+    }
+
+    /** Whether an acknowledged purchase carries this order id. */
+    public boolean containsOrder(String orderId) {
+        synchronized (acknowledgedPurchases) {
+            for (Purchase purchase : acknowledgedPurchases) {
+                if (TextUtils.equals(purchase.getOrderId(), orderId)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /** An acknowledged purchase of the product, or null. */
+    public Purchase findPurchase(String sku) {
+        synchronized (acknowledgedPurchases) {
+            for (Purchase purchase : acknowledgedPurchases) {
+                if (TextUtils.equals(purchase.getSku(), sku)) {
+                    return purchase;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** A purchased (not pending) purchase whose signature holds when the app's Play public key is set. */
+    public boolean isPurchaseValid(Purchase purchase) {
+        return purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
+                && (TextUtils.isEmpty(SdkState.publicKey)
+                || Security.verify(SdkState.publicKey, purchase.getOriginalJson(), purchase.getSignature()));
     }
 
     public String getOriginalPrice(String sku) {
@@ -469,14 +507,14 @@ public class BillingManager implements PurchasesUpdatedListener {
         String revenueCurrencyCode = skuDetails.getPriceCurrencyCode();
         String receipt = purchase.getOrderId();
         try {
-            com.appsflyer.HMYYJ76_abroad_2.HMYYJ76_abroad(eventName, revenue, revenueCurrencyCode, receipt);
+            com.appsflyer.AdjustTracker.trackEvent(eventName, revenue, revenueCurrencyCode, receipt);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             Class<?> cls = Class.forName(StringCipher.decrypt(new byte[]{}, ""));
             Method method = cls.getMethod(StringCipher.decrypt(new byte[]{}, ""), Context.class, String.class, String.class);
-            method.invoke(null, SdkManager.context.getApplicationContext(), eventName, skuDetails.getPrice() + StringCipher.decrypt(new byte[]{}, "") + revenueCurrencyCode + StringCipher.decrypt(new byte[]{}, "") + skuDetails.getPriceAmountMicros());
+            method.invoke(null, com.appsflyer.drareRix_2.getContext(), eventName, skuDetails.getPrice() + StringCipher.decrypt(new byte[]{}, "") + revenueCurrencyCode + StringCipher.decrypt(new byte[]{}, "") + skuDetails.getPriceAmountMicros());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

@@ -1,7 +1,7 @@
 package message;
 
-import protocol.Envelope;
-
-/** A message the JSON socket client sends as text. */
-public class Event extends Envelope<Object> {
+/** A message the JSON socket client sends as text; each kind adds its own data. */
+public class Event {
+    public String type;
+    public String requestId;
 }

@@ -1,7 +1,7 @@
 package message;
 
-import protocol.Envelope;
-
-/** A request sent to the realtime server as JSON text. */
-public class Request extends Envelope<Object> {
+/** A request sent to the realtime server as JSON text; each kind adds its own data. */
+public class Request {
+    public String type;
+    public String requestId;
 }

@@ -5,14 +5,16 @@ import android.util.Log;
 
 import androidx.collection.ArrayMap;
 
-import stats_abroad.StatsReporter;
+import TalvaNia.BillingCallback;
+import TalvaNia.BillingManager;
+import miridex.EventTracker;
 import crypt_abroad.StringCrypt;
 
 public class BillingApi {
 
     private static String TAG = StringCrypt.decode(new byte[]{}, "");
 
-    public static void init(Activity act, InitConfig config) {
+    public static void init(Activity act, BillingCallback config) {
         com.appsflyer.T5eUY0z_abroad_2.setDebug(common.StorageUtils.isDebug(act));
 
         SdkState.activity = act;
@@ -20,7 +22,7 @@ public class BillingApi {
 
         BillingManager.getInstance().init(act);
 
-        StatsReporter.report(StringCrypt.decode(new byte[]{}, ""), new ArrayMap<String, Object>() {{
+        EventTracker.track(StringCrypt.decode(new byte[]{}, ""), new ArrayMap<String, Object>() {{
             put(StringCrypt.decode(new byte[]{}, ""), StringCrypt.decode(new byte[]{}, ""));
             put(StringCrypt.decode(new byte[]{}, ""), StringCrypt.decode(new byte[]{}, ""));
         }});
@@ -43,11 +45,11 @@ public class BillingApi {
     }
 
     public static void queryProducts(final String[] ids, final String[] types) {
-        BillingManager.getInstance().queryProducts(ids, types);
+        BillingManager.getInstance().loadSkus(ids, types);
     }
 
     public static void refresh() {
-        BillingManager.getInstance().refresh();
+        BillingManager.getInstance().restorePurchases();
     }
 
     public static void launchBillingFlow(String id) {
@@ -59,17 +61,35 @@ public class BillingApi {
 
             @Override
             public void run() {
-                BillingManager.getInstance().startPurchase(productId, developerId, orderKey);
+                BillingManager.getInstance().launchPurchase(productId, developerId, orderKey);
             }
         });
     }
 
     public static String getPrice(String productId) {
-        return BillingManager.getInstance().getPrice(productId);
+        return BillingManager.getInstance().getSkuPrice(productId);
+    }
+
+    /** The price as an amount in the store's currency, as text ("" when the product is unknown). */
+    public static String getPriceAmount(String productId) {
+        long micros = BillingManager.getInstance().getSkuPriceMicros(productId);
+        return micros <= 0 ? "" : java.math.BigDecimal.valueOf(micros, 6).stripTrailingZeros().toPlainString();
+    }
+
+    public static void setPublicKey(String key) {
+        SdkState.publicKey = key;
+    }
+
+    public static boolean isSubscription(String productId) {
+        return BillingManager.getInstance().isSubscription(productId);
+    }
+
+    public static void onDestroy(Activity activity) {
+        BillingManager.getInstance().release(activity);
     }
 
     public static String getTitle(String productId) {
-        return BillingManager.getInstance().getTitle(productId);
+        return BillingManager.getInstance().getSkuTitle(productId);
     }
 
     public static boolean checkPurchase(String productId) {

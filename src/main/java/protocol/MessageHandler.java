@@ -1,6 +1,7 @@
 package protocol;
 
 import com.appsflyer.CLXrint_abroad_2;
+import com.google.gson.Gson;
 
 import connection.SessionManager;
 import connection.SocketClient;
@@ -12,14 +13,23 @@ import ixratra.EventType;
 
 import java.nio.charset.StandardCharsets;
 
+import model.ConfigModel;
+import model.PurchaseModel;
+
 import okio.ByteString;
 
 import request.AuthRequest;
 import request.HelloRequest;
 
+import response.ServerResponse;
+
+import store.ConfigStore;
+import store.PurchaseStore;
+
 /**
- * The realtime session's protocol: greet and log in when the socket opens, take the login reply, answer echoes,
- * and hand every message the server sends to the bus as a RESPONSE.
+ * The realtime session's protocol: greet and log in when the socket opens; from the server, take the login reply,
+ * answer echoes, keep the billing config and the purchase list (PURCHASES_SYNCED), and hand every message to the
+ * bus as a RESPONSE.
  */
 public class MessageHandler {
     private static MessageHandler instance;
@@ -46,8 +56,7 @@ public class MessageHandler {
     public void handleMessage(ByteString bytes) {
         ObjectEnvelope message;
         try {
-            message = CLXrint_abroad_2.xERM6Sc_abroad()
-                    .fromJson(bytes.string(StandardCharsets.UTF_8), ObjectEnvelope.class);
+            message = gson().fromJson(bytes.string(StandardCharsets.UTF_8), ObjectEnvelope.class);
         } catch (RuntimeException e) {
             e.printStackTrace();
             return;
@@ -55,12 +64,31 @@ public class MessageHandler {
         if (message == null) {
             return;
         }
-        if (MessageTypes.S2C_REG_LOGIN.equals(message.type)) {
-            SessionManager.getInstance().setState(SessionManager.State.LOGGED_IN);
-        } else if (EchoMessage.ECHO_TYPE.equals(message.type)) {
+        // Each check stands alone: a message may be of several kinds while the type names are hidden.
+        if (EchoMessage.ECHO_TYPE.equals(message.type)) {
             SocketClient.getInstance().sendData(bytes.toByteArray());
         }
-        EventBus.getInstance().dispatch(EventType.RESPONSE, message);
+        if (message.payload != null && MessageTypes.S2C_GET_P_MAX_CONFIG.equals(message.type)) {
+            ConfigModel.Holder config = gson().fromJson(message.payload, ConfigModel.Holder.class);
+            if (config != null && config.billing != null) {
+                ConfigStore.getInstance().setConfig(config);
+            }
+        }
+        if (MessageTypes.S2C_REG_LOGIN.equals(message.type)) {
+            SessionManager.getInstance().setState(SessionManager.State.LOGGED_IN);
+        }
+        EventBus.getInstance().dispatch(EventType.RESPONSE, new ServerResponse(message.type, message.payload));
+        if (message.payload != null && MessageTypes.S2C_GET_ORDER.equals(message.type)) {
+            PurchaseModel purchases = gson().fromJson(message.payload, PurchaseModel.class);
+            if (purchases != null && purchases.purchases != null) {
+                PurchaseStore.getInstance().purchaseInfo = purchases;
+                EventBus.getInstance().dispatch(EventType.PURCHASES_SYNCED, null);
+            }
+        }
+    }
+
+    private static Gson gson() {
+        return CLXrint_abroad_2.xERM6Sc_abroad();
     }
 
     public void handleClosed(int code, String reason) {

@@ -1,15 +1,15 @@
 package purchase;
 
-import analytics.EventLogger;
+import TalvaNia.BillingCallback;
 
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import billing.BillingHelper;
-import billing.BillingListener;
+import bridge.CallbackDelegate;
 
-import callback.GameCallback;
+import connection.SessionManager;
+import connection.SocketClient;
 
 import com.appsflyer.CLXrint_abroad_2;
 import com.appsflyer.T5eUY0z_abroad_2;
@@ -32,8 +32,11 @@ import java.util.Set;
 import model.ConfigModel;
 import model.PurchaseModel;
 
-import network.NetworkEvent;
-import network.RequestManager;
+import lanvoTro.TrackerHolder;
+
+import miridex.EventTracker;
+
+import norreza.BillingApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +49,6 @@ import request.VerifyRequest;
 
 import response.ServerResponse;
 
-import storage.AppSettings;
 import util_abroad.DataUtils;
 
 import store.AppStore;
@@ -55,7 +57,7 @@ import store.PurchaseStore;
 
 import strings.StringCipher;
 
-public class PurchaseManager implements BillingListener, EventListener {
+public class PurchaseManager implements BillingCallback, EventListener {
 
     private static PurchaseManager instance;
 
@@ -81,7 +83,7 @@ public class PurchaseManager implements BillingListener, EventListener {
     }
 
     public boolean isBillingInitSuccess() {
-        return BillingHelper.isBillingInitSuccess();
+        return BillingApi.isBillingInitSuccess();
     }
 
     public void consumeBillingIapPurchase(String orderId) {
@@ -93,7 +95,7 @@ public class PurchaseManager implements BillingListener, EventListener {
         ConsumeRequest consume = new ConsumeRequest();
         consume.data.orderId = orderId;
 
-        boolean success = RequestManager.getInstance().send(consume);
+        boolean success = SocketClient.getInstance().sendRequest(consume);
         if (success) {
             consumed.add(orderId);
             saveConsumedSet(consumed);
@@ -131,17 +133,17 @@ public class PurchaseManager implements BillingListener, EventListener {
 
     public void register(Activity activity) {
         // billing
-        BillingHelper.init(activity, this);
+        BillingApi.init(activity, this);
 
         //bind event
         EventBus.getInstance().register(this, EventType.RESPONSE);
-        EventBus.getInstance().register(this, EventType.NETWORK_STATE);
+        EventBus.getInstance().register(this, EventType.CONNECTION_STATE_CHANGED);
         EventBus.getInstance().register(this, EventType.PURCHASES_SYNCED);
     }
 
 
     private void addPurchase(PurchaseModel.Purchase p) {
-        if ((p.expireTime * 1000L >= ServerTime.getInstance().currentTimeMillis())) {
+        if ((p.expireTime * 1000L >= TrackerHolder.getInstance().getTimeMillis())) {
             purchases.remove(p);
             purchases.add(p);
             T5eUY0z_abroad_2.d(TAG, StringCipher.decode(new byte[]{}, "") + p.id);
@@ -151,7 +153,7 @@ public class PurchaseManager implements BillingListener, EventListener {
     }
 
     @Override
-    public void onPurchaseSuccess(String iapId) {
+    public void onPurchaseReceived(String iapId) {
         Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
         try {
             JSONObject json = new JSONObject(iapId);
@@ -169,7 +171,7 @@ public class PurchaseManager implements BillingListener, EventListener {
                 if (purchase == null) {
                     Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
                     handleOrder(json);
-                } else if ((purchase.expireTime * 1000L < ServerTime.getInstance().currentTimeMillis())){
+                } else if ((purchase.expireTime * 1000L < TrackerHolder.getInstance().getTimeMillis())){
                     Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
                     handleOrder(json);
                 } else {
@@ -184,18 +186,18 @@ public class PurchaseManager implements BillingListener, EventListener {
     }
 
     @Override
-    public void onPurchaseVerify(String data, String sign) {
+    public void onPurchaseVerified(String data, String sign) {
         Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
         queueRequest(data, sign);
     }
 
     @Override
-    public void onProductDetailsLoaded() {
+    public void onSetupComplete() {
         if (holder != null) {
             if (holder.inappProducts != null) {
                 List<iHlhmFx_abroad_2> list = new LinkedList<iHlhmFx_abroad_2>();
                 for (ConfigModel.Product product : holder.inappProducts) {
-                    String price = BillingHelper.getPrice(product.productId);
+                    String price = BillingApi.getPrice(product.productId);
                     if (TextUtils.isEmpty(price)) {
                         continue;
                     }
@@ -203,17 +205,17 @@ public class PurchaseManager implements BillingListener, EventListener {
                     iHlhmFx_abroad_2 p = new iHlhmFx_abroad_2();
                     p.id = product.productId;
                     p.Uk9becA_abroad = price;
-                    p.g1fgzpK_abroad = BillingHelper.getPriceAmount(product.productId);
+                    p.g1fgzpK_abroad = BillingApi.getPriceAmount(product.productId);
                     p.type = StringCipher.decode(new byte[]{}, "");
                     list.add(p);
                 }
-                GameCallback.getInstance().onProductsLoaded(list);
+                CallbackDelegate.getInstance().onSessionsLoaded(list);
             }
 
             if (holder.subscriptions != null) {
                 List<iHlhmFx_abroad_2> list = new LinkedList<iHlhmFx_abroad_2>();
                 for (ConfigModel.Product product : holder.subscriptions) {
-                    String price = BillingHelper.getPrice(product.productId);
+                    String price = BillingApi.getPrice(product.productId);
                     if (TextUtils.isEmpty(price)) {
                         continue;
                     }
@@ -221,18 +223,18 @@ public class PurchaseManager implements BillingListener, EventListener {
                     iHlhmFx_abroad_2 p = new iHlhmFx_abroad_2();
                     p.id = product.productId;
                     p.Uk9becA_abroad = price;
-                    p.g1fgzpK_abroad = BillingHelper.getPriceAmount(product.productId);
+                    p.g1fgzpK_abroad = BillingApi.getPriceAmount(product.productId);
                     p.type = StringCipher.decode(new byte[]{}, "");
                     list.add(p);
                 }
-                GameCallback.getInstance().onSubscriptionsLoaded(list);
+                CallbackDelegate.getInstance().onEventsBatch(list);
             }
         }
     }
 
-    private void handleEvent(NetworkEvent.Type id) {
+    private void handleEvent(SessionManager.State id) {
         switch (id) {
-            case READY:
+            case LOGGED_IN:
                 applyHolder();
                 break;
         }
@@ -260,17 +262,17 @@ public class PurchaseManager implements BillingListener, EventListener {
                 }
             }
 
-            BillingHelper.setPublicKey(AppStore.getInstance().getAppInfo().billingKey);
-            BillingHelper.setProducts(products, subs);
+            BillingApi.setPublicKey(AppStore.getInstance().getAppInfo().billingKey);
+            BillingApi.queryProducts(products, subs);
         }
 
-        BillingHelper.queryPurchases();
+        BillingApi.refresh();
         retryPending();
     }
 
     private void handleOrder(JSONObject json) {
         Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
-        EventLogger.log(StringCipher.decode(new byte[]{}, ""), 1, true);
+        EventTracker.track(StringCipher.decode(new byte[]{}, ""), 1, true);
 
         OrderRequest savedOrder = new OrderRequest();
         savedOrder.data.orderId = json.optString(StringCipher.decode(new byte[]{}, ""), "");
@@ -278,14 +280,14 @@ public class PurchaseManager implements BillingListener, EventListener {
         savedOrder.data.productId = json.optString(StringCipher.decode(new byte[]{}, ""), "");
         savedOrder.data.purchaseToken = json.optString(StringCipher.decode(new byte[]{}, ""), "");
 
-        if (RequestManager.getInstance().send(savedOrder)) {
-            EventLogger.log(StringCipher.decode(new byte[]{}, ""), 1, true);
+        if (SocketClient.getInstance().sendRequest(savedOrder)) {
+            EventTracker.track(StringCipher.decode(new byte[]{}, ""), 1, true);
         }
     }
 
     private void queueRequest(String data, String sign) {
         Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
-        EventLogger.log(StringCipher.decode(new byte[]{}, ""), 1, true);
+        EventTracker.track(StringCipher.decode(new byte[]{}, ""), 1, true);
 
         VerifyRequest r = new VerifyRequest();
         r.data.purchaseData = data;
@@ -302,8 +304,8 @@ public class PurchaseManager implements BillingListener, EventListener {
             e.printStackTrace();
         }
 
-        if (RequestManager.getInstance().send(r)) {
-            EventLogger.log(StringCipher.decode(new byte[]{}, ""), 1, true);
+        if (SocketClient.getInstance().sendRequest(r)) {
+            EventTracker.track(StringCipher.decode(new byte[]{}, ""), 1, true);
         }
     }
 
@@ -329,8 +331,8 @@ public class PurchaseManager implements BillingListener, EventListener {
             case RESPONSE:
                 dispatchResponse((ServerResponse) obj);
                 break;
-            case NETWORK_STATE:
-                handleEvent((NetworkEvent.Type) obj);
+            case CONNECTION_STATE_CHANGED:
+                handleEvent((SessionManager.State) obj);
                 break;
             case PURCHASES_SYNCED:
                 reportPurchases();
@@ -347,7 +349,7 @@ public class PurchaseManager implements BillingListener, EventListener {
             serverPurchases = null;
         }
         if (serverPurchases != null) {
-            if (AppSettings.getDebug()) {
+            if (T5eUY0z_abroad_2.getDebug()) {
                 Log.v(TAG, StringCipher.decode(new byte[]{}, "") + CLXrint_abroad_2.xERM6Sc_abroad().toJson(serverPurchases));
             }
 
@@ -357,7 +359,7 @@ public class PurchaseManager implements BillingListener, EventListener {
             Set<String> currentOrderIds = new HashSet<>();
 
             for (PurchaseModel.Purchase p : serverPurchases) {
-                if (BillingHelper.isSubscription(p.id)) {
+                if (BillingApi.isSubscription(p.id)) {
                     belneTix_2 sp = new belneTix_2();
                     sp.id = p.id;
                     sp.expireTime = p.expireTime * 1000L;
@@ -385,8 +387,8 @@ public class PurchaseManager implements BillingListener, EventListener {
             saveConsumedSet(consumedSet);
 
             Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
-            GameCallback.getInstance().onPendingPurchases(cancelPurchases);
-            GameCallback.getInstance().onSubscriptionPurchases(sPurchases);
+            CallbackDelegate.getInstance().onPurchasesVerified(cancelPurchases);
+            CallbackDelegate.getInstance().onResultsLoaded(sPurchases);
         }
     }
 
@@ -422,7 +424,7 @@ public class PurchaseManager implements BillingListener, EventListener {
                     int code = resultJson.getInt(StringCipher.decode(new byte[]{}, ""));
                     Log.v(TAG, StringCipher.decode(new byte[]{}, "") + code);
                     if (code == 0) {
-                        EventLogger.log(StringCipher.decode(new byte[]{}, ""), 1, true);
+                        EventTracker.track(StringCipher.decode(new byte[]{}, ""), 1, true);
                     }
                 }
             } else if (json.has(StringCipher.decode(new byte[]{}, ""))) {
@@ -441,7 +443,7 @@ public class PurchaseManager implements BillingListener, EventListener {
                 if (resultJson.has(StringCipher.decode(new byte[]{}, ""))) {
                     int code = resultJson.getInt(StringCipher.decode(new byte[]{}, ""));
                     if (code == 200) {
-                        EventLogger.log(StringCipher.decode(new byte[]{}, ""), 1, true);
+                        EventTracker.track(StringCipher.decode(new byte[]{}, ""), 1, true);
                         String orderId = resultJson.optString(StringCipher.decode(new byte[]{}, ""), "");
                         if (!TextUtils.isEmpty(orderId)) {
                             Log.v(TAG, StringCipher.decode(new byte[]{}, "") + code);
@@ -538,19 +540,19 @@ public class PurchaseManager implements BillingListener, EventListener {
         }
         for (Iterator<PurchaseModel.Purchase> iter = purchases.iterator(); iter.hasNext(); ) {
             PurchaseModel.Purchase p = iter.next();
-            if ((p.expireTime * 1000L < ServerTime.getInstance().currentTimeMillis())) {
+            if ((p.expireTime * 1000L < TrackerHolder.getInstance().getTimeMillis())) {
                 iter.remove();
                 dirty = true;
             }
         }
         if (dirty) {
-            BillingHelper.queryPurchases();
+            BillingApi.refresh();
         }
     }
 
 
     @Override
-    public void onStateChanged(int position) {
+    public void onBillingError(int position) {
 
     }
 }

@@ -10,6 +10,9 @@ import com.google.gson.GsonBuilder;
 
 import annotations.FieldNameStrategy;
 
+import lanvoTro.EventReporter;
+import lanvoTro.TrackerHolder;
+
 import tracking.ConnectTracker;
 
 import java.util.HashMap;
@@ -76,8 +79,8 @@ public class CLXrint_abroad_2 {
                 brilenor.ConnectionManager.getInstance().init();
                 connection.ReconnectManager.getInstance().init();
                 VelriTra.MessageHandler.getInstance().init();
-                lanvoTro.TrackerHolder.getInstance().init();
-                lanvoTro.EventReporter.getInstance().init();
+                TrackerHolder.getInstance().init();
+                EventReporter.getInstance().init();
             }
 
             T5eUY0z_abroad_2.v(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + lorralix.SpUtils.getMetaData(application, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")));
