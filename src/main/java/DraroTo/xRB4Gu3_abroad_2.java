@@ -97,7 +97,7 @@ public class xRB4Gu3_abroad_2 {
         logEvent(value, eventName);
         String combined = eventName + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + value;
         try {
-            com.appsflyer.HMYYJ76_abroad_2.DraroTo(combined);
+            com.appsflyer.AdjustTracker.trackEvent(combined);
         } catch (Exception e) {
             e.printStackTrace();
         }

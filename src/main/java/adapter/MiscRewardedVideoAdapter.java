@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 
-import rewarded.BaseRewardedAd;
-import rewarded.RewardedAdListener;
+import elvafen.VideoAdAdapter;
+import elvafen.VideoAdListener;
 
-public class MiscRewardedVideoAdapter extends BaseRewardedAd {
+public class MiscRewardedVideoAdapter extends VideoAdAdapter {
     public MiscRewardedVideoAdapter(Context context, String str) {
         super(context, str);
-        MediationMiscSdk.setMiscVideoAdListener(new RewardedAdListener() {
+        MediationMiscSdk.setMiscVideoAdListener(new VideoAdListener() {
             @Override
-            public void onRewardedAdShowed(BaseRewardedAd baseRewardedAd) {
+            public void onRewardedAdShowed(VideoAdAdapter baseRewardedAd) {
                 MiscRewardedVideoAdapter.this.addShowCount();
                 if (MiscRewardedVideoAdapter.this.getListener() != null) {
                     MiscRewardedVideoAdapter.this.getListener().onRewardedAdShowed(MiscRewardedVideoAdapter.this);
@@ -20,21 +20,21 @@ public class MiscRewardedVideoAdapter extends BaseRewardedAd {
             }
 
             @Override
-            public void onRewardedAdCompleted(BaseRewardedAd baseRewardedAd) {
+            public void onRewardedAdCompleted(VideoAdAdapter baseRewardedAd) {
                 if (MiscRewardedVideoAdapter.this.getListener() != null) {
                     MiscRewardedVideoAdapter.this.getListener().onRewardedAdCompleted(MiscRewardedVideoAdapter.this);
                 }
             }
 
             @Override
-            public void onRewardedAdClick(BaseRewardedAd baseRewardedAd) {
+            public void onRewardedAdClick(VideoAdAdapter baseRewardedAd) {
                 if (MiscRewardedVideoAdapter.this.getListener() != null) {
                     MiscRewardedVideoAdapter.this.getListener().onRewardedAdClick(MiscRewardedVideoAdapter.this);
                 }
             }
 
             @Override
-            public void onRewardedAdClosed(BaseRewardedAd baseRewardedAd) {
+            public void onRewardedAdClosed(VideoAdAdapter baseRewardedAd) {
                 if (MiscRewardedVideoAdapter.this.getListener() != null) {
                     MiscRewardedVideoAdapter.this.getListener().onRewardedAdClosed(MiscRewardedVideoAdapter.this);
                 }

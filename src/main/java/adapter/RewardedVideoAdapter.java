@@ -2,17 +2,17 @@ package adapter;
 
 import android.content.Context;
 
-import videosdk.VideoAdListener;
-import videosdk.VideoSdk;
+import elvafen.VideoAdAdapter;
 
-import rewarded.BaseRewardedAd;
+import pridaVik.RewardedVideoListener;
+import pridaVik.RewardedVideoManager;
 
-public class RewardedVideoAdapter extends BaseRewardedAd {
+public class RewardedVideoAdapter extends VideoAdAdapter {
     public RewardedVideoAdapter(Context context, String str) {
         super(context, str);
-        VideoSdk.getInstance().setListener(new VideoAdListener() {
+        RewardedVideoManager.getInstance().setListener(new RewardedVideoListener() {
             @Override
-            public void onAdShowed(String str) {
+            public void onAdDisplayed(String str) {
                 RewardedVideoAdapter.this.addShowCount();
                 if (RewardedVideoAdapter.this.getListener() != null) {
                     RewardedVideoAdapter.this.getListener().onRewardedAdShowed(RewardedVideoAdapter.this);
@@ -34,7 +34,7 @@ public class RewardedVideoAdapter extends BaseRewardedAd {
             }
 
             @Override
-            public void onAdClosed(String str) {
+            public void onAdHidden(String str) {
                 if (RewardedVideoAdapter.this.getListener() != null) {
                     RewardedVideoAdapter.this.getListener().onRewardedAdClosed(RewardedVideoAdapter.this);
                 }
@@ -45,19 +45,19 @@ public class RewardedVideoAdapter extends BaseRewardedAd {
             }
 
             @Override
-            public void onAdFailedToLoad(String str) {
+            public void onAdLoadFailed(String str) {
             }
         });
     }
 
     @Override
     public boolean isVideoReady() {
-        return VideoSdk.getInstance().hasRewardedVideo("");
+        return RewardedVideoManager.getInstance().hasRewardedVideo("");
     }
 
     @Override
     public void showVideoAd(String str) {
         prepareShow(str);
-        VideoSdk.getInstance().showRewardedVideo(str);
+        RewardedVideoManager.getInstance().showRewardedVideo(str);
     }
 }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
+import DraroTo.xRB4Gu3_abroad_2;
+
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -66,7 +68,7 @@ public class BannerAd {
                 if (adListener != null) {
                     adListener.onAdDisplayed(maxAd);
                 }
-                AdEventReporter.report(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
             @Override
@@ -81,7 +83,7 @@ public class BannerAd {
                 if (adListener != null) {
                     adListener.onAdClicked(maxAd);
                 }
-                AdEventReporter.report(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
             @Override
@@ -98,7 +100,7 @@ public class BannerAd {
                     revenueListener.onAdRevenuePaid(maxAd);
                 }
 
-                AdEventReporter.report(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
         });
 

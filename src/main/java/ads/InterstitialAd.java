@@ -2,6 +2,8 @@ package ads;
 
 import android.app.Activity;
 
+import DraroTo.xRB4Gu3_abroad_2;
+
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -39,7 +41,7 @@ public class InterstitialAd {
                     listener.onAdDisplayed(maxAd);
                 }
 
-                AdEventReporter.report(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
             @Override
@@ -54,7 +56,7 @@ public class InterstitialAd {
                 if (listener != null) {
                     listener.onAdClicked(maxAd);
                 }
-                AdEventReporter.report(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
             @Override
@@ -72,7 +74,7 @@ public class InterstitialAd {
                     revenueListener.onAdRevenuePaid(maxAd);
                 }
 
-                AdEventReporter.report(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
         });
     }

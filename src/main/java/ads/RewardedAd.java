@@ -2,6 +2,8 @@ package ads;
 
 import android.app.Activity;
 
+import DraroTo.xRB4Gu3_abroad_2;
+
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
@@ -75,7 +77,7 @@ public class RewardedAd {
                 if (listener != null) {
                     listener.onAdDisplayed(maxAd);
                 }
-                AdEventReporter.report(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
             @Override
@@ -90,7 +92,7 @@ public class RewardedAd {
                 if (listener != null) {
                     listener.onAdClicked(maxAd);
                 }
-                AdEventReporter.report(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
             @Override
@@ -109,7 +111,7 @@ public class RewardedAd {
                     revenueListener.onAdRevenuePaid(maxAd);
                 }
 
-                AdEventReporter.report(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
         });
     }

@@ -6,6 +6,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import adconfig.UnitConfig;
+
+import beldavia.ConfigManager;
+
 import bridge_abroad.GameBridge;
 
 import callback_abroad.AdCallbacks;
@@ -19,14 +23,15 @@ import com.appsflyer.T5eUY0z_abroad_2;
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 import com.appsflyer.drareRix_2;
 
-import beldavia.AdConfig;
+import belneTix.ConfigResponse;
 
 import json_abroad.TypeHolder;
 
 import remote_abroad.RemoteConfig;
 
-import sydebex.RewardedAdInfo;
-import sydebex.RewardedAdListener;
+import pridaVik.RewardedVideoListener;
+
+import sydebex.RewardedVideoManager;
 
 import util_abroad.ShowRuleUtil;
 
@@ -114,7 +119,7 @@ public class AdsManager {
 		}
 	}
 
-	public void handleSdkPriorityMap(Map<String, List<AdConfig.PriorityConfig>> mAndPriorityMap) {
+	public void handleSdkPriorityMap(Map<String, List<ConfigResponse.ValueEntry>> mAndPriorityMap) {
 		Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
 
 		if (sdkPriorityApplied) {
@@ -128,8 +133,8 @@ public class AdsManager {
 			if (!TalvaNia_2.FlUK1dx_abroad()) {
 				return;
 			}
-			List<AdConfig.PriorityConfig> mzList = mAndPriorityMap.get(StringCipher.decode(new byte[] {}, ""));
-			List<AdConfig.PriorityConfig> otherList = mAndPriorityMap.get(StringCipher.decode(new byte[] {}, ""));
+			List<ConfigResponse.ValueEntry> mzList = mAndPriorityMap.get(StringCipher.decode(new byte[] {}, ""));
+			List<ConfigResponse.ValueEntry> otherList = mAndPriorityMap.get(StringCipher.decode(new byte[] {}, ""));
 			if (mzList != null && mzList.size() > 0) {
 				String mzJsonStr = CLXrint_abroad_2.xERM6Sc_abroad().toJson(mzList);
 				Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
@@ -181,6 +186,11 @@ public class AdsManager {
 	}
 
 	public void initAds(Activity activity, ViewGroup container) {
+		// The ad unit ids: from the remote config under the ad keys, else the unit the SDK's start was given
+		String unit = UnitConfig.getInstance().getUnit();
+		BannerAdManager.getInstance().setUnitId(ConfigManager.getInstance().getStringValue(AdKeys.MAX_UNIT_ID_BANNER_KEY, unit));
+		InterstitialManager.getInstance().setAdUnitId(ConfigManager.getInstance().getStringValue(AdKeys.MAX_UNIT_ID_INTERSTITIAL_KEY, unit));
+		pridaVik.RewardedVideoManager.getInstance().setAdUnitId(ConfigManager.getInstance().getStringValue(AdKeys.MAX_UNIT_ID_REWARD_KEY, unit));
 		GHyF9kk_abroad_2.HMYYJ76_abroad(activity);
 		setupRewardedAds(activity);
 		setupInterstitialAds(activity);
@@ -202,12 +212,12 @@ public class AdsManager {
 		} else {
 			pendingRewardedFallback = true;
 
-			InterstitialAdManager.getInstance().showInterstitialAd(placement);
+			InterstitialManager.getInstance().showInterstitialAd(placement);
 		}
 	}
 
 	public boolean hasInterstitialAd(String placement) {
-		return InterstitialAdManager.getInstance().hasInterstitialAd(placement);
+		return InterstitialManager.getInstance().hasInterstitialAd(placement);
 	}
 
 	public void showInterstitialAd(String placement) {
@@ -218,14 +228,14 @@ public class AdsManager {
 		}
 
 		long currentTime = (new Date()).getTime();
-		long lastAdTime = InterstitialAdManager.getInstance().getLastShowTime();
+		long lastAdTime = InterstitialManager.getInstance().getLastShownTime();
 
 		if ((currentTime - lastAdTime) < RemoteConfig.getInstance().getInterstitialInterval() * 1000f) {
 			Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
 			return;
 		}
 
-		InterstitialAdManager.getInstance().showInterstitialAd(placement);
+		InterstitialManager.getInstance().showInterstitialAd(placement);
 	}
 
 	public void showBannerAd(int position) {
@@ -239,18 +249,18 @@ public class AdsManager {
 	// ==================== Rewarded Ads ====================
 
 	private void setupRewardedAds(Activity activity) {
-		AdSdkManager.getInstance().init(activity);
+		pridaVik.RewardedVideoManager.getInstance().load(activity);
 
-		RewardedVideoManager.getInstance().setVideoAdList(new RewardedAdListener() {
+		RewardedVideoManager.getInstance().setVideoAdList(new VideoAdListener() {
 			@Override
-			public void onRewardedAdShowed(RewardedAdInfo adInfo) {
+			public void onRewardedAdShowed(VideoAdAdapter adInfo) {
 				sendEvent(StringCipher.decode(new byte[] {}, ""),
 						StringCipher.decode(new byte[] {}, ""));
 				AdCallbacks.getInstance().onRewardedVideoAdShowed(adInfo.getPlacement());
 			}
 
 			@Override
-			public void onRewardedAdCompleted(RewardedAdInfo adInfo) {
+			public void onRewardedAdCompleted(VideoAdAdapter adInfo) {
 				sendEvent(StringCipher.decode(new byte[] {}, ""),
 						StringCipher.decode(new byte[] {}, ""));
 
@@ -258,14 +268,14 @@ public class AdsManager {
 			}
 
 			@Override
-			public void onRewardedAdClick(RewardedAdInfo adInfo) {
+			public void onRewardedAdClick(VideoAdAdapter adInfo) {
 				AdCallbacks.getInstance().onRewardedVideoAdClicked(adInfo.getPlacement());
 			}
 
 			@Override
-			public void onRewardedAdClosed(RewardedAdInfo adInfo) {
+			public void onRewardedAdClosed(VideoAdAdapter adInfo) {
 				AdCallbacks.getInstance().onRewardedVideoAdClosed(adInfo.getPlacement());
-				InterstitialAdManager.getInstance().updateLastShowTime();
+				InterstitialManager.getInstance().updateLastShownTime();
 			}
 		});
 	}
@@ -273,13 +283,13 @@ public class AdsManager {
 	// ==================== Interstitial Ads ====================
 
 	private void setupInterstitialAds(Activity activity) {
-		InterstitialAdManager.getInstance().setAdListener(new AdListener() {
+		InterstitialManager.getInstance().setListener(new RewardedVideoListener() {
 			@Override
 			public void onAdLoaded(String placement) {
 			}
 
 			@Override
-			public void onAdShowed(String placement) {
+			public void onAdDisplayed(String placement) {
 				if (pendingRewardedFallback) {
 					sendEvent(StringCipher.decode(new byte[] {}, ""),
 							StringCipher.decode(new byte[] {}, ""));
@@ -293,7 +303,7 @@ public class AdsManager {
 			}
 
 			@Override
-			public void onAdClosed(String placement) {
+			public void onAdHidden(String placement) {
 				if (pendingRewardedFallback) {
 					sendEvent(StringCipher.decode(new byte[] {}, ""),
 							StringCipher.decode(new byte[] {}, ""));
@@ -304,25 +314,25 @@ public class AdsManager {
 			}
 
 			@Override
-			public void onAdError(String placement) {
+			public void onAdLoadFailed(String placement) {
 			}
 
 			@Override
 			public void onAdRewarded(String placement) {
 			}
-		}).init(activity);
+		}).start(activity);
 	}
 
 	// ==================== Banner Ads ====================
 
 	private void setupBannerAds(Activity activity, ViewGroup container) {
-		BannerAdManager.getInstance().setAdListener(new AdListener() {
+		BannerAdManager.getInstance().setAdListener(new RewardedVideoListener() {
 			@Override
 			public void onAdLoaded(String placement) {
 			}
 
 			@Override
-			public void onAdShowed(String placement) {
+			public void onAdDisplayed(String placement) {
 				AdCallbacks.getInstance().onBannerAdShowed(placement);
 			}
 
@@ -332,12 +342,12 @@ public class AdsManager {
 			}
 
 			@Override
-			public void onAdClosed(String placement) {
+			public void onAdHidden(String placement) {
 				AdCallbacks.getInstance().onBannerAdClosed(placement);
 			}
 
 			@Override
-			public void onAdError(String placement) {
+			public void onAdLoadFailed(String placement) {
 			}
 
 			@Override

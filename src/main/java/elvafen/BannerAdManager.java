@@ -13,15 +13,18 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
+import ads.BannerAd;
 import cipher_abroad.StringCipher;
+
+import pridaVik.RewardedVideoListener;
 
 public class BannerAdManager {
     private static String TAG = StringCipher.decrypt(new byte[]{}, "");
-    private static adview_abroad.BannerView adView;
+    private static BannerAd adView;
     private final static BannerAdManager INSTANCE = new BannerAdManager();
     private Activity activity = null;
     private ViewGroup container = null;
-    private AdCallback listener = null;
+    private RewardedVideoListener listener = null;
 
     private String unitId = "";
     private int width,height;
@@ -63,7 +66,7 @@ public class BannerAdManager {
             return;
         }
 
-        adView = new adview_abroad.BannerView(unitId, activity);
+        adView = new BannerAd(unitId, activity);
         adView.setListener(new MaxAdViewAdListener() {
 
             @Override
@@ -110,7 +113,7 @@ public class BannerAdManager {
                 Log.e(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + error.getAdLoadFailureInfo());
 
                 if (null != listener) {
-                    listener.onAdFailed("");
+                    listener.onAdLoadFailed("");
                 }
             }
 
@@ -174,6 +177,7 @@ public class BannerAdManager {
     public void reloadAd() {
         if(null != adView) {
             adView.recycle();
+            adView = null;
         }
 
         if (isAvailable()) {
@@ -181,10 +185,16 @@ public class BannerAdManager {
         }
     }
 
+    public void hideBannerAd() {
+        if (null != adView) {
+            adView.recycle();
+        }
+    }
+
     /**
      * 设置回调
      */
-    public BannerAdManager setAdListener(AdCallback listener) {
+    public BannerAdManager setAdListener(RewardedVideoListener listener) {
         this.listener = listener;
         return this;
     }

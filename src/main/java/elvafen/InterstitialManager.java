@@ -12,7 +12,8 @@ import java.util.Date;
 
 import lorralix.StringDecoder;
 import com.appsflyer.drareRix_2;
-import interstitial_abroad.InterstitialAd;
+import ads.InterstitialAd;
+import pridaVik.RewardedVideoListener;
 
 public class InterstitialManager {
 
@@ -115,7 +116,7 @@ public class InterstitialManager {
     }
 
 
-    public InterstitialManager setListener(InterstitialListener listener) {
+    public InterstitialManager setListener(RewardedVideoListener listener) {
         this.listener = listener;
         return this;
     }
@@ -149,7 +150,7 @@ public class InterstitialManager {
     }
 
     private InterstitialAd interstitialAd;
-    private InterstitialListener listener = null;
+    private RewardedVideoListener listener = null;
     private String adUnitId = "";
     private long lastShownTime = 0;
     private int retryAttempt = 0;

@@ -12,7 +12,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
 public class RewardedVideoManager {
     private static final RewardedVideoManager INSTANCE = new RewardedVideoManager();
     private static String TAG = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
-    private DraroTo.pridaVik_2 rewardedAd;
+    private ads.RewardedAd rewardedAd;
     private String adUnitId = "";
     private int retryAttempt = 0;
     private long lastDisplayTime = 0;
@@ -37,7 +37,7 @@ public class RewardedVideoManager {
             return this;
         }
 
-        rewardedAd = DraroTo.pridaVik_2.HMYYJ76_abroad(adUnitId, activity);
+        rewardedAd = ads.RewardedAd.getInstance(adUnitId, activity);
         rewardedAd.setListener(new MaxRewardedAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 import elvafen.VideoAdAdapter;
 import elvafen.VideoAdListener;
-import evderel.PrimaryVideoAdAdapter;
-import evderel.SecondaryVideoAdAdapter;
+import adapter.MiscRewardedVideoAdapter;
+import adapter.RewardedVideoAdapter;
 import strings_abroad.StringDecoder;
 
 public class RewardedVideoManager {
@@ -72,7 +72,7 @@ public class RewardedVideoManager {
 
     public void init() {
         ads.clear();
-        PrimaryVideoAdAdapter ad = new PrimaryVideoAdAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        RewardedVideoAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
         ad.setListener(internalListener);
         ads.add(ad);
     }
@@ -137,14 +137,14 @@ public class RewardedVideoManager {
                     }
 
                     if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, ""))) {
-                        VideoAdAdapter ad = new PrimaryVideoAdAdapter(drareRix_2.getContext(), adType);
+                        VideoAdAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), adType);
                         ad.setBidFloor(nHbBidFloor);
                         ad.setRate(nRate);
                         ad.setListener(internalListener);
 
                         ads.add(ad);
                     }else if(TextUtils.equals(adType,StringDecoder.decode(new byte[]{}, ""))){
-                        VideoAdAdapter ad = new SecondaryVideoAdAdapter(drareRix_2.getContext(), adType);
+                        VideoAdAdapter ad = new MiscRewardedVideoAdapter(drareRix_2.getContext(), adType);
                         ad.setBidFloor(nHbBidFloor);
                         ad.setRate(nRate);
                         ad.setListener(internalListener);
@@ -152,7 +152,7 @@ public class RewardedVideoManager {
                         ads.add(ad);
 
                     }else {
-                        VideoAdAdapter ad = new PrimaryVideoAdAdapter(drareRix_2.getContext(), adType);
+                        VideoAdAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), adType);
                         ad.setBidFloor(nHbBidFloor);
                         ad.setRate(nRate);
                         ad.setListener(internalListener);
@@ -164,13 +164,13 @@ public class RewardedVideoManager {
                 }
             } else {
                 ads.clear();
-                PrimaryVideoAdAdapter ad = new PrimaryVideoAdAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                RewardedVideoAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 ad.setListener(internalListener);
                 ads.add(ad);
             }
         } catch (Exception e) {
             ads.clear();
-            PrimaryVideoAdAdapter ad = new PrimaryVideoAdAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            RewardedVideoAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
             ad.setListener(internalListener);
             ads.add(ad);
         }
@@ -223,14 +223,14 @@ public class RewardedVideoManager {
                     }
 
                     if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, ""))) {
-                        VideoAdAdapter ad = new PrimaryVideoAdAdapter(drareRix_2.getContext(), adType);
+                        VideoAdAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), adType);
                         ad.setBidFloor(nHbBidFloor);
                         ad.setRate(nRate);
                         ad.setListener(internalListener);
 
                         ads.add(ad);
                     }else if(TextUtils.equals(adType,StringDecoder.decode(new byte[]{}, ""))){
-                        VideoAdAdapter ad = new SecondaryVideoAdAdapter(drareRix_2.getContext(), adType);
+                        VideoAdAdapter ad = new MiscRewardedVideoAdapter(drareRix_2.getContext(), adType);
                         ad.setBidFloor(nHbBidFloor);
                         ad.setRate(nRate);
                         ad.setListener(internalListener);
@@ -239,7 +239,7 @@ public class RewardedVideoManager {
                     }
 
                     else {
-                        VideoAdAdapter ad = new PrimaryVideoAdAdapter(drareRix_2.getContext(), adType);
+                        VideoAdAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), adType);
                         ad.setBidFloor(nHbBidFloor);
                         ad.setRate(nRate);
                         ad.setListener(internalListener);
@@ -251,13 +251,13 @@ public class RewardedVideoManager {
                 }
             } else {
                 ads.clear();
-                PrimaryVideoAdAdapter ad = new PrimaryVideoAdAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                RewardedVideoAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 ad.setListener(internalListener);
                 ads.add(ad);
             }
         } catch (Exception e) {
             ads.clear();
-            PrimaryVideoAdAdapter ad = new PrimaryVideoAdAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            RewardedVideoAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
             ad.setListener(internalListener);
             ads.add(ad);
         }
@@ -281,7 +281,7 @@ public class RewardedVideoManager {
                 }
             }
         }else {
-            canShow=FallbackRewardedVideo.getInstance().hasRewardedVideo(inPlacementName);
+            canShow=pridaVik.RewardedVideoManager.getInstance().hasRewardedVideo(inPlacementName);
 
         }
         return canShow;
@@ -304,7 +304,7 @@ public class RewardedVideoManager {
         }
 
         if(!canShow){
-            FallbackRewardedVideo.getInstance().showRewardedVideo(inPlacementName);
+            pridaVik.RewardedVideoManager.getInstance().showRewardedVideo(inPlacementName);
         }
     }
 
@@ -370,7 +370,7 @@ public class RewardedVideoManager {
 
 
         } else {
-            FallbackRewardedVideo.getInstance().showRewardedVideo(inPlacementName);
+            pridaVik.RewardedVideoManager.getInstance().showRewardedVideo(inPlacementName);
         }
 
     }

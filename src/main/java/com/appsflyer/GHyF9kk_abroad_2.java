@@ -25,8 +25,8 @@ import adconfig.KeyConfig;
 import adconfig.PlacementConfig;
 import adconfig.UnitConfig;
 import common.StorageUtils;
-import tracking.EventTracker;
-import tracking.UserIdProvider;
+import dortavik.TokenStore;
+import miridex.EventTracker;
 
 public class GHyF9kk_abroad_2 {
 
@@ -73,7 +73,7 @@ public class GHyF9kk_abroad_2 {
             if (YpPZaSH_abroad >= 8) {
                 return;
             }
-            String targetId = UserIdProvider.getUserId();
+            String targetId = TokenStore.getInstance().getUserId();
             if (!TextUtils.isEmpty(targetId)) {
                 Log.v(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
                 AppLovinSdk.getInstance(drareRix_2.getContext()).setUserIdentifier(targetId);
@@ -95,7 +95,7 @@ public class GHyF9kk_abroad_2 {
                         }
                     });
 
-            String targetId = UserIdProvider.getUserId();
+            String targetId = TokenStore.getInstance().getUserId();
             if (!TextUtils.isEmpty(targetId)) {
                 Log.v(TAG, decode(new byte[]{}, ""));
                 AppLovinSdk.getInstance(application).setUserIdentifier(targetId);
@@ -128,7 +128,7 @@ public class GHyF9kk_abroad_2 {
             put(decode(new byte[]{}, ""), sdk);
             put(decode(new byte[]{}, ""), version);
         }};
-        EventTracker.onEvent(decode(new byte[]{}, ""), value);
+        EventTracker.track(decode(new byte[]{}, ""), value);
     }
 
     public static void DraroTo(Activity activity) {

@@ -1,0 +1,7 @@
+package adcore;
+
+/** A type the ad provider hook (provider.AdProvider) names; nothing in the SDK uses the hook, so it holds nothing. */
+public class AdSetting {
+    public interface Listener {
+    }
+}
