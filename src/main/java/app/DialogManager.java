@@ -1,6 +1,6 @@
 package app;
 
-import lifecycle.ActivityTracker;
+import bridge.SdkManager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -56,7 +56,7 @@ public class DialogManager {
     }
 
     public void showDialog(final String message, final boolean exitOnCancel, final String marketPackage, final String url) {
-        if(!ActivityTracker.getInstance().enabled) {
+        if(!SdkManager.getInstance().enabled) {
             return;
         }
 
@@ -72,7 +72,7 @@ public class DialogManager {
             _message = message;
         }
 
-        final Activity activity = ActivityTracker.getInstance().getActivity();
+        final Activity activity = SdkManager.getInstance().getActivity();
         if(activity == null || activity.isDestroyed()) {
             return;
         }

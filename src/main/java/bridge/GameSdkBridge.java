@@ -1,8 +1,8 @@
 package bridge;
 
-import ads.AdManager;
+import elvafen.AdsManager;
 
-import analytics.EventReporter;
+import miridex.EventTracker;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -26,14 +26,12 @@ import layaair.game.browser.ExportJavaFunction;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import platform.PlatformManager;
+import manager.AnalyticsManager;
 
 import reflect.GenericType;
 
 import util.AppUtils;
 import TalveTo.DeviceInfo;
-import util.PackageUtils;
-import util.StartupManager;
 import TalveTo.VibratorHelper;
 
 public class GameSdkBridge {
@@ -46,13 +44,13 @@ public class GameSdkBridge {
      */
     public static void init(final String key) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        GameContext app = GameContext.getInstance();
+        SdkManager app = SdkManager.getInstance();
         app.enabled = true;
         drareRix_2.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                StartupManager.getInstance().start();
-                LaunchManager.getInstance().launch();
+                CallbackDelegate.getInstance().sendPending();
+                AnalyticsManager.getInstance().launch();
             }
         }, 10);
     }
@@ -64,7 +62,7 @@ public class GameSdkBridge {
      */
     public static void onLoginSuccess(String userId, String extra) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        EventReporter.onLoginSuccess(userId, extra);
+        EventTracker.onLoginSuccess(userId, extra);
     }
 
     /**
@@ -74,13 +72,13 @@ public class GameSdkBridge {
      */
     public static boolean hasRewardedVideoAd(String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        boolean isHas = AdManager.getInstance().hasRewardedVideo(placementId);
+        boolean isHas = AdsManager.getInstance().hasRewardedVideo(placementId);
         return isHas;
     }
 
     public static void checkRewardedVideo(Object callBack, String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        boolean isHas = AdManager.getInstance().hasRewardedVideo(placementId);
+        boolean isHas = AdsManager.getInstance().hasRewardedVideo(placementId);
         ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), isHas);
     }
 
@@ -93,7 +91,7 @@ public class GameSdkBridge {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().showRewardedVideo(placementId);
+                AdsManager.getInstance().showRewardedVideo(placementId);
             }
         });
     }
@@ -105,13 +103,13 @@ public class GameSdkBridge {
      */
     public static boolean hasInterstitialAd(String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        boolean isHas = AdManager.getInstance().hasInterstitialAd(placementId);
+        boolean isHas = AdsManager.getInstance().hasInterstitialAd(placementId);
         return isHas;
     }
 
     public static void checkInterstitialAd(Object callBack, String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        boolean isHas = AdManager.getInstance().hasInterstitialAd(placementId);
+        boolean isHas = AdsManager.getInstance().hasInterstitialAd(placementId);
         ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), isHas);
     }
 
@@ -124,7 +122,7 @@ public class GameSdkBridge {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().showInterstitialAd(placementId);
+                AdsManager.getInstance().showInterstitialAd(placementId);
             }
         });
     }
@@ -138,7 +136,7 @@ public class GameSdkBridge {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().showBannerAd(position);
+                AdsManager.getInstance().showBannerAd(position);
             }
         });
     }
@@ -151,7 +149,7 @@ public class GameSdkBridge {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().dismissBannerAd();
+                AdsManager.getInstance().hideBannerAd();
             }
         });
     }
@@ -169,7 +167,7 @@ public class GameSdkBridge {
         if(StringDecoder.decode(new byte[]{}, "").equals(eventName)){
             return;
         }
-        EventReporter.reportEvent(eventName, 1, uploadImmediately);
+        EventTracker.track(eventName, 1, uploadImmediately);
     }
 
     public static void logEventStatus(String eventName, String status) {
@@ -181,7 +179,7 @@ public class GameSdkBridge {
         if(StringDecoder.decode(new byte[]{}, "").equals(eventName)){
             return;
         }
-        EventReporter.reportEventStatus(eventName,status,uploadImmediately);
+        EventTracker.track(eventName,status,uploadImmediately);
     }
 
     public static void logEventNormal(String eventName,String extra) {
@@ -195,7 +193,7 @@ public class GameSdkBridge {
         } else {
             try {
                 HashMap<String, Object> map = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(extra, new GenericType<HashMap<String, Object>>(){}.getType());
-                EventReporter.reportEventParams(eventName, map, uploadImmediately);
+                EventTracker.track(eventName, map, uploadImmediately);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -208,7 +206,7 @@ public class GameSdkBridge {
 
     public static void logEventNormal(String eventName, Map<String, Object> map, boolean uploadImmediately) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + eventName + StringDecoder.decode(new byte[]{}, "") + uploadImmediately);
-        EventReporter.reportEventParams(eventName, map, uploadImmediately);
+        EventTracker.track(eventName, map, uploadImmediately);
     }
 
     public static void setLogDebug(boolean enable) {
@@ -305,23 +303,23 @@ public class GameSdkBridge {
 
     public static boolean isBillingInitSuccess() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        return PlatformManager.getInstance().isBillingInitSuccess();
+        return AnalyticsManager.getInstance().isBillingInitSuccess();
     }
 
     public static void checkBillingInit(Object callBack) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        boolean isSuccess = PlatformManager.getInstance().isBillingInitSuccess();
+        boolean isSuccess = AnalyticsManager.getInstance().isBillingInitSuccess();
         ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), isSuccess);
     }
 
     public static void launchBillingFlow(String sku) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + sku);
-        PlatformManager.getInstance().launchBillingFlow(sku);
+        AnalyticsManager.getInstance().launchBillingFlow(sku);
     }
 
     public static void consumeBillingIapPurchase(String purchase) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + purchase);
-        PlatformManager.getInstance().consumeBillingIapPurchase(purchase);
+        AnalyticsManager.getInstance().consumeBillingIapPurchase(purchase);
     }
 
     public static boolean isNetworkAvailable() {
@@ -371,39 +369,39 @@ public class GameSdkBridge {
 
     public static String ipCountryCode() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        String code = PlatformManager.getInstance().getIpCountryCode();
+        String code = AnalyticsManager.getInstance().getIpCountryCode();
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + code);
         return code;
     }
 
     public static void getIpCountryCode(Object callBack) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        String code = PlatformManager.getInstance().getIpCountryCode();
+        String code = AnalyticsManager.getInstance().getIpCountryCode();
         ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), code);
     }
 
     public static float serverTimeMillis() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        long time = PlatformManager.getInstance().getServerTimeMillis();
+        long time = AnalyticsManager.getInstance().getServerTimeMillis();
         return (float) time;
     }
 
     public static long serverTimeMillisLong() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        long time = PlatformManager.getInstance().getServerTimeMillis();
+        long time = AnalyticsManager.getInstance().getServerTimeMillis();
         return time;
     }
 
     public static void getServerTimeMillis(Object callBack) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        long time = PlatformManager.getInstance().getServerTimeMillis();
+        long time = AnalyticsManager.getInstance().getServerTimeMillis();
         ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), time);
     }
 
     public static void showMediationDebugger() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         try {
-            GHyF9kk_abroad_2.DraroTo(GameContext.getInstance().activity);
+            GHyF9kk_abroad_2.DraroTo(SdkManager.getInstance().activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -413,7 +411,7 @@ public class GameSdkBridge {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorHelper.vibrateOneShot(drareRix_2.getContext(), milliseconds, amplitude);
+                VibratorHelper.vibrate(drareRix_2.getContext(), milliseconds, amplitude);
             }
         });
     }
@@ -422,7 +420,7 @@ public class GameSdkBridge {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorHelper.vibrateWaveform(drareRix_2.getContext(), pattern, repeat);
+                VibratorHelper.vibrateJson(drareRix_2.getContext(), pattern, repeat);
             }
         });
     }
@@ -448,13 +446,13 @@ public class GameSdkBridge {
         }catch (Exception e){
             e.printStackTrace();
         }
-        PlatformManager.getInstance().setPMaxConfig(typeList);
+        AnalyticsManager.getInstance().setPMaxConfig(typeList);
     }
 
     public static void pMaxCreate(final int placement, final String extra, final String adUnitId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         try {
-            PlatformManager.getInstance().pMaxCreate(placement, extra, adUnitId);
+            AnalyticsManager.getInstance().pMaxCreate(placement, extra, adUnitId);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -463,7 +461,7 @@ public class GameSdkBridge {
     public static void stuffCreate(final int stuff, final String extra) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         try {
-            PlatformManager.getInstance().stuffCreate(stuff, extra);
+            AnalyticsManager.getInstance().stuffCreate(stuff, extra);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -471,47 +469,47 @@ public class GameSdkBridge {
 
     public static void refreshOrders() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        PlatformManager.getInstance().refreshOrders();
+        AnalyticsManager.getInstance().refreshOrders();
     }
 
     public static void orderHistory(String ordersString) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        PlatformManager.getInstance().orderHistory(ordersString);
+        AnalyticsManager.getInstance().orderHistory(ordersString);
     }
 
     public static void updateOrderState(String ordersString) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        PlatformManager.getInstance().updateOrderState(ordersString);
+        AnalyticsManager.getInstance().updateOrderState(ordersString);
     }
 
     public static void openAppInPlay(final String packageName) {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                String packageNameTmp = TextUtils.isEmpty(packageName) ? PackageUtils.getPackageName(drareRix_2.getContext()) : packageName;
+                String packageNameTmp = TextUtils.isEmpty(packageName) ? drareRix_2.getContext().getPackageName() : packageName;
                 AppUtils.openInMarket(
-                        GameContext.getInstance().activity,
+                        SdkManager.getInstance().activity,
                         packageNameTmp,
-                        PlatformManager.getInstance().getMarketParams()
+                        AnalyticsManager.getInstance().getMarketParams()
                 );
             }
         });
     }
 
     public static boolean getEnableFunc(String funcName) {
-        return PlatformManager.getInstance().getEnableFunc(funcName);
+        return AnalyticsManager.getInstance().getEnableFunc(funcName);
     }
 
     public static boolean getBooleanValue(String key, boolean def) {
-        return PlatformManager.getInstance().getBooleanValue(key, def);
+        return AnalyticsManager.getInstance().getBooleanValue(key, def);
     }
 
     public static float getNumberValue(String key, float def) {
-        return PlatformManager.getInstance().getNumberValue(key, def);
+        return AnalyticsManager.getInstance().getNumberValue(key, def);
     }
 
     public static String getStringValue(String key, String def) {
-        return PlatformManager.getInstance().getStringValue(key, def);
+        return AnalyticsManager.getInstance().getStringValue(key, def);
     }
 
     public static void adFlyShowIconAd(final String placementId, final int width, final int height, final int left, final int top, final boolean autoClick) {
@@ -519,7 +517,7 @@ public class GameSdkBridge {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().adFlyShowIconAd(placementId, width, height, left, top, autoClick);
+                AdsManager.getInstance().adFlyShowIconAd(placementId, width, height, left, top, autoClick);
             }
         });
     }
@@ -529,7 +527,7 @@ public class GameSdkBridge {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().adFlyHideIconAd(placementId);
+                AdsManager.getInstance().adFlyHideIconAd(placementId);
             }
         });
     }
@@ -539,14 +537,14 @@ public class GameSdkBridge {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().okSpinLoadIconAd(placementId);
+                AdsManager.getInstance().okSpinLoadIconAd(placementId);
             }
         });
     }
 
     public static boolean okSpinIsIconReady(final String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
-        boolean isHas = AdManager.getInstance().okSpinIsIconReady(placementId);
+        boolean isHas = AdsManager.getInstance().okSpinIsIconReady(placementId);
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + isHas);
         return isHas;
     }
@@ -556,7 +554,7 @@ public class GameSdkBridge {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().okSpinShowIconAd(placementId, width, height, left, top);
+                AdsManager.getInstance().okSpinShowIconAd(placementId, width, height, left, top);
             }
         });
     }
@@ -566,14 +564,14 @@ public class GameSdkBridge {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().okSpinHideIconAd(placementId);
+                AdsManager.getInstance().okSpinHideIconAd(placementId);
             }
         });
     }
 
     public static boolean okSpinIsInteractiveReady(String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
-        boolean isHas = AdManager.getInstance().okSpinIsInteractiveReady(placementId);
+        boolean isHas = AdsManager.getInstance().okSpinIsInteractiveReady(placementId);
         return isHas;
     }
 
@@ -582,7 +580,7 @@ public class GameSdkBridge {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().okSpinOpenInteractive(placementId);
+                AdsManager.getInstance().okSpinOpenInteractive(placementId);
             }
         });
     }
@@ -592,7 +590,7 @@ public class GameSdkBridge {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().flatAdsShowIconAd(placementId, width, height, left, top);
+                AdsManager.getInstance().flatAdsShowIconAd(placementId, width, height, left, top);
             }
         });
     }
@@ -602,7 +600,7 @@ public class GameSdkBridge {
         drareRix_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().flatAdsHideIconAd(placementId);
+                AdsManager.getInstance().flatAdsHideIconAd(placementId);
             }
         });
     }

@@ -1,34 +1,42 @@
 package manager;
 
-import abroad.AbroadBillingManager;
-import abroad.AbroadEventReporter;
-import abroad.AbroadTimeProvider;
 
 
-import abroadconfig.AbroadProfile;
-import abroadconfig.AbroadRemoteConfig;
-import abroadconfig.AbroadStatusManager;
+
+import TalveTo.AnalyticsHelper;
 
 import abroadlauncher.AbroadLauncher;
 
+import attribution.AttributionManager;
+import attribution.AttributionStore;
+
+import beldavia.ConfigManager;
+
+import billing.BillingManager;
+
+import dortavik.ChannelManager;
+import dortavik.TokenStore;
+
+import lanvoTro.TrackerHolder;
+
+import miridex.EventTracker;
+
+import norreza.BillingApi;
+
+import purchase.PurchaseManager;
+
+import router.MessageRouter;
+
+import VelriTra.DataManager;
+
 import codec.StringCodec;
 
-import domestic.DomesticBillingManager;
-import domestic.DomesticEventReporter;
-import domestic.DomesticTimeProvider;
 
 
-import domesticconfig.DomesticProfile;
-import domesticconfig.DomesticRemoteConfig;
-import domesticconfig.DomesticStatusManager;
 
-import domesticlauncher.DomesticLauncher;
 
-import sdk.SdkBridge;
 
-import statistics.AnalyticsInitializer;
 
-import util.DurationReporter;
 import TalveTo.DeviceInfo;
 import common.StorageUtils;
 import ixratra.EventBus;
@@ -42,8 +50,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.appsflyer.AdjustTracker;
 import com.appsflyer.GHyF9kk_abroad_2;
-import com.appsflyer.HMYYJ76_abroad_2;
 import com.appsflyer.WeldaVik_2;
 import com.appsflyer.TalvaNia_2;
 import com.appsflyer.drareRix_2;
@@ -116,10 +124,10 @@ public class AnalyticsManager {
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         if (isAbroad()) {
             // 海外版本逻辑
-            AbroadBillingManager.getInstance().register(activity);
+            PurchaseManager.getInstance().register(activity);
         } else {
             // 国内版本逻辑
-            DomesticBillingManager.getInstance().register(activity);
+            BillingManager.getInstance().init(activity);
         }
     }
     
@@ -128,17 +136,17 @@ public class AnalyticsManager {
             // 海外版本逻辑
             EventBus.getInstance().dispatch(EventType.CONNECT_CHECK, null);
             WeldaVik_2.onResume(activity);
-            HMYYJ76_abroad_2.onResume();
-            SdkBridge.onResume(activity);
+            AdjustTracker.onResume();
+            BillingApi.onResume(activity);
             GHyF9kk_abroad_2.onResume(activity);
-            AbroadBillingManager.getInstance().onResume(activity);
+            PurchaseManager.getInstance().onResume(activity);
         } else {
             // 国内版本逻辑
             EventBus.getInstance().dispatch(EventType.CONNECT_CHECK, null);
             WeldaVik_2.onResume(activity);
-            HMYYJ76_abroad_2.onResume();
+            AdjustTracker.onResume();
             GHyF9kk_abroad_2.onResume(activity);
-            DomesticBillingManager.getInstance().onResume(activity);
+            BillingManager.getInstance().onResume(activity);
         }
     }
     
@@ -147,26 +155,26 @@ public class AnalyticsManager {
             // 海外版本逻辑
             EventBus.getInstance().dispatch(EventType.STATUS_EVENT, null);
             WeldaVik_2.onPause(activity);
-            HMYYJ76_abroad_2.onPause();
+            AdjustTracker.onPause();
             GHyF9kk_abroad_2.onPause(activity);
-            AbroadBillingManager.getInstance().onPause(activity);
+            PurchaseManager.getInstance().onPause(activity);
         } else {
             // 国内版本逻辑
             EventBus.getInstance().dispatch(EventType.STATUS_EVENT, null);
             WeldaVik_2.onPause(activity);
-            HMYYJ76_abroad_2.onPause();
+            AdjustTracker.onPause();
             GHyF9kk_abroad_2.onPause(activity);
-            DomesticBillingManager.getInstance().onPause(activity);
+            BillingManager.getInstance().onPause(activity);
         }
     }
     
     public void onActivityDestroyed(@NonNull Activity activity) {
         if (isAbroad()) {
             // 海外版本逻辑
-            SdkBridge.onDestroy(activity);
+            BillingApi.onDestroy(activity);
         } else {
             // 国内版本逻辑
-            SdkBridge.onDestroy(activity);
+            BillingApi.onDestroy(activity);
         }
     }
 
@@ -176,10 +184,10 @@ public class AnalyticsManager {
     public void initAnalytics(Application application) {
         if (isAbroad()) {
             // 海外版本逻辑
-            AnalyticsInitializer.init(application);
+            EventTracker.init(application);
         } else {
             // 国内版本逻辑
-            AnalyticsInitializer.init(application, StringCodec.decode(new byte[] {}, ""));
+            EventTracker.init(application, StringCodec.decode(new byte[] {}, ""));
         }
     }
     
@@ -199,70 +207,70 @@ public class AnalyticsManager {
     public void flushEvents() {
         if (isAbroad()) {
             // 海外版本逻辑
-            AbroadStatusManager.getInstance().flushEvents();
+            ChannelManager.getInstance().refresh();
         } else {
             // 国内版本逻辑
-            DomesticStatusManager.getInstance().flushEvents();
+            AttributionManager.getInstance().reportIfNeeded();
         }
     }
 
     public boolean isActive() {
         if (isAbroad()) {
             // 海外版本逻辑
-            return AbroadStatusManager.getInstance().isActive();
+            return ChannelManager.getInstance().isActive();
         } else {
             // 国内版本逻辑
-            return DomesticStatusManager.getInstance().isActive();
+            return AttributionManager.getInstance().isEnabled();
         }
     }
 
     public String getLabel() {
         if (isAbroad()) {
             // 海外版本逻辑
-            return AbroadStatusManager.getInstance().getLabel();
+            return ChannelManager.getInstance().getChannel();
         } else {
             // 国内版本逻辑
-            return DomesticStatusManager.getInstance().getLabel();
+            return AttributionManager.getInstance().getChannel();
         }
     }
 
     public float getScore() {
         if (isAbroad()) {
             // 海外版本逻辑
-            return AbroadStatusManager.getInstance().getScore();
+            return ChannelManager.getInstance().getMaxProgress();
         } else {
             // 国内版本逻辑
-            return DomesticStatusManager.getInstance().getScore();
+            return AttributionManager.getInstance().getPercent();
         }
     }
 
     public float getAmount() {
         if (isAbroad()) {
             // 海外版本逻辑
-            return AbroadRemoteConfig.getInstance().getAmount();
+            return ConfigManager.getInstance().getConfigFloat();
         } else {
             // 国内版本逻辑
-            return DomesticRemoteConfig.getInstance().getAmount();
+            return welvaTro.ConfigManager.getInstance().getTimeoutScale();
         }
     }
 
     public String getName() {
         if (isAbroad()) {
             // 海外版本逻辑
-            return AbroadProfile.getInstance().getName();
+            return TokenStore.getInstance().getUserId();
         } else {
             // 国内版本逻辑
-            return DomesticProfile.getInstance().getName();
+            return AttributionStore.getInstance().getStoredId();
         }
     }
 
     public long getTimestamp() {
         if (isAbroad()) {
             // 海外版本逻辑
-            return AbroadTimeProvider.getInstance().getTimestamp();
+            return TrackerHolder.getInstance().getTimeMillis();
         } else {
             // 国内版本逻辑
-            return DomesticTimeProvider.getInstance().getTimestamp();
+            return TrackerHolder.getInstance().getTimeMillis();
         }
     }
 
@@ -272,10 +280,10 @@ public class AnalyticsManager {
     public void sendEvent(List<Integer> events) {
         if (isAbroad()) {
             // 海外版本逻辑
-            AbroadEventReporter.getInstance().sendEvent(events);
+            MessageRouter.getInstance().reportIds(events);
         } else {
             // 国内版本逻辑
-            DomesticEventReporter.getInstance().sendEvent(events);
+            DataManager.getInstance().requestByIds(events);
         }
     }
 
@@ -302,50 +310,50 @@ public class AnalyticsManager {
     public void sendEvent(int eventId, Map<String, String> map) {
         if (isAbroad()) {
             // 海外版本逻辑
-            AbroadEventReporter.getInstance().sendEvent(eventId, map);
+            MessageRouter.getInstance().sendEvent(eventId, map);
         } else {
             // 国内版本逻辑
-            DomesticEventReporter.getInstance().sendEvent(eventId, map);
+            DataManager.getInstance().requestWithParams(eventId, map);
         }
     }
 
     public void sendEvent(int eventId, String number) {
         if (isAbroad()) {
             // 海外版本逻辑
-            AbroadEventReporter.getInstance().sendEvent(eventId, number);
+            MessageRouter.getInstance().sendEvent(eventId, number);
         } else {
             // 国内版本逻辑
-            DomesticEventReporter.getInstance().sendEvent(eventId, number);
+            DataManager.getInstance().requestWithParam(eventId, number);
         }
     }
 
     public void reset() {
         if (isAbroad()) {
             // 海外版本逻辑
-            AbroadEventReporter.getInstance().reset();
+            MessageRouter.getInstance().requestRefresh();
         } else {
             // 国内版本逻辑
-            DomesticEventReporter.getInstance().reset();
+            DataManager.getInstance().requestAll();
         }
     }
 
     public void setUserId(String userId) {
         if (isAbroad()) {
             // 海外版本逻辑
-            AbroadEventReporter.getInstance().setUserId(userId);
+            MessageRouter.getInstance().parseList(userId);
         } else {
             // 国内版本逻辑
-            DomesticEventReporter.getInstance().setUserId(userId);
+            DataManager.getInstance().onRefresh(userId);
         }
     }
 
     public void setChannel(String channel) {
         if (isAbroad()) {
             // 海外版本逻辑
-            AbroadEventReporter.getInstance().setChannel(channel);
+            MessageRouter.getInstance().parseAndSend(channel);
         } else {
             // 国内版本逻辑
-            DomesticEventReporter.getInstance().setChannel(channel);
+            DataManager.getInstance().onIgnored(channel);
         }
     }
 
@@ -378,7 +386,7 @@ public class AnalyticsManager {
         long pageDuration = System.currentTimeMillis() - pageStartTime;
         
         // 上报页面停留时长
-        DurationReporter.report(
+        AnalyticsHelper.onEventValueChecked(
                 drareRix_2.getContext(),
                 StringCodec.decode(new byte[] {}, ""),
                 null,
@@ -391,7 +399,7 @@ public class AnalyticsManager {
         if (checkFirstLaunch()) {
             MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
             // 首次启动时另行上报页面停留时长
-            DurationReporter.report(
+            AnalyticsHelper.onEventValueChecked(
                     drareRix_2.getContext(),
                     StringCodec.decode(new byte[] {}, ""),
                     null,
@@ -442,7 +450,7 @@ public class AnalyticsManager {
         
         // 仅在第一次恢复时上报距会话开始的时长
         if (resumeCount == 1) {
-            DurationReporter.report(
+            AnalyticsHelper.onEventValueChecked(
                     drareRix_2.getContext(),
                     StringCodec.decode(new byte[] {}, ""),
                     null,
@@ -455,7 +463,7 @@ public class AnalyticsManager {
             MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
             // 首次启动时另行上报（同样仅限第一次恢复）
             if (resumeCount == 1) {
-                DurationReporter.report(
+                AnalyticsHelper.onEventValueChecked(
                         drareRix_2.getContext(),
                         StringCodec.decode(new byte[] {}, ""),
                         null,
@@ -470,7 +478,10 @@ public class AnalyticsManager {
      * 通用事件上报方法
      */
     public void trackEvent(String eventId, boolean isFirstLaunch, String param1, String param2) {
-        EventTracker.getInstance().track(eventId, isFirstLaunch, param1, param2);
+        Map<String, Object> params = new HashMap<>();
+        params.put(eventId, isFirstLaunch);
+        params.put(param1, param2);
+        EventTracker.track(eventId, params);
     }
 
     public void launch() {
@@ -479,77 +490,111 @@ public class AnalyticsManager {
             AbroadLauncher.getInstance().launch();
         } else {
             // 国内版本逻辑
-            DomesticLauncher.getInstance().launch();
+            TrackerHolder.getInstance().createTracker();
         }
     }
 
     public boolean getEnableFunc(String key) {
         if (isAbroad()) {
             // 海外版本逻辑
-            return AbroadRemoteConfig.getInstance().getEnableFunc(key);
+            return ConfigManager.getInstance().getEnableFunc(key);
         } else {
             // 国内版本逻辑
-            return DomesticRemoteConfig.getInstance().getEnableFunc(key);
+            return welvaTro.ConfigManager.getInstance().getEnableFunc(key);
         }
     }
 
     public boolean getBooleanValue(String key, boolean defaultValue) {
         if (isAbroad()) {
             // 海外版本逻辑
-            return AbroadRemoteConfig.getInstance().getBooleanValue(key, defaultValue);
+            return ConfigManager.getInstance().getBooleanValue(key, defaultValue);
         } else {
             // 国内版本逻辑
-            return DomesticRemoteConfig.getInstance().getBooleanValue(key, defaultValue);
+            return welvaTro.ConfigManager.getInstance().getBooleanValue(key, defaultValue);
         }
     }
 
     public float getNumberValue(String key, float defaultValue) {
         if (isAbroad()) {
             // 海外版本逻辑
-            return AbroadRemoteConfig.getInstance().getNumberValue(key, defaultValue);
+            return ConfigManager.getInstance().getNumberValue(key, defaultValue);
         } else {
             // 国内版本逻辑
-            return DomesticRemoteConfig.getInstance().getNumberValue(key, defaultValue);
+            return welvaTro.ConfigManager.getInstance().getNumberValue(key, defaultValue);
         }
     }
 
     public String getStringValue(String key, String defaultValue) {
         if (isAbroad()) {
             // 海外版本逻辑
-            return AbroadRemoteConfig.getInstance().getStringValue(key, defaultValue);
+            return ConfigManager.getInstance().getStringValue(key, defaultValue);
         } else {
             // 国内版本逻辑
-            return DomesticRemoteConfig.getInstance().getStringValue(key, defaultValue);
+            return welvaTro.ConfigManager.getInstance().getStringValue(key, defaultValue);
         }
     }
 
     public boolean isBillingInitSuccess() {
         if (isAbroad()) {
             // 海外版本逻辑
-            return AbroadBillingManager.getInstance().isBillingInitSuccess();
+            return PurchaseManager.getInstance().isBillingInitSuccess();
         } else {
             // 国内版本逻辑
-            return DomesticBillingManager.getInstance().isBillingInitSuccess();
+            return BillingManager.getInstance().isBillingInitSuccess();
         }
     }
 
     public void launchBillingFlow(String productId) {
         if (isAbroad()) {
             // 海外版本逻辑
-            SdkBridge.launchBillingFlow(productId);
+            BillingApi.launchBillingFlow(productId);
         } else {
             // 国内版本逻辑
-            DomesticBillingManager.getInstance().launchBillingFlow(productId);
+            BillingManager.getInstance().launchBillingFlow(productId);
         }
+    }
+
+    /** The country the backend places this client in by its IP, "" until the launch answer has come. */
+    public String getIpCountryCode() {
+        return AbroadLauncher.getInstance().getIpCountryCode();
+    }
+
+    public long getServerTimeMillis() {
+        return getTimestamp();
+    }
+
+    public void setPMaxConfig(List<Integer> types) {
+        sendEvent(types);
+    }
+
+    public void stuffCreate(int stuff, String extra) {
+        sendEvent(stuff, extra);
+    }
+
+    public void refreshOrders() {
+        reset();
+    }
+
+    public void orderHistory(String orders) {
+        setUserId(orders);
+    }
+
+    public void updateOrderState(String orders) {
+        setChannel(orders);
+    }
+
+    /** The referrer parameters added to a store link; none are configured. */
+    public String getMarketParams() {
+        return "";
     }
 
     public void consumeBillingIapPurchase(String purchaseToken) {
         if (isAbroad()) {
             // 海外版本逻辑
-            AbroadBillingManager.getInstance().consumeBillingIapPurchase(purchaseToken);
+            PurchaseManager.getInstance().consumeBillingIapPurchase(purchaseToken);
         } else {
             // 国内版本逻辑
-            DomesticBillingManager.getInstance().consumeBillingIapPurchase(purchaseToken);
+            BillingManager.getInstance().consumeBillingIapPurchase(purchaseToken);
         }
     }
 }

@@ -1,5 +1,7 @@
 package protocol;
 
+import abroadlauncher.AbroadLauncher;
+
 import com.appsflyer.CLXrint_abroad_2;
 import com.google.gson.Gson;
 
@@ -28,8 +30,8 @@ import store.PurchaseStore;
 
 /**
  * The realtime session's protocol: greet and log in when the socket opens; from the server, take the login reply,
- * answer echoes, keep the billing config and the purchase list (PURCHASES_SYNCED), and hand every message to the
- * bus as a RESPONSE.
+ * answer echoes, hand the launch answer to the launcher, keep the billing config and the purchase list
+ * (PURCHASES_SYNCED), and hand every message to the bus as a RESPONSE.
  */
 public class MessageHandler {
     private static MessageHandler instance;
@@ -73,6 +75,9 @@ public class MessageHandler {
             if (config != null && config.billing != null) {
                 ConfigStore.getInstance().setConfig(config);
             }
+        }
+        if (MessageTypes.S2C_INFO.equals(message.type)) {
+            AbroadLauncher.getInstance().onLaunchAnswer(message.payload);
         }
         if (MessageTypes.S2C_REG_LOGIN.equals(message.type)) {
             SessionManager.getInstance().setState(SessionManager.State.LOGGED_IN);

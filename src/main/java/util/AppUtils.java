@@ -1,7 +1,9 @@
 package util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -22,6 +24,15 @@ public class AppUtils {
 
     public static int getVersionCode(Context context) {
         return SpUtils.getVersionCode(context);
+    }
+
+    /** Opens the app's store page, with the given referrer parameters. */
+    public static void openInMarket(Activity activity, String packageName, String params) {
+        MarketUtils.openMarket(activity, TextUtils.isEmpty(params) ? packageName : packageName + "&" + params, null);
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
     }
 
     /** A JSON object's members as text; null when the text is no JSON object. */
