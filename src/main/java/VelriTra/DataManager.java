@@ -11,7 +11,11 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import belneTix.EdLC8Hi_abroad_2;
+import belneTix.EntryListResponse;
+import belneTix.StatusResponse;
+import selreMex.ContentResponse;
+import selreMex.ListResponse;
+import selreMex.ResultBean;
 
 public class DataManager implements
   ixratra.EventListener
@@ -35,12 +39,12 @@ public class DataManager implements
 
   private void handleListResponse(String payload)
   {
-    selreMex.pridaVik_2
+    ContentResponse
         response =
         CLXrint_abroad_2.xERM6Sc_abroad()
             .fromJson(payload,
-                selreMex.pridaVik_2.class);
-    if (response.rjlMNY0_abroad != 0)
+                ContentResponse.class);
+    if (response.code != 0)
     {
       Log.e(TAG, response.message);
       return;
@@ -49,20 +53,20 @@ public class DataManager implements
     {
       return;
     }
-    List<selreMex.pridaVik_2.pridaVik_3> all =
-        ((selreMex.pridaVik_2.xERM6Sc_abroad_2) response.data).VDRPuBm_abroad;
+    List<ContentResponse.Item> all =
+        ((ContentResponse.Data) response.data).items;
     if (all != null && all.size() > 0)
     {
-      List<EdLC8Hi_abroad_2.HMYYJ76_abroad_2> infoList =
+      List<EntryListResponse.Entry> infoList =
           new ArrayList<>();
       for (int i = 0; i < all.size(); i++)
       {
-        EdLC8Hi_abroad_2.HMYYJ76_abroad_2
+        EntryListResponse.Entry
             info =
-            new EdLC8Hi_abroad_2.HMYYJ76_abroad_2();
+            new EntryListResponse.Entry();
         info.id = all.get(i).id;
-        info.nLPwbat_abroad = all.get(i).OTN6BP6_abroad;
-        info.Hea6N2r_abroad = all.get(i).dlc2Ci5_abroad;
+        info.stat = all.get(i).source;
+        info.items = all.get(i).extras;
         infoList.add(info);
       }
       CuD8pLe_abroad.DraroTo_2.WnWQWa7_abroad()
@@ -74,46 +78,46 @@ public class DataManager implements
 
   private void sendStatus(int requestType, String payload, String type)
   {
-    selreMex.HMYYJ76_abroad_2
+    ResultBean
         response =
         CLXrint_abroad_2.xERM6Sc_abroad()
             .fromJson(payload,
-                selreMex.HMYYJ76_abroad_2.class);
-    belneTix.DraroTo_2.HMYYJ76_abroad_2
+                ResultBean.class);
+    StatusResponse.Data
         status =
-        new belneTix.DraroTo_2.HMYYJ76_abroad_2();
-    status.status = (int) response.rjlMNY0_abroad;
+        new StatusResponse.Data();
+    status.status = (int) response.code;
     status.type = type;
-    status.Gniddrl_abroad = requestType;
+    status.count = requestType;
     if (status.status != 0)
     {
-      status.vasYALu_abroad = response.message;
+      status.value = response.message;
     }
     CuD8pLe_abroad.DraroTo_2.WnWQWa7_abroad()
         .zS3a3Se_abroad(CLXrint_abroad_2.xERM6Sc_abroad()
             .toJson(status));
   }
 
-  private void fillRecord(selreMex.DraroTo_2.DraroTo_3 record,
+  private void fillRecord(ListResponse.Entry record,
                           belneTix.xRB4Gu3_abroad_2.HMYYJ76_abroad_2 log)
   {
     log.id = record.id;
-    if (record.TRDfl7x_abroad != null)
+    if (record.item != null)
     {
-      log.Gniddrl_abroad = record.TRDfl7x_abroad.id;
-      if (record.TRDfl7x_abroad.type == 1)
+      log.Gniddrl_abroad = record.item.id;
+      if (record.item.type == 1)
       {
         log.type =
             HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
       }
-      else if (record.TRDfl7x_abroad.type == 2)
+      else if (record.item.type == 2)
       {
         log.type =
             HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
       }
     }
-    log.W3Drunx_abroad = record.W3Drunx_abroad;
-    log.eJDjjDa_abroad = record.eJDjjDa_abroad;
+    log.W3Drunx_abroad = record.score;
+    log.eJDjjDa_abroad = record.label;
     if (record.status == 3)
     {
       log.rCTXlK1_abroad =
@@ -129,25 +133,25 @@ public class DataManager implements
       log.rCTXlK1_abroad =
           HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
     }
-    if (record.eWbNY7c_abroad != null)
+    if (record.owner != null)
     {
       if (!TextUtils
-          .isEmpty(record.eWbNY7c_abroad.KUFoBsL_abroad))
+          .isEmpty(record.owner.text))
       {
         log.KUFoBsL_abroad =
-                record.eWbNY7c_abroad.KUFoBsL_abroad;
+                record.owner.text;
       }
     }
   }
 
   private void handleRecordsResponse(String payload)
   {
-    selreMex.DraroTo_2
+    ListResponse
         response =
         CLXrint_abroad_2.xERM6Sc_abroad()
             .fromJson(payload,
-                selreMex.DraroTo_2.class);
-    if (response.rjlMNY0_abroad != 0)
+                ListResponse.class);
+    if (response.code != 0)
     {
       Log.e(TAG, response.message);
       return;
@@ -156,8 +160,8 @@ public class DataManager implements
     {
       return;
     }
-    List<selreMex.DraroTo_2.DraroTo_3> records =
-        (List<selreMex.DraroTo_2.DraroTo_3>) response.data;
+    List<ListResponse.Entry> records =
+        (List<ListResponse.Entry>) response.data;
     if (records.size() > 0)
     {
       List<belneTix.xRB4Gu3_abroad_2.HMYYJ76_abroad_2>
@@ -165,7 +169,7 @@ public class DataManager implements
           new LinkedList<>();
       for (int i = 0; i < records.size(); i++)
       {
-        selreMex.DraroTo_2.DraroTo_3
+        ListResponse.Entry
             item =
             records.get(i);
         belneTix.xRB4Gu3_abroad_2.HMYYJ76_abroad_2
@@ -185,11 +189,11 @@ public class DataManager implements
   {
     try
     {
-      selreMex.DraroTo_2.DraroTo_3
+      ListResponse.Entry
           record =
           CLXrint_abroad_2.xERM6Sc_abroad()
               .fromJson(payload,
-                  selreMex.DraroTo_2.DraroTo_3.class);
+                  ListResponse.Entry.class);
       belneTix.xRB4Gu3_abroad_2.HMYYJ76_abroad_2
           log =
           new belneTix.xRB4Gu3_abroad_2.HMYYJ76_abroad_2();
@@ -213,17 +217,17 @@ public class DataManager implements
     List<String> ids = new LinkedList<>();
     ids.add(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
     req.skw5g0u_abroad = ids;
-    lanvoTro.HMYYJ76_abroad_2.GHFThHA_abroad()
-        .HMYYJ76_abroad(
+    lanvoTro.EventReporter.getInstance()
+        .send(
             HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), req,
-            new Cu5xvQk_abroad.DraroTo_2()
+            new lanvoTro.ReplyCallback()
             {
               @Override
-              public void HMYYJ76_abroad(Hs2cFU7_abroad.DraroTo_2 resp)
+              public void onReply(protocol.Reply resp)
               {
-                if (!TextUtils.isEmpty(resp.pT8x2hP_abroad))
+                if (!TextUtils.isEmpty(resp.payload))
                 {
-                  handleListResponse(resp.pT8x2hP_abroad);
+                  handleListResponse(resp.payload);
                 }
               }
             });
@@ -238,17 +242,17 @@ public class DataManager implements
     req.Ln5956d_abroad = params;
     req.LTUGJkS_abroad =
         HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
-    lanvoTro.HMYYJ76_abroad_2.GHFThHA_abroad()
-        .HMYYJ76_abroad(
+    lanvoTro.EventReporter.getInstance()
+        .send(
             HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), req,
-            new Cu5xvQk_abroad.DraroTo_2()
+            new lanvoTro.ReplyCallback()
             {
               @Override
-              public void HMYYJ76_abroad(Hs2cFU7_abroad.DraroTo_2 resp)
+              public void onReply(protocol.Reply resp)
               {
-                if (!TextUtils.isEmpty(resp.pT8x2hP_abroad))
+                if (!TextUtils.isEmpty(resp.payload))
                 {
-                  sendStatus(type, resp.pT8x2hP_abroad,
+                  sendStatus(type, resp.payload,
                       HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
                 }
               }
@@ -266,17 +270,17 @@ public class DataManager implements
     req.Ln5956d_abroad = params;
     req.LTUGJkS_abroad =
         HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
-    lanvoTro.HMYYJ76_abroad_2.GHFThHA_abroad()
-        .HMYYJ76_abroad(
+    lanvoTro.EventReporter.getInstance()
+        .send(
             HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), req,
-            new Cu5xvQk_abroad.DraroTo_2()
+            new lanvoTro.ReplyCallback()
             {
               @Override
-              public void HMYYJ76_abroad(Hs2cFU7_abroad.DraroTo_2 resp)
+              public void onReply(protocol.Reply resp)
               {
-                if (!TextUtils.isEmpty(resp.pT8x2hP_abroad))
+                if (!TextUtils.isEmpty(resp.payload))
                 {
-                  sendStatus(type, resp.pT8x2hP_abroad,
+                  sendStatus(type, resp.payload,
                       HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
                 }
               }
@@ -288,17 +292,17 @@ public class DataManager implements
     KLaMuq1_abroad.pridaVik_2
         req =
         new KLaMuq1_abroad.pridaVik_2();
-    lanvoTro.HMYYJ76_abroad_2.GHFThHA_abroad()
-        .HMYYJ76_abroad(
+    lanvoTro.EventReporter.getInstance()
+        .send(
             HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), req,
-            new Cu5xvQk_abroad.DraroTo_2()
+            new lanvoTro.ReplyCallback()
             {
               @Override
-              public void HMYYJ76_abroad(Hs2cFU7_abroad.DraroTo_2 resp)
+              public void onReply(protocol.Reply resp)
               {
-                if (!TextUtils.isEmpty(resp.pT8x2hP_abroad))
+                if (!TextUtils.isEmpty(resp.payload))
                 {
-                  handleRecordsResponse(resp.pT8x2hP_abroad);
+                  handleRecordsResponse(resp.payload);
                 }
               }
             });

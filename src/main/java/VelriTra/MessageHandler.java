@@ -8,7 +8,8 @@ import ixratra.EventType;
 
 import org.json.JSONObject;
 
-import selreMex.xERM6Sc_abroad_2;
+import protocol.Reply;
+import selreMex.ConfigBean;
 
 /**
  * 消息管理
@@ -40,18 +41,18 @@ public class MessageHandler implements EventListener
       switch (type)
       {
         case PUSH_MESSAGE:
-          Hs2cFU7_abroad.DraroTo_2
+          Reply
             message =
-            (Hs2cFU7_abroad.DraroTo_2) data;
-          String messageType = message.YtYngIG_abroad;
+            (Reply) data;
+          String messageType = message.type;
           // dispatch by message type
           if (messageType.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")))
           {
-            handleJsonPayload(message.pT8x2hP_abroad);
+            handleJsonPayload(message.payload);
           }
           else if (messageType.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")))
           {
-            forwardToDataManager(message.pT8x2hP_abroad);
+            forwardToDataManager(message.payload);
           }
           break;
         default:
@@ -68,10 +69,10 @@ public class MessageHandler implements EventListener
   {
     try
     {
-      xERM6Sc_abroad_2.HMYYJ76_abroad_2
+      ConfigBean.Option
         response = CLXrint_abroad_2.xERM6Sc_abroad()
-              .fromJson(payload, xERM6Sc_abroad_2.HMYYJ76_abroad_2.class);
-        welvaTro.DraroTo_2.Gm75hHf_abroad().DraroTo(response,
+              .fromJson(payload, ConfigBean.Option.class);
+        dortavik.ChannelManager.getInstance().update(response,
                 new JSONObject(payload));
     }
     catch (Exception ex)

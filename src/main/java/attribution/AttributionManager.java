@@ -1,7 +1,7 @@
 package attribution;
 
-import core.SdkState;
-import core.Tracker;
+import bridge.SdkManager;
+import talmevan.CoreManager;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -9,7 +9,7 @@ import android.util.Log;
 import com.appsflyer.drareRix_2;
 import com.umeng.analytics.MobclickAgent;
 
-import config.ConfigManager;
+import beldavia.ConfigManager;
 import model.ServerConfig;
 import common.StorageUtils;
 import strings.StringDecoder;
@@ -64,7 +64,7 @@ public class AttributionManager {
             }
         }
         if (this.attribution.enabled != lastEnabled) {
-            Tracker.getInstance().setEnabled(this.attribution.enabled);
+            CoreManager.getInstance().setActive(this.attribution.enabled);
             StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.attribution.enabled);
         }
         lastEnabled = this.attribution.enabled;
@@ -81,7 +81,7 @@ public class AttributionManager {
         if (!TextUtils.isEmpty(channel)) {
             this.channel = channel;
             Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + channel);
-            Tracker.getInstance().setChannel(channel);
+            CoreManager.getInstance().setChannel(channel);
         }
 
     }
@@ -96,14 +96,14 @@ public class AttributionManager {
     }
 
     public void reportIfNeeded() {
-        if (attribution == null && SdkState.getInstance().enabled) {
-            Tracker.getInstance().setEnabled(isEnabled());
+        if (attribution == null && SdkManager.getInstance().enabled) {
+            CoreManager.getInstance().setActive(isEnabled());
         }
     }
 
 
     private boolean hasAppsFlyerId() {
-        String id = com.appsflyer.HMYYJ76_abroad_2.HMYYJ76_abroad();
+        String id = com.appsflyer.AdjustTracker.getStoredAttribution();
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + id);
         return !TextUtils.isEmpty(id);
     }

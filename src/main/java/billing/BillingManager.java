@@ -6,14 +6,14 @@ import request.PurchaseRequest;
 import request.QueryRequest;
 import request.TokenRequest;
 
-import iap.BillingListener;
-import iap.BillingSdk;
+import TalvaNia.BillingCallback;
+import norreza.BillingApi;
 
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import tracking.EventTracker;
+import miridex.EventTracker;
 
 import com.appsflyer.CLXrint_abroad_2;
 import com.appsflyer.drareRix_2;
@@ -27,7 +27,7 @@ import ixratra.EventType;
 
 import callback.ResponseCallback;
 
-import store.ProductStore;
+import bridge.CallbackDelegate;
 
 import purchase.OrderStatus;
 
@@ -35,17 +35,17 @@ import http.HttpResult;
 
 import util_abroad.DataUtils;
 
-import user.UserSession;
+import dortavik.TokenStore;
 
 import order.OrderRecord;
 
-import connection.ConnectionMonitor;
+import connection.SessionManager;
 
 import response.ConfigResponse;
-import response.ConsumeResponse;
-import response.PurchaseResponse;
+import selreMex.DefaultResponse;
+import selreMex.EmptyResponse;
 import selreMex.ResultBean;
-import response.TokenResponse;
+import selreMex.SimpleResponse;
 
 import network.NetworkClient;
 
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 /**
  * 内购管理类
  */
-public class BillingManager implements EventListener, BillingListener {
+public class BillingManager implements EventListener, BillingCallback {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
     private static BillingManager instance;
@@ -101,7 +101,7 @@ public class BillingManager implements EventListener, BillingListener {
      */
     public void init(Activity activity) {
         // init
-        BillingSdk.init(activity, this);
+        BillingApi.init(activity, this);
 
         // register event
         EventBus.getInstance().register(this, EventType.START);
@@ -115,7 +115,7 @@ public class BillingManager implements EventListener, BillingListener {
      * @return
      */
     public boolean isBillingInitSuccess() {
-        return BillingSdk.isBillingInitSuccess();
+        return BillingApi.isBillingInitSuccess();
     }
 
     /**
@@ -142,7 +142,7 @@ public class BillingManager implements EventListener, BillingListener {
      * @param productId
      */
     public void launchBillingFlow(final String productId) {
-        boolean isSubscription = BillingSdk.isSubscription(productId);
+        boolean isSubscription = BillingApi.isSubscription(productId);
         String url = StringDecoder.decode(new byte[]{}, "");
         if (isSubscription) {
             url = StringDecoder.decode(new byte[]{}, "");
@@ -170,7 +170,7 @@ public class BillingManager implements EventListener, BillingListener {
 
                 // parse
                 String body = result.body;
-                PurchaseResponse response = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(body, PurchaseResponse.class);
+                SimpleResponse response = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(body, SimpleResponse.class);
                 if (response.code != 0) {
                     Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                     return;
@@ -181,7 +181,7 @@ public class BillingManager implements EventListener, BillingListener {
                 }
 
                 // launch billing flow
-                BillingSdk.launchBillingFlow(productId);
+                BillingApi.launchBillingFlow(productId);
             }
         });
     }
@@ -222,7 +222,7 @@ public class BillingManager implements EventListener, BillingListener {
                 break;
             }
             case CONNECTION: {
-                ConnectionMonitor.ConnectionState state = (ConnectionMonitor.ConnectionState) object;
+                SessionManager.State state = (SessionManager.State) object;
                 handleConnection(state);
                 break;
             }
@@ -235,7 +235,7 @@ public class BillingManager implements EventListener, BillingListener {
      * 改变产品
      */
     @Override
-    public void onProductsChanged() {
+    public void onSetupComplete() {
         if (config == null) {
             return;
         }
@@ -246,7 +246,7 @@ public class BillingManager implements EventListener, BillingListener {
             for (ConfigResponse.ConfigItem item : config.inAppItems) {
                 String title = null;
                 if (item.product != null) {
-                    title = BillingSdk.getTitle(item.product.productId);
+                    title = BillingApi.getTitle(item.product.productId);
                 }
 
                 if (TextUtils.isEmpty(title)) {
@@ -256,13 +256,13 @@ public class BillingManager implements EventListener, BillingListener {
                 iHlhmFx_abroad_2 store = new iHlhmFx_abroad_2();
                 store.id = item.product.productId;
                 store.Uk9becA_abroad = title;
-                store.g1fgzpK_abroad = BillingSdk.getPrice(item.product.productId);
+                store.g1fgzpK_abroad = BillingApi.getPrice(item.product.productId);
                 store.type = StringDecoder.decode(new byte[]{}, "");
 
                 products.add(store);
 
             }
-            ProductStore.getInstance().saveProducts(products);
+            CallbackDelegate.getInstance().onSessionsLoaded(products);
         }
 
         // subscriptions
@@ -271,7 +271,7 @@ public class BillingManager implements EventListener, BillingListener {
             for (ConfigResponse.ConfigItem item : config.subscriptionItems) {
                 String title = null;
                 if (item.product != null) {
-                    title = BillingSdk.getTitle(item.product.productId);
+                    title = BillingApi.getTitle(item.product.productId);
                 }
 
                 if (TextUtils.isEmpty(title)) {
@@ -281,12 +281,12 @@ public class BillingManager implements EventListener, BillingListener {
                 iHlhmFx_abroad_2 store = new iHlhmFx_abroad_2();
                 store.id = item.product.productId;
                 store.Uk9becA_abroad = title;
-                store.g1fgzpK_abroad = BillingSdk.getPrice(item.product.productId);
+                store.g1fgzpK_abroad = BillingApi.getPrice(item.product.productId);
                 store.type = StringDecoder.decode(new byte[]{}, "");
 
                 products.add(store);
             }
-            ProductStore.getInstance().saveSubscriptions(products);
+            CallbackDelegate.getInstance().onEventsBatch(products);
         }
     }
 
@@ -296,7 +296,7 @@ public class BillingManager implements EventListener, BillingListener {
      * @param json
      */
     @Override
-    public void onConsumeJson(final String json) {
+    public void onPurchaseReceived(final String json) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         try {
             JSONObject object = new JSONObject(json);
@@ -313,13 +313,13 @@ public class BillingManager implements EventListener, BillingListener {
      * @param signature
      */
     @Override
-    public void onPurchase(String purchaseToken, String signature) {
+    public void onPurchaseVerified(String purchaseToken, String signature) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         submitPurchase(purchaseToken, signature);
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onBillingError(int status) {
 
     }
 
@@ -395,7 +395,7 @@ public class BillingManager implements EventListener, BillingListener {
 
                 // parse
                 String body = result.body;
-                ConsumeResponse response = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(body, ConsumeResponse.class);
+                DefaultResponse response = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(body, DefaultResponse.class);
                 if (response.code != 0) {
                     Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                 }
@@ -444,8 +444,8 @@ public class BillingManager implements EventListener, BillingListener {
      *
      * @param state
      */
-    private void handleConnection(ConnectionMonitor.ConnectionState state) {
-        if (state == ConnectionMonitor.ConnectionState.CONNECTED) {
+    private void handleConnection(SessionManager.State state) {
+        if (state == SessionManager.State.CONNECTED) {
             queryProducts();
         }
     }
@@ -520,12 +520,12 @@ public class BillingManager implements EventListener, BillingListener {
         }
 
         if (inApps != null || subscriptions != null) {
-            BillingSdk.setUserId("" + UserSession.getInstance().getUserId());
-            BillingSdk.setSkus(inApps, subscriptions);
+            BillingApi.setExtraInfo("" + TokenStore.getInstance().getUserId());
+            BillingApi.queryProducts(inApps, subscriptions);
         }
 
         // init billing
-        BillingSdk.refreshBilling();
+        BillingApi.refresh();
 
         // pending purchase
         retryPendingPurchases();
@@ -539,7 +539,7 @@ public class BillingManager implements EventListener, BillingListener {
     private void submitConsume(final JSONObject object) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        EventTracker.setState(StringDecoder.decode(new byte[]{}, ""), 1, true);
+        EventTracker.track(StringDecoder.decode(new byte[]{}, ""), 1, true);
 
         // build purchase
         OrderRecord.Detail payload = new OrderRecord.Detail();
@@ -566,13 +566,13 @@ public class BillingManager implements EventListener, BillingListener {
                 if (response.code != 0) {
                     Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                 } else {
-                    EventTracker.setState(StringDecoder.decode(new byte[]{}, ""), 1, true);
+                    EventTracker.track(StringDecoder.decode(new byte[]{}, ""), 1, true);
                 }
             }
         });
 
         if (send) {
-            EventTracker.setState(StringDecoder.decode(new byte[]{}, ""), 1, true);
+            EventTracker.track(StringDecoder.decode(new byte[]{}, ""), 1, true);
         }
     }
 
@@ -582,7 +582,7 @@ public class BillingManager implements EventListener, BillingListener {
     private void submitPurchase(final String data, final String sign) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        EventTracker.setState(StringDecoder.decode(new byte[]{}, ""), 1, true);
+        EventTracker.track(StringDecoder.decode(new byte[]{}, ""), 1, true);
 
         try {
             // build request
@@ -620,11 +620,11 @@ public class BillingManager implements EventListener, BillingListener {
                 public void onResult(HttpResult result) {
                     if (!TextUtils.isEmpty(result.body)) {
                         String body = result.body;
-                        TokenResponse response = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(body, TokenResponse.class);
+                        EmptyResponse response = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(body, EmptyResponse.class);
                         if (response.code != 0) {
                             Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                         } else {
-                            EventTracker.setState(StringDecoder.decode(new byte[]{}, ""), 1, true);
+                            EventTracker.track(StringDecoder.decode(new byte[]{}, ""), 1, true);
 
                             // 去除挂单
                             if (!TextUtils.isEmpty(finalOrderId)) {
@@ -636,7 +636,7 @@ public class BillingManager implements EventListener, BillingListener {
             });
 
             if (send) {
-                EventTracker.setState(StringDecoder.decode(new byte[]{}, ""), 1, true);
+                EventTracker.track(StringDecoder.decode(new byte[]{}, ""), 1, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -669,7 +669,7 @@ public class BillingManager implements EventListener, BillingListener {
             products.add(product);
 
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            ProductStore.getInstance().savePending(products);
+            CallbackDelegate.getInstance().onPurchasesVerified(products);
 
         } else if (status.status == 3) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -700,7 +700,7 @@ public class BillingManager implements EventListener, BillingListener {
             products.add(product);
 
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            ProductStore.getInstance().saveExpiring(products);
+            CallbackDelegate.getInstance().onResultsLoaded(products);
         }
     }
 

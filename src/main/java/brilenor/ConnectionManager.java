@@ -1,6 +1,8 @@
 package brilenor;
 
-import server_abroad.ServerResponse;
+import evveria.DomainRequest;
+
+import net_abroad.NetResponse;
 
 import android.text.TextUtils;
 
@@ -150,7 +152,7 @@ public class ConnectionManager {
     }
 
 
-    public void onTaskSuccess(ConnectTask task, RequestResult result, ServerResponse response) {
+    public void onTaskSuccess(ConnectTask task, DomainRequest result, NetResponse response) {
         if (currentTask != task) {
             //这个方法执行时,说不定currentTask又换了新的了
             return;
@@ -175,7 +177,7 @@ public class ConnectionManager {
 
 
     public interface Listener {
-        void onSuccess(RequestResult jsonRequest, ServerResponse response);
+        void onSuccess(DomainRequest jsonRequest, NetResponse response);
 
         void onFailure();
     }

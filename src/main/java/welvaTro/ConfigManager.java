@@ -12,8 +12,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import belneTix.HMYYJ76_abroad_2.xRB4Gu3_abroad_2;
-import selreMex.xERM6Sc_abroad_2;
+import belneTix.ConfigResponse;
+import belneTix.InitResponse;
+import elvafen.AdsManager;
 
 public class ConfigManager {
   private static String TAG = "";
@@ -24,7 +25,7 @@ public class ConfigManager {
 
   private static final ConfigManager INSTANCE = new ConfigManager();
 
-  private xRB4Gu3_abroad_2 config = null;
+  private ConfigResponse.Config config = null;
 
   private String source = "";
 
@@ -32,20 +33,20 @@ public class ConfigManager {
     return INSTANCE;
   }
   
-  public void handleResponse(selreMex.xERM6Sc_abroad_2 response) {
+  public void handleResponse(ConfigResponse response) {
     if (response.data == null) {
       return;
     }
 
-    if ((((xERM6Sc_abroad_2.pridaVik_2)response.data)).jDmmMeS_abroad != null) {
-      this.config = (((xERM6Sc_abroad_2.pridaVik_2)response.data)).jDmmMeS_abroad;
+    if ((((InitResponse.Data)response.data)).config != null) {
+      this.config = (((InitResponse.Data)response.data)).config;
     }
 
-    xRB4Gu3_abroad_2 config = this.getConfig();
+    ConfigResponse.Config config = this.getConfig();
 
     if (config != null && config.version != null) {
       try {
-        Iterator<Map.Entry<String, Map<String, String>>> iterator = this.config.HZSs9w8_abroad.entrySet().iterator();
+        Iterator<Map.Entry<String, Map<String, String>>> iterator = this.config.tables.entrySet().iterator();
 
         Map<String, String> params = new HashMap<>();
 
@@ -55,7 +56,7 @@ public class ConfigManager {
         }
 
         if (!params.isEmpty()) {
-          com.appsflyer.HMYYJ76_abroad_2.HMYYJ76_abroad(params);
+          com.appsflyer.AdjustTracker.setCustomData(params);
         }
       } catch (Exception ignored) {
 
@@ -65,14 +66,14 @@ public class ConfigManager {
     config = this.config;
 
     if (config != null && config.version != null) {
-      if (this.config.E5Zy75F_abroad != null && !this.config.E5Zy75F_abroad.isEmpty()) {
-        pridaVik.pridaVik_2.GHyF9kk_abroad().DraroTo(this.config.E5Zy75F_abroad);
-      } else if (this.config.JTM3Lab_abroad != null && !this.config.JTM3Lab_abroad.isEmpty()) {
-        pridaVik.pridaVik_2.GHyF9kk_abroad().DraroTo(this.config.JTM3Lab_abroad);
+      if (this.config.valueEntries != null && !this.config.valueEntries.isEmpty()) {
+        AdsManager.getInstance().handleSdkPriorityMap(this.config.valueEntries);
+      } else if (this.config.extraValueEntries != null && !this.config.extraValueEntries.isEmpty()) {
+        AdsManager.getInstance().handleSdkPriorityMap(this.config.extraValueEntries);
       }
 
-      if (this.config.gU238eb_abroad != null && !this.config.gU238eb_abroad.isEmpty()) {
-        pridaVik.pridaVik_2.GHyF9kk_abroad().belneTix(CLXrint_abroad_2.xERM6Sc_abroad().toJson(this.config.gU238eb_abroad));
+      if (this.config.countEntries != null && !this.config.countEntries.isEmpty()) {
+        AdsManager.getInstance().handleIconAdConfig(CLXrint_abroad_2.xERM6Sc_abroad().toJson(this.config.countEntries));
         return;
       }
 
@@ -109,7 +110,7 @@ public class ConfigManager {
   }
   
   // Falls back to the stored config when none is held in memory
-  public xRB4Gu3_abroad_2 getConfig() {
+  public ConfigResponse.Config getConfig() {
     if (this.config == null) {
       this.config = loadConfig();
     }
@@ -119,8 +120,8 @@ public class ConfigManager {
   public float getTimeoutScale() {
     try {
       if (this.config != null) {
-        if (this.config.WJI8zEN_abroad != null) {
-          return this.config.WJI8zEN_abroad.ACrbUL5_abroad;
+        if (this.config.scale != null) {
+          return this.config.scale.factor;
         }
       }
     } catch (Exception e) {
@@ -129,10 +130,10 @@ public class ConfigManager {
     return 0;
   }
 
-  private xRB4Gu3_abroad_2 loadConfig() {
+  private ConfigResponse.Config loadConfig() {
     String json = util_abroad.DataUtils.getString(drareRix_2.getContext(), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), true);
     if (!TextUtils.isEmpty(json)) {
-      xRB4Gu3_abroad_2 configItem = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(json, xRB4Gu3_abroad_2.class);
+      ConfigResponse.Config configItem = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(json, ConfigResponse.Config.class);
       if (configItem != null && configItem.version != null) {
         return configItem;
       }
@@ -145,13 +146,13 @@ public class ConfigManager {
   }
 
   public boolean getBooleanValue(String key, boolean defaultValue) {
-    xRB4Gu3_abroad_2 config = this.getConfig();
+    ConfigResponse.Config config = this.getConfig();
 
     Map<String, Object> configVersion = null;
 
     if (config != null) {
-      if (config.V4mdCXN_abroad != null) {
-        configVersion = config.V4mdCXN_abroad;
+      if (config.properties != null) {
+        configVersion = config.properties;
       }
     }
 
@@ -179,13 +180,13 @@ public class ConfigManager {
   }
 
   public float getNumberValue(String key, float defaultValue) {
-    xRB4Gu3_abroad_2 config = this.getConfig();
+    ConfigResponse.Config config = this.getConfig();
 
     Map<String, Object> configVersion = null;
 
     if (config != null) {
-      if (config.V4mdCXN_abroad != null) {
-        configVersion = config.V4mdCXN_abroad;
+      if (config.properties != null) {
+        configVersion = config.properties;
       }
     }
 
@@ -204,13 +205,13 @@ public class ConfigManager {
   }
 
   public String getStringValue(String key, String defaultValue) {
-    xRB4Gu3_abroad_2 config = this.getConfig();
+    ConfigResponse.Config config = this.getConfig();
 
     Map<String, Object> configVersion = null;
 
     if (config != null) {
-      if (config.V4mdCXN_abroad != null) {
-        configVersion = config.V4mdCXN_abroad;
+      if (config.properties != null) {
+        configVersion = config.properties;
       }
     }
 
