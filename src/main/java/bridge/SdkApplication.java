@@ -1,14 +1,38 @@
 package bridge;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.Network;
 
+import com.appsflyer.CLXrint_abroad_2;
 import com.appsflyer.drareRix_2;
 
-/** The host application: starts the SDK when the process starts. */
+import common.StorageUtils;
+
+import manager.AnalyticsManager;
+
+/** The host application: starts the SDK when the process starts and tells it when the network changes. */
 public class SdkApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        drareRix_2.init(this);
+        AnalyticsManager.getInstance().init(this);
+        AnalyticsManager.getInstance().initAnalytics(this);
+        CLXrint_abroad_2.init(this, StorageUtils.isDebug(this));
+
+        ConnectivityManager connectivity = getSystemService(ConnectivityManager.class);
+        if (connectivity != null) {
+            connectivity.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+                @Override
+                public void onAvailable(Network network) {
+                    drareRix_2.getHandler().post(() -> AnalyticsManager.getInstance().onNetworkChanged());
+                }
+
+                @Override
+                public void onLost(Network network) {
+                    drareRix_2.getHandler().post(() -> AnalyticsManager.getInstance().onNetworkChanged());
+                }
+            });
+        }
     }
 }

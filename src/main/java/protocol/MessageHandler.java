@@ -30,7 +30,7 @@ import store.PurchaseStore;
 
 /**
  * The realtime session's protocol: greet and log in when the socket opens; from the server, take the login reply,
- * answer echoes, hand the launch answer to the launcher, keep the billing config and the purchase list
+ * hand the launch answer to the launcher, keep the billing config and the purchase list
  * (PURCHASES_SYNCED), and hand every message to the bus as a RESPONSE.
  */
 public class MessageHandler {
@@ -67,9 +67,6 @@ public class MessageHandler {
             return;
         }
         // Each check stands alone: a message may be of several kinds while the type names are hidden.
-        if (EchoMessage.ECHO_TYPE.equals(message.type)) {
-            SocketClient.getInstance().sendData(bytes.toByteArray());
-        }
         if (message.payload != null && MessageTypes.S2C_GET_P_MAX_CONFIG.equals(message.type)) {
             ConfigModel.Holder config = gson().fromJson(message.payload, ConfigModel.Holder.class);
             if (config != null && config.billing != null) {
