@@ -46,6 +46,9 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(drareRix_2.getIsNewDay());
         drareRix_2.init(app);
-        assertFalse(drareRix_2.getIsNewDay());
+        assertTrue("the flag holds for the whole start", drareRix_2.getIsNewDay());
+        Statics.set(drareRix_2.class, "context", null);
+        drareRix_2.init(app);
+        assertFalse("a later start the same day", drareRix_2.getIsNewDay());
     }
 }

@@ -18,8 +18,13 @@ public class drareRix_2 {
     /** True while an activity of the app is resumed. */
     public static boolean evbeLix;
 
+    /** Parts of the SDK call this at their own start; the new-day flag is worked out once per application. */
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
+        Context app = ctx.getApplicationContext();
+        if (app == context) {
+            return;
+        }
+        context = app;
         Calendar now = Calendar.getInstance();
         int today = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
