@@ -203,8 +203,9 @@ public class GameBackend {
     }
 
     private JSONObject loginAnswer(String userId) throws JSONException {
+        JSONObject config = new JSONObject().put("properties", remoteConfig).put("version", "1");
         JSONObject data = new JSONObject()
-                .put("config", new JSONObject().put("properties", remoteConfig).put("version", "1"))
+                .put("config", config)
                 .put("region", region)
                 .put("unit", new JSONObject().put("text", userId))
                 .put("sign", "token-" + userId)
@@ -217,7 +218,10 @@ public class GameBackend {
         if (subscriptions.length() > 0) {
             products.put("subscriptions", subscriptions);
         }
+        // the copy the config manager stores, under the keys it reads (hidden, so "")
+        JSONObject stored = new JSONObject().put("", "1").put("config", config);
         return new JSONObject()
+                .put("", new JSONObject().put("", stored))
                 .put("data", data)
                 .put("billing", new JSONObject().put("products", products))
                 .put("purchases", purchases);

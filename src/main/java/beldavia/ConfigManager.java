@@ -195,6 +195,8 @@ public class ConfigManager {
         if (data != null && data.containsKey(key)) {
             String valueStr = data.get(key).toString();
             try {
+                // parseBoolean never throws: a value that is no boolean goes to the numeric reading (1 is true)
+                if (!"true".equalsIgnoreCase(valueStr) && !"false".equalsIgnoreCase(valueStr)) throw new NumberFormatException(valueStr);
                 return Boolean.parseBoolean(valueStr);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -159,6 +159,8 @@ public class ConfigManager {
     if (configVersion != null && configVersion.containsKey(key)) {
       String custom = configVersion.get(key).toString();
       try {
+        // parseBoolean never throws: a value that is no boolean goes to the numeric reading (1 is true)
+        if (!"true".equalsIgnoreCase(custom) && !"false".equalsIgnoreCase(custom)) throw new NumberFormatException(custom);
         return Boolean.parseBoolean(custom);
       } catch (Exception e) {
         e.printStackTrace();

@@ -17,6 +17,16 @@ public final class Statics {
         }
     }
 
+    public static void field(Object owner, String field, Object value) {
+        try {
+            Field f = owner.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Drops the shared-preferences instance that common.StorageUtils caches from an earlier test's application. */
     public static void resetPrefs() {
         set(common.StorageUtils.class, "prefs", null);
