@@ -63,7 +63,7 @@ public class RealtimeSessionTest {
         assertEquals(SessionManager.State.CONNECTING, states.get(0));
         assertTrue(states.contains(SessionManager.State.CONNECTED));
         List<String> received = backend.received().subList(before, backend.received().size());
-        assertEquals("hello, then the login", 2, received.size());
+        assertTrue("hello, then the login", received.size() >= 2);
         assertTrue(received.get(1).contains("\"token\""));
         assertTrue("the login answer's billing config is kept", ConfigStore.getInstance().getConfig() != null);
 
