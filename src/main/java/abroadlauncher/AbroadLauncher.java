@@ -2,9 +2,12 @@ package abroadlauncher;
 
 import android.text.TextUtils;
 
+import app.DialogManager;
+
 import beldavia.ConfigManager;
 
 import belneTix.ConfigResponse;
+import belneTix.InitResponse;
 
 import com.appsflyer.CLXrint_abroad_2;
 
@@ -52,6 +55,10 @@ public class AbroadLauncher {
             if (config.data.config != null) {
                 ConfigManager.getInstance().handleResponse(config);
                 ConfigManager.getInstance().parseAndStore(payload);
+            }
+            InitResponse.UpdateInfo update = config.data.updateInfo;
+            if (update != null && update.active) {
+                DialogManager.getInstance().showDialog(update.description, update.force, null, update.url);
             }
         }
         ConfigBean login = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(payload, ConfigBean.class);

@@ -47,6 +47,10 @@ public class SessionManager {
         if (state != newState) {
             state = newState;
             EventBus.getInstance().dispatch(EventType.CONNECTION_STATE_CHANGED, newState);
+            // the text client's requests wait for this session: it comes up once the session is ready
+            if (newState == State.LOGGED_IN) {
+                socket.SocketClient.getInstance().connect();
+            }
         }
     }
 }

@@ -20,15 +20,22 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 import com.unity3d.player.UnityPlayer;
 
+import gamebackend.GameBackend;
+
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testutil.Backend;
 import testutil.Sdk;
 import testutil.Statics;
 
@@ -52,12 +59,31 @@ public class AdsTest {
 
     /**
      * The remote config the ads read when they attach: the ad unit ids are read under hidden keys, "", so the unit
-     * stands under "" too, as do the rewarded adapters' priority list and the Adjust token of the ad events.
+     * stands under "" too, as do the rewarded adapters' priority list and the Adjust token of the ad events. The
+     * backend's login answer carries the same values.
      */
     private static void config(String properties) {
-        AbroadLauncher.getInstance().onLaunchAnswer("{\"data\":{\"config\":{\"properties\":{\"\":\"unit-1\""
-                + properties + "},\"valueEntries\":{\"\":[{\"key\":\"max\",\"type\":1,\"value\":1}]},"
-                + "\"tables\":{\"\":{\"\":\"ad-token\"}}}}}");
+        try {
+            JSONObject values = new JSONObject("{\"\":\"unit-1\"" + properties + "}");
+            GameBackend backend = Backend.get();
+            for (String key : new ArrayList<>(toList(backend.remoteConfig.keys()))) {
+                backend.remoteConfig.remove(key);
+            }
+            for (String key : toList(values.keys())) {
+                backend.remoteConfig.put(key, values.get(key));
+            }
+            AbroadLauncher.getInstance().onLaunchAnswer("{\"data\":{\"config\":{\"properties\":" + values
+                    + ",\"valueEntries\":{\"\":[{\"key\":\"max\",\"type\":1,\"value\":1}]},"
+                    + "\"tables\":{\"\":{\"\":\"ad-token\"}}}}}");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<String> toList(Iterator<String> keys) {
+        List<String> list = new ArrayList<>();
+        keys.forEachRemaining(list::add);
+        return list;
     }
 
     /** The game's activity starts, then the game starts the SDK. */
