@@ -105,9 +105,11 @@ public class BridgeTest {
 
     @Test
     public void orderCallsGoToTheBackendOverTheTextClientOnceLoggedIn() {
+        List<Object> opened = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ixratra.EventBus.getInstance().register((type, data) -> opened.add(type), ixratra.EventType.SOCKET_OPEN);
         GameSdkBridge.init("key");
         Backend.await(SessionManager.getInstance()::isLoggedIn);
-        Backend.await(() -> socket.SocketClient.getInstance().getUrl() != null);
+        Backend.await(() -> !opened.isEmpty());
         int before = backend.received().size();
         GameSdkBridge.refreshOrders();
         GameSdkBridge.stuffCreate(3, "x");

@@ -17,6 +17,7 @@ import bridge.SdkManager;
 
 import com.adjust.sdk.Adjust;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.applovin.sdk.AppLovinSdk;
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 import com.unity3d.player.UnityPlayer;
 
@@ -196,6 +197,19 @@ public class AdsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void appLovinStartsWithTheKnownUserAndShowsItsDebugger() {
+        config("");
+        AbroadLauncher.getInstance().onLaunchAnswer("{\"data\":{\"unit\":{\"text\":\"u-7\"}}}");
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        AppLovinSdk sdk = AppLovinSdk.getInstance(game);
+        assertTrue(sdk.isInitialized());
+        assertEquals("u-7", sdk.getUserIdentifier());
+        int shown = sdk.getMediationDebuggerShownCount();
+        GameSdkBridge.showMediationDebugger();
+        assertEquals(shown + 1, sdk.getMediationDebuggerShownCount());
     }
 
     @Test
