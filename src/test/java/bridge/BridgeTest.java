@@ -49,12 +49,9 @@ public class BridgeTest {
         ExportJavaFunction.clear();
         Statics.field(SdkManager.getInstance(), "enabled", false);
         Statics.field(app.DialogManager.getInstance(), "dismissed", false);
-        backend = Backend.get();
+        backend = Backend.fresh();
         backend.closeSockets();
         SessionManager.getInstance().setState(SessionManager.State.DISCONNECTED);
-        while (backend.inAppProducts.length() > 0) {
-            backend.inAppProducts.remove(0);
-        }
         backend.remoteConfig.put("music", true).put("volume", 0.5);
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
     }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.net.ConnectivityManager;
-
 import com.appsflyer.drareRix_2;
 
 import gamebackend.GameBackend;
@@ -22,9 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 
 import request.EventRequest;
 import store.ConfigStore;
@@ -75,10 +69,8 @@ public class RealtimeSessionTest {
 
     @Test
     public void theReconnectManagerBringsTheSessionBackAfterTheServerCloses() {
-        Application app = RuntimeEnvironment.getApplication();
         // its network check asks for the connectivity service by a hidden name, ""
-        ShadowContextImpl base = Shadow.extract(app.getBaseContext());
-        base.setSystemService("", app.getSystemService(ConnectivityManager.class));
+        Sdk.connectivityUnderHiddenName();
         drareRix_2.evbeLix = true;
         session.connect();
         Backend.await(session::isLoggedIn);

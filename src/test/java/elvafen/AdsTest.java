@@ -66,10 +66,7 @@ public class AdsTest {
     private static void config(String properties) {
         try {
             JSONObject values = new JSONObject("{\"\":\"unit-1\"" + properties + "}");
-            GameBackend backend = Backend.get();
-            for (String key : new ArrayList<>(toList(backend.remoteConfig.keys()))) {
-                backend.remoteConfig.remove(key);
-            }
+            GameBackend backend = Backend.fresh();
             for (String key : toList(values.keys())) {
                 backend.remoteConfig.put(key, values.get(key));
             }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import WeldaVik.AppSessionTracker;
@@ -42,8 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 
 import testutil.Backend;
 import testutil.Sdk;
@@ -124,8 +121,7 @@ public class AnalyticsTest {
         Thread.sleep(300);
         assertTrue(backend.stored("/events").isEmpty());
 
-        ShadowContextImpl base = Shadow.extract(app.getBaseContext());
-        base.setSystemService("", app.getSystemService(ConnectivityManager.class));
+        Sdk.connectivityUnderHiddenName();
         EventTracker.flush();
         Backend.await(() -> !backend.stored("/events").isEmpty());
         // user id, URL and id counter share the hidden key "": the user id read is the URL stored last

@@ -3,9 +3,6 @@ package purchase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.net.ConnectivityManager;
-
 import bridge.GameActivity;
 import bridge.GameSdkBridge;
 
@@ -27,10 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 
 import testutil.Backend;
 import testutil.Sdk;
@@ -48,13 +42,7 @@ public class BillingTest {
     public void setUp() throws Exception {
         Sdk.reset();
         UnityPlayer.clear();
-        backend = Backend.get();
-        while (backend.inAppProducts.length() > 0) {
-            backend.inAppProducts.remove(0);
-        }
-        while (backend.purchases.length() > 0) {
-            backend.purchases.remove(0);
-        }
+        backend = Backend.fresh();
         backend.inAppProducts.put(new JSONObject().put("productId", "gems"));
         PlayStoreStandIn.registerProduct(new SkuDetails(new JSONObject().put("productId", "gems").put("type", "inapp")
                 .put("price", "$0.99").put("price_amount_micros", 990000).put("title", "Gems").toString()));
@@ -117,9 +105,7 @@ public class BillingTest {
         Backend.await(() -> sent("o-2").size() == 1);
 
         // the reconnect manager's network check asks for the connectivity service by a hidden name, ""
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowContextImpl base = Shadow.extract(app.getBaseContext());
-        base.setSystemService("", app.getSystemService(ConnectivityManager.class));
+        Sdk.connectivityUnderHiddenName();
         backend.closeSockets();
         Backend.await(() -> SessionManager.getInstance().getState() == SessionManager.State.DISCONNECTED);
         Backend.await(() -> sent("o-2").size() == 2);

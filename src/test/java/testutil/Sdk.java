@@ -1,13 +1,27 @@
 package testutil;
 
+import android.app.Application;
+import android.net.ConnectivityManager;
+
 import beldavia.ConfigManager;
 
 import dortavik.ChannelManager;
 import dortavik.TokenStore;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+
 /** Puts back the SDK singletons' state that outlives a Robolectric test. */
 public final class Sdk {
     private Sdk() {
+    }
+
+    /** Registers the connectivity service under the hidden name the SDK's network checks ask for, "". */
+    public static void connectivityUnderHiddenName() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowContextImpl base = Shadow.extract(app.getBaseContext());
+        base.setSystemService("", app.getSystemService(ConnectivityManager.class));
     }
 
     public static void reset() {
