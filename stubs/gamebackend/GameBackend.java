@@ -32,13 +32,15 @@ import org.json.JSONObject;
  * <li>HTTP: a POST stores its body under its path and answers the id it assigns; a GET answers what is stored under
  * its path, as a JSON array.</li>
  * <li>JSON socket: a login (a request with a token) is answered with the user's state: login, remote config,
- * channel switch, billing products and purchases; a purchase to verify, an order or a consume with a result for its
- * order. Every answer is a binary frame of UTF-8 JSON {@code {"type","payload"}} with the payload as JSON text.
- * Message type names are hidden in the client and read "", so the answers carry "" as their type.</li>
+ * channel switch, region, update notice, billing products and purchases; a purchase to verify, an order or a
+ * consume with a result for its order. Every answer is a binary frame of UTF-8 JSON {@code {"type","payload"}}
+ * with the payload as JSON text. Message type names are hidden in the client and read "", so the answers carry ""
+ * as their type.</li>
  * <li>Binary socket (frames and messages of MelraRex): the handshake is answered, a heartbeat too, and a request
  * with a response of the same id that echoes its route and body; {@link #push} sends a pushed message.</li>
  * </ul>
- * {@link #start()} sets the setting {@code game.server} that points the client at it.
+ * {@link #start()} sets the setting {@code game.server} that points the client at it. Each HTTP request (method,
+ * path and body) and each socket message it receives is printed, a line each.
  */
 public class GameBackend {
     private final MockWebServer server = new MockWebServer();
@@ -47,13 +49,54 @@ public class GameBackend {
     private final List<WebSocket> sockets = Collections.synchronizedList(new ArrayList<>());
     private int nextId = 1;
 
-    /** The user's state the login answer carries; tests and the launcher may change it before a login. */
-    public final JSONObject remoteConfig = new JSONObject();
-    public final JSONArray inAppProducts = new JSONArray();
-    public final JSONArray subscriptions = new JSONArray();
-    public final JSONArray purchases = new JSONArray();
-    public boolean channelActive = true;
-    public String region = "US";
+    /**
+     * The user's state the login answer carries; tests and the launcher may change it before a login. The remote
+     * config's parts are those of the answer's {@code config}: properties, valueEntries and tables.
+     */
+    public JSONObject remoteConfig;
+    public JSONObject valueEntries;
+    public JSONObject tables;
+    public JSONArray inAppProducts;
+    public JSONArray subscriptions;
+    public JSONArray purchases;
+    public boolean channelActive;
+    public String region;
+    /** The update notice of the answer's {@code data}, or null. */
+    public JSONObject updateInfo;
+
+    public GameBackend() {
+        load(new JSONObject());
+    }
+
+    /**
+     * Takes the user's state from the stand-ins' data (its backend part): {@code config} with {@code properties},
+     * {@code valueEntries} and {@code tables}, {@code inappProducts}, {@code subscriptions}, {@code purchases},
+     * {@code channelActive}, {@code region} and {@code updateInfo}. What it doesn't give is empty (the channel
+     * active, the region US).
+     */
+    public void load(JSONObject state) {
+        JSONObject config = state.optJSONObject("config");
+        if (config == null) {
+            config = new JSONObject();
+        }
+        remoteConfig = orEmpty(config.optJSONObject("properties"));
+        valueEntries = orEmpty(config.optJSONObject("valueEntries"));
+        tables = orEmpty(config.optJSONObject("tables"));
+        inAppProducts = orEmpty(state.optJSONArray("inappProducts"));
+        subscriptions = orEmpty(state.optJSONArray("subscriptions"));
+        purchases = orEmpty(state.optJSONArray("purchases"));
+        channelActive = state.optBoolean("channelActive", true);
+        region = state.optString("region", "US");
+        updateInfo = state.optJSONObject("updateInfo");
+    }
+
+    private static JSONObject orEmpty(JSONObject object) {
+        return object == null ? new JSONObject() : object;
+    }
+
+    private static JSONArray orEmpty(JSONArray array) {
+        return array == null ? new JSONArray() : array;
+    }
 
     public String start() throws IOException {
         server.setDispatcher(new Dispatcher() {
@@ -122,9 +165,10 @@ public class GameBackend {
 
     private synchronized MockResponse http(RecordedRequest request) {
         String path = request.getPath();
+        String body = request.getBody().readUtf8();
+        System.out.println("backend: HTTP " + request.getMethod() + " " + path + (body.isEmpty() ? "" : " " + body));
         if ("POST".equals(request.getMethod())) {
-            stored.computeIfAbsent(path, p -> Collections.synchronizedList(new ArrayList<>()))
-                    .add(request.getBody().readUtf8());
+            stored.computeIfAbsent(path, p -> Collections.synchronizedList(new ArrayList<>())).add(body);
             return json("{\"code\":0,\"id\":" + (nextId++) + "}");
         }
         return json(new JSONArray(stored(path)).toString());
@@ -143,6 +187,7 @@ public class GameBackend {
         @Override
         public void onMessage(WebSocket webSocket, String text) {
             received.add(text);
+            System.out.println("backend: socket " + text);
             try {
                 JSONObject request = new JSONObject(text);
                 JSONObject data = request.optJSONObject("data");
@@ -161,6 +206,7 @@ public class GameBackend {
         @Override
         public void onMessage(WebSocket webSocket, ByteString bytes) {
             received.add(bytes.hex());
+            System.out.println("backend: socket binary " + bytes.hex());
             try {
                 FrameUtil.Frame frame = FrameUtil.parseFrame(bytes.toByteArray());
                 if (frame.getType() == 1) {
@@ -203,14 +249,16 @@ public class GameBackend {
     }
 
     private JSONObject loginAnswer(String userId) throws JSONException {
-        JSONObject config = new JSONObject().put("properties", remoteConfig).put("version", "1");
+        JSONObject config = new JSONObject().put("properties", remoteConfig).put("valueEntries", valueEntries)
+                .put("tables", tables).put("version", "1");
         JSONObject data = new JSONObject()
                 .put("config", config)
                 .put("region", region)
                 .put("unit", new JSONObject().put("text", userId))
                 .put("sign", "token-" + userId)
                 .put("timestamp", System.currentTimeMillis() / 1000 + 3600)
-                .put("options", new JSONObject().put("enabled", channelActive));
+                .put("options", new JSONObject().put("enabled", channelActive))
+                .putOpt("updateInfo", updateInfo);
         JSONObject products = new JSONObject();
         if (inAppProducts.length() > 0) {
             products.put("inappProducts", inAppProducts);

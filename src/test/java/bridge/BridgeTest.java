@@ -48,7 +48,6 @@ public class BridgeTest {
         UnityPlayer.clear();
         ExportJavaFunction.clear();
         Statics.field(SdkManager.getInstance(), "enabled", false);
-        Statics.field(app.DialogManager.getInstance(), "dismissed", false);
         backend = Backend.fresh();
         backend.closeSockets();
         SessionManager.getInstance().setState(SessionManager.State.DISCONNECTED);

@@ -6,12 +6,10 @@ import android.os.Looper;
 
 import gamebackend.GameBackend;
 
-import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** One backend stand-in for the whole test run: the server setting the SDK reads is fixed once it is read. */
@@ -36,16 +34,7 @@ public final class Backend {
     /** The backend with no user state left by an earlier test: no products, subscriptions, purchases or config. */
     public static GameBackend fresh() {
         GameBackend backend = get();
-        for (JSONArray list : new JSONArray[]{backend.inAppProducts, backend.subscriptions, backend.purchases}) {
-            while (list.length() > 0) {
-                list.remove(0);
-            }
-        }
-        List<String> keys = new ArrayList<>();
-        backend.remoteConfig.keys().forEachRemaining(keys::add);
-        for (String key : keys) {
-            backend.remoteConfig.remove(key);
-        }
+        backend.load(new JSONObject());
         return backend;
     }
 

@@ -33,6 +33,8 @@ public final class Sdk {
         Statics.field(ChannelManager.getInstance(), "reported", false);
         Statics.field(ChannelManager.getInstance(), "channel", null);
         Statics.field(TokenStore.getInstance(), "tokenInfo", null);
+        Statics.field(app.DialogManager.getInstance(), "dismissed", false);
+        Statics.field(app.DialogManager.getInstance(), "alertDialog", null);
         Statics.field(purchase.PurchaseManager.getInstance(), "pending", new java.util.HashMap<>());
         com.android.billingclient.api.PlayStoreStandIn.reset();
     }

@@ -7,8 +7,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the Adjust attribution SDK: the members the SDK calls. Nothing is sent anywhere; it keeps the config
- * and the events it is handed, so that a caller can see them, and {@link #changeAttribution} plays the part of
- * Adjust's servers telling the app its attribution.
+ * and the events it is handed, so that a caller can see them, and prints each call that hands it something, a line
+ * each; {@link #changeAttribution} plays the part of Adjust's servers telling the app its attribution.
  */
 public class Adjust {
     private static AdjustConfig config;
@@ -17,6 +17,8 @@ public class Adjust {
     private static final List<AdjustEvent> EVENTS = Collections.synchronizedList(new ArrayList<AdjustEvent>());
 
     public static void onCreate(AdjustConfig adjustConfig) {
+        System.out.println("Adjust: onCreate(" + adjustConfig.appToken + ", " + adjustConfig.environment + ", "
+                + adjustConfig.logLevel + ")");
         config = adjustConfig;
         if (adid == null) {
             adid = UUID.randomUUID().toString().replace("-", "");
@@ -26,10 +28,12 @@ public class Adjust {
     private static boolean resumed;
 
     public static void onResume() {
+        System.out.println("Adjust: onResume()");
         resumed = true;
     }
 
     public static void onPause() {
+        System.out.println("Adjust: onPause()");
         resumed = false;
     }
 
@@ -38,6 +42,9 @@ public class Adjust {
     }
 
     public static void trackEvent(AdjustEvent event) {
+        System.out.println("Adjust: trackEvent(" + event.eventToken
+                + (event.revenue < 0 ? "" : ", " + event.revenue + " " + event.currency)
+                + (event.orderId == null ? "" : ", " + event.orderId) + ")");
         EVENTS.add(event);
     }
 

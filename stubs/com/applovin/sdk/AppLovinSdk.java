@@ -7,7 +7,8 @@ import android.os.Looper;
 /**
  * Stand-in for the AppLovin MAX SDK (com.applovin.*), an ad service that can't be had here: the members the SDK
  * calls. It keeps what it is handed (user id, mediation provider, verbose flag), initialises on the main looper,
- * and its ads (com.applovin.mediation.ads) load, show and call their listeners back on the main looper.
+ * and its ads (com.applovin.mediation.ads) load, show and call their listeners back on the main looper. Each call
+ * that hands it something is printed, a line each.
  */
 public class AppLovinSdk {
     public static final String VERSION = "stand-in";
@@ -28,6 +29,7 @@ public class AppLovinSdk {
     }
 
     public static void initializeSdk(Context context, final SdkInitializationListener listener) {
+        System.out.println("AppLovin: initializeSdk()");
         new Handler(Looper.getMainLooper()).post(() -> {
             INSTANCE.initialized = true;
             if (listener != null) {
@@ -41,6 +43,7 @@ public class AppLovinSdk {
     }
 
     public void setUserIdentifier(String userIdentifier) {
+        System.out.println("AppLovin: setUserIdentifier(" + userIdentifier + ")");
         this.userIdentifier = userIdentifier;
     }
 
@@ -49,6 +52,7 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String mediationProvider) {
+        System.out.println("AppLovin: setMediationProvider(" + mediationProvider + ")");
         this.mediationProvider = mediationProvider;
     }
 
@@ -57,6 +61,7 @@ public class AppLovinSdk {
     }
 
     public void showMediationDebugger() {
+        System.out.println("AppLovin: showMediationDebugger()");
         debuggerShown++;
     }
 

@@ -5,6 +5,7 @@ public class AppLovinSdkSettings {
     private boolean verboseLogging;
 
     public void setVerboseLogging(boolean verboseLogging) {
+        System.out.println("AppLovin: setVerboseLogging(" + verboseLogging + ")");
         this.verboseLogging = verboseLogging;
     }
 

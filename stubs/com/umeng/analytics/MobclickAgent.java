@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the Umeng analytics SDK: the members the SDK calls. Nothing is sent anywhere; every call is kept,
- * in order, so that a caller can see what reached Umeng.
+ * in order, so that a caller can see what reached Umeng, and printed, a line each.
  */
 public class MobclickAgent {
     public enum EScenarioType {
@@ -35,6 +35,13 @@ public class MobclickAgent {
     private static final List<Call> CALLS = Collections.synchronizedList(new ArrayList<Call>());
     private static EScenarioType scenarioType;
 
+    private static void add(Call call) {
+        CALLS.add(call);
+        System.out.println("Umeng: " + call.method + "(" + (call.id == null ? "" : call.id
+                + (call.attributes.isEmpty() ? "" : ", " + call.attributes)
+                + (call.method.equals("onEventValue") ? ", " + call.value : "")) + ")");
+    }
+
     public static List<Call> calls() {
         synchronized (CALLS) {
             return new ArrayList<>(CALLS);
@@ -46,36 +53,37 @@ public class MobclickAgent {
     }
 
     public static void onEvent(Context context, String eventId) {
-        CALLS.add(new Call("onEvent", eventId, null, 0));
+        add(new Call("onEvent", eventId, null, 0));
     }
 
     public static void onEvent(Context context, String eventId, String label) {
         Map<String, String> attributes = new HashMap<>();
         attributes.put("label", label);
-        CALLS.add(new Call("onEvent", eventId, attributes, 0));
+        add(new Call("onEvent", eventId, attributes, 0));
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
-        CALLS.add(new Call("onEvent", eventId, attributes, 0));
+        add(new Call("onEvent", eventId, attributes, 0));
     }
 
     public static void onEventValue(Context context, String eventId, Map<String, String> attributes, int value) {
-        CALLS.add(new Call("onEventValue", eventId, attributes, value));
+        add(new Call("onEventValue", eventId, attributes, value));
     }
 
     public static void onResume(Context context) {
-        CALLS.add(new Call("onResume", null, null, 0));
+        add(new Call("onResume", null, null, 0));
     }
 
     public static void onPause(Context context) {
-        CALLS.add(new Call("onPause", null, null, 0));
+        add(new Call("onPause", null, null, 0));
     }
 
     public static void reportError(Context context, String error) {
-        CALLS.add(new Call("reportError", error, null, 0));
+        add(new Call("reportError", error, null, 0));
     }
 
     public static void setScenarioType(Context context, EScenarioType type) {
+        System.out.println("Umeng: setScenarioType(" + type + ")");
         scenarioType = type;
     }
 

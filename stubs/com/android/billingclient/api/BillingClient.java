@@ -6,7 +6,10 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Google Play Billing 3.x (see PlayStoreStandIn): only the members the SDK calls. */
+/**
+ * Stand-in for Google Play Billing 3.x (see PlayStoreStandIn): only the members the SDK calls. Each call is printed,
+ * a line each, with its arguments.
+ */
 public class BillingClient {
     public @interface BillingResponseCode {
         int SERVICE_DISCONNECTED = -1;
@@ -49,11 +52,16 @@ public class BillingClient {
         this.purchasesListener = purchasesListener;
     }
 
+    private static void print(String call) {
+        System.out.println("Play store: " + call);
+    }
+
     private static BillingResult result(int code) {
         return BillingResult.newBuilder().setResponseCode(code).build();
     }
 
     public void startConnection(final BillingClientStateListener listener) {
+        print("startConnection()");
         final int code = PlayStoreStandIn.setupResponseCode;
         PlayStoreStandIn.MAIN.post(() -> {
             ready = code == BillingResponseCode.OK;
@@ -66,10 +74,13 @@ public class BillingClient {
     }
 
     public void endConnection() {
+        print("endConnection()");
         ready = false;
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        print("launchBillingFlow(" + (params.skuDetails == null ? null : params.skuDetails.getSku()) + ", "
+                + params.accountId + ", " + params.profileId + ")");
         if (!ready || params.skuDetails == null) {
             return result(ready ? BillingResponseCode.DEVELOPER_ERROR : BillingResponseCode.SERVICE_DISCONNECTED);
         }
@@ -96,6 +107,7 @@ public class BillingClient {
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
+        print("querySkuDetailsAsync(" + params.type + ", " + params.skus + ")");
         final List<SkuDetails> found = new ArrayList<>();
         for (String sku : params.skus) {
             SkuDetails details = PlayStoreStandIn.PRODUCTS.get(sku);
@@ -108,6 +120,7 @@ public class BillingClient {
 
     public void consumeAsync(ConsumeParams params, final ConsumeResponseListener listener) {
         final String token = params.purchaseToken;
+        print("consumeAsync(" + token + ")");
         PlayStoreStandIn.MAIN.post(() -> {
             Purchase owned = null;
             for (Purchase p : PlayStoreStandIn.OWNED) {
@@ -127,6 +140,7 @@ public class BillingClient {
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
         final String token = params.purchaseToken;
+        print("acknowledgePurchase(" + token + ")");
         PlayStoreStandIn.MAIN.post(() -> {
             for (Purchase p : PlayStoreStandIn.OWNED) {
                 if (p.getPurchaseToken().equals(token)) {
@@ -138,10 +152,12 @@ public class BillingClient {
     }
 
     public BillingResult isFeatureSupported(String feature) {
+        print("isFeatureSupported(" + feature + ")");
         return result(BillingResponseCode.OK);
     }
 
     public Purchase.PurchasesResult queryPurchases(String type) {
+        print("queryPurchases(" + type + ")");
         if (!ready) {
             return new Purchase.PurchasesResult(result(BillingResponseCode.SERVICE_DISCONNECTED), null);
         }
@@ -149,6 +165,7 @@ public class BillingClient {
     }
 
     public void queryPurchaseHistoryAsync(String type, final PurchaseHistoryResponseListener listener) {
+        print("queryPurchaseHistoryAsync(" + type + ")");
         final List<PurchaseHistoryRecord> history = new ArrayList<>();
         for (Purchase p : PlayStoreStandIn.OWNED) {
             history.add(new PurchaseHistoryRecord(p.getOriginalJson(), p.getSignature()));

@@ -10,9 +10,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the Google Play store behind the Billing Library: nothing can be bought through it. Setup can
- * succeed and the products a test registers are known, but a purchase flow ends as cancelled unless a test queued a
- * purchase for it, and nothing is owned unless a test says so. Only tests call these hooks. Answers arrive on the
- * main looper, as Play's do.
+ * succeed and the products registered by a test or by the launcher (from the stand-ins' data) are known, but a
+ * purchase flow ends as cancelled unless a test queued a purchase for it, and nothing is owned unless a test says so.
+ * Only tests call the other hooks. Answers arrive on the main looper, as Play's do.
  */
 public final class PlayStoreStandIn {
     static int setupResponseCode = BillingClient.BillingResponseCode.OK;

@@ -14,7 +14,8 @@ import com.applovin.mediation.MaxAdViewAdListener;
 
 /**
  * Stand-in for a MAX banner (see com.applovin.sdk.AppLovinSdk): a plain view labelled "Ad". A load succeeds on the
- * main looper (it is displayed and pays its revenue) unless a test's own call made loads fail.
+ * main looper (it is displayed and pays its revenue) unless a test's own call made loads fail. Each call that hands
+ * it something is printed, a line each.
  */
 public class MaxAdView extends FrameLayout {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -26,12 +27,17 @@ public class MaxAdView extends FrameLayout {
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
         this.adUnitId = adUnitId;
+        print("created");
         setBackgroundColor(Color.rgb(0x20, 0x40, 0x80));
         TextView label = new TextView(activity);
         label.setText("Ad");
         label.setTextColor(Color.WHITE);
         label.setGravity(Gravity.CENTER);
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    private void print(String call) {
+        System.out.println("AppLovin: MaxAdView(" + adUnitId + ") " + call);
     }
 
     public void setListener(MaxAdViewAdListener listener) {
@@ -43,6 +49,7 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
+        print("loadAd()");
         final String failure = MaxFullscreenAd.failLoadsWith;
         MAIN.post(() -> {
             if (failure != null) {
@@ -59,10 +66,12 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void startAutoRefresh() {
+        print("startAutoRefresh()");
         autoRefresh = true;
     }
 
     public void stopAutoRefresh() {
+        print("stopAutoRefresh()");
         autoRefresh = false;
     }
 

@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxError;
 /**
  * Stand-in for a MAX full-screen ad (see com.applovin.sdk.AppLovinSdk). A load succeeds on the main looper unless a
  * test's own call made loads fail; a shown ad is displayed, pays its revenue and is hidden when the user closes it
- * ({@link #closeShowing()}), each on the main looper.
+ * ({@link #closeShowing()}), each on the main looper. Its creation, each load and each show are printed, a line each.
  */
 abstract class MaxFullscreenAd {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -27,6 +27,11 @@ abstract class MaxFullscreenAd {
 
     MaxFullscreenAd(String adUnitId) {
         this.adUnitId = adUnitId;
+        print("created");
+    }
+
+    void print(String call) {
+        System.out.println("AppLovin: " + getClass().getSimpleName() + "(" + adUnitId + ") " + call);
     }
 
     public void setRevenueListener(MaxAdRevenueListener revenueListener) {
@@ -38,6 +43,7 @@ abstract class MaxFullscreenAd {
     }
 
     public void loadAd() {
+        print("loadAd()");
         final String failure = failLoadsWith;
         MAIN.post(() -> {
             if (failure != null) {
@@ -55,6 +61,7 @@ abstract class MaxFullscreenAd {
     }
 
     public void showAd(String placement) {
+        print("showAd(" + placement + ")");
         if (!ready) {
             return;
         }

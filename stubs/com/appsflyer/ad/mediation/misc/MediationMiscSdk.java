@@ -15,7 +15,7 @@ import org.json.JSONArray;
 /**
  * Stand-in for the misc mediation module (AdFly, OkSpin and FlatAds icon and interactive ads, plus its own rewarded
  * videos), an ad service that can't be had here: the members the SDK calls. Nothing is shown; each call is kept in
- * order so a caller can see what reached it. No icon, interactive or video ad is ever ready.
+ * order so a caller can see what reached it, and printed, a line each. No icon, interactive or video ad is ever ready.
  */
 public class MediationMiscSdk {
     private static final List<String> CALLS = Collections.synchronizedList(new ArrayList<String>());
@@ -23,6 +23,7 @@ public class MediationMiscSdk {
 
     private static void record(String call) {
         CALLS.add(call);
+        System.out.println("misc mediation: " + call);
     }
 
     public static List<String> calls() {
