@@ -45,8 +45,8 @@ public class Main {
         }
         try {
             return new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-        } catch (JSONException e) {
-            throw new IOException(DATA_SETTING + " " + file + ": " + e.getMessage(), e);
+        } catch (IOException | JSONException e) {
+            throw new IOException(DATA_SETTING + " " + file + ": " + e, e);
         }
     }
 }
