@@ -47,6 +47,7 @@ public class HostSession {
 
     @Test
     public void run() throws Exception {
+        // the Play store stand-in's classes here are the sandbox's, not those Main loaded: its part is taken here
         JSONObject data = Main.standInData();
         registerProducts(data == null ? null : data.optJSONArray("playStore"));
         Application app = RuntimeEnvironment.getApplication();
