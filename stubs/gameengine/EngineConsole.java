@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * Stand-in for the game engine's script side: reads one bridge call a line, {@code method arg1 arg2 ...}, and
  * calls that static method of bridge.GameSdkBridge as the engine's script would. An argument in double quotes may
- * hold spaces; a callback argument is given as a name. After each call the main looper runs, the return value is
- * printed, and the callbacks the SDK sends to the engine are printed by the engine's own stand-ins
- * (ExportJavaFunction.CallBackToJS, UnityPlayer.UnitySendMessage). A wrong method or argument prints an error and
- * the next line is read; the end of input ends the run.
+ * hold spaces and is one argument, {@code ""} the empty string; a callback argument is given as a name. After each
+ * call the main looper runs, the return value is printed, and the callbacks the SDK sends to the engine are printed
+ * by the engine's own stand-ins (ExportJavaFunction.CallBackToJS, UnityPlayer.UnitySendMessage). A wrong method or
+ * argument prints an error and the next line is read; the end of input ends the run.
  */
 public class EngineConsole {
     private final Class<?> bridge;
@@ -99,19 +99,23 @@ public class EngineConsole {
         List<String> words = new ArrayList<>();
         StringBuilder word = new StringBuilder();
         boolean quoted = false;
+        boolean started = false;
         for (char c : line.toCharArray()) {
             if (c == '"') {
                 quoted = !quoted;
+                started = true;
             } else if (c == ' ' && !quoted) {
-                if (word.length() > 0) {
+                if (started) {
                     words.add(word.toString());
                     word.setLength(0);
+                    started = false;
                 }
             } else {
                 word.append(c);
+                started = true;
             }
         }
-        if (word.length() > 0 || quoted) {
+        if (started) {
             words.add(word.toString());
         }
         return words;
