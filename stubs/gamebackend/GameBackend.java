@@ -155,6 +155,11 @@ public class GameBackend {
         sendAll(ByteString.of(FrameUtil.buildFrame(4, message)));
     }
 
+    /** Sends a data frame of UTF-8 text to every binary-socket client. */
+    public void sendData(String text) {
+        sendAll(ByteString.of(FrameUtil.buildFrame(3, FrameUtil.toUtf8(text))));
+    }
+
     private void sendAll(ByteString frame) {
         synchronized (sockets) {
             for (WebSocket socket : sockets) {

@@ -22,7 +22,7 @@ public class FrameUtil {
 		int idx = 0;
 
 		for (int i=0; i < string.length(); i++) {
-			int code = string.charAt(i);
+			int code = string.codePointAt(i);
 			int[] utf8byte;
 
 			if (code <= 127) {
@@ -32,6 +32,15 @@ public class FrameUtil {
 					0xc0 | (code >> 6),
 					0x80 | (code & 0x3f)
 				};
+			} else if (code > 65535) {
+				// a supplementary character: four bytes, and its low surrogate is consumed with it
+				utf8byte = new int[] {
+					0xf0 | (code >> 18),
+					0x80 | ((code >> 12) & 0x3f),
+					0x80 | ((code >> 6) & 0x3f),
+					0x80 | (code & 0x3f)
+				};
+				i++;
 			} else {
 				utf8byte = new int[] {
 					0xe0 | (code >> 12),
@@ -68,6 +77,10 @@ public class FrameUtil {
 				int code = ((firstByte & 0x3f) << 6) + (byteData[idx + 1] & 255 & 0x3f);
 				codes.add(code);
 				idx += 2;
+			} else if (firstByte >= 240) {
+				int code = ((firstByte & 0x7) << 18) + ((byteData[idx + 1] & 0x3f) << 12) + ((byteData[idx + 2] & 0x3f) << 6) + (byteData[idx + 3] & 0x3f);
+				codes.add(code);
+				idx += 4;
 			} else {
 				int code = ((firstByte & 0xf) << 12) + ((byteData[idx + 1] & 255 & 0x3f) << 6) + (byteData[idx + 2] & 255 & 0x3f);
 				codes.add(code);

@@ -68,7 +68,7 @@ public final class HMYYJ76_abroad_2 {
             try {
                 this.loadLatch.await();
             } catch (InterruptedException e) {
-                ;
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -229,6 +229,8 @@ public final class HMYYJ76_abroad_2 {
             if (interrupted) {
                 Thread.currentThread().interrupt();
             }
+            // loaded or not, no later caller waits any longer
+            this.loadLatch.countDown();
 
         }
     }

@@ -176,18 +176,18 @@ public class JsonMessage
             //每个元素各自写tag
             for (int i = 0; i < array.length(); i++)
             {
-                stream.writeRawByte(makeTag(type,numName));
-                encodeValue(array.getJSONObject(i), type, stream, schema);
+                stream.writeInt32NoTag(makeTag(type,numName));
+                encodeValue(array.get(i), type, stream, schema);
             }
         }
         else
         {
             //只写一次tag和元素个数
-            stream.writeRawByte(makeTag(type,numName));
+            stream.writeInt32NoTag(makeTag(type,numName));
             stream.writeInt32NoTag(array.length());
             for (int i = 0; i < array.length(); i++)
             {
-                encodeValue(array.getJSONObject(i), type, stream, schema);
+                encodeValue(array.get(i), type, stream, schema);
             }
         }
     }
@@ -205,8 +205,8 @@ public class JsonMessage
         
             case SINT32:
             case SINT64: //ZigZag编码
-                int num = Integer.parseInt(value.toString());
-                stream.writeSInt32NoTag(num);
+                long num = Long.parseLong(value.toString());
+                stream.writeSInt64NoTag(num);
                 break;
             case DOUBLE://double
                 double doubleValue = Double.parseDouble(value.toString());
@@ -217,9 +217,10 @@ public class JsonMessage
                 stream.writeFloatNoTag(floatValue);
                 break;
 
+            case INT64:
             case INT32://Varint可变长度编码
-                int value_int = Integer.parseInt(value.toString());
-                stream.writeInt32NoTag(value_int);
+                long value_int = Long.parseLong(value.toString());
+                stream.writeInt64NoTag(value_int);
                 break;
             case STRING://string
                 byte[] bytes = value.toString().getBytes(StandardCharsets.UTF_8);

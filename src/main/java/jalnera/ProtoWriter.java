@@ -11,8 +11,13 @@ public class ProtoWriter {
         writeVarint(value);
     }
 
-    public void writeSInt32NoTag(int value) {
-        writeVarint(((value << 1) ^ (value >> 31)) & 0xFFFFFFFFL);
+    public void writeInt64NoTag(long value) {
+        writeVarint(value);
+    }
+
+    /** ZigZag: a value in the 32-bit range takes the same bytes as its 32-bit form. */
+    public void writeSInt64NoTag(long value) {
+        writeVarint((value << 1) ^ (value >> 63));
     }
 
     public void writeDoubleNoTag(double value) {
@@ -21,10 +26,6 @@ public class ProtoWriter {
 
     public void writeFloatNoTag(float value) {
         writeFixed(Float.floatToRawIntBits(value), 4);
-    }
-
-    public void writeRawByte(int value) {
-        out.write(value);
     }
 
     public void writeRawBytes(byte[] value) {

@@ -5,6 +5,8 @@ import jalnera.JsonMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+
 public class BinaryDecoder {
 
     private JsonMessage schemaSource;
@@ -37,9 +39,10 @@ public class BinaryDecoder {
         return this.schemaSource.encode(protoName, json);
     }
 
+    /** The bytes as text one char a byte (ISO-8859-1), so that decodeString reads the same bytes back. */
     public String stringFor(String protoName, String json) throws CodecException, JSONException {
         byte[] bytes = this.schemaSource.encode(protoName, json);
-        return new String(bytes);
+        return new String(bytes, StandardCharsets.ISO_8859_1);
     }
 
     public String decode(String name, byte[] data) throws CodecException, JSONException{
@@ -47,6 +50,6 @@ public class BinaryDecoder {
     }
 
     public String decodeString(String name, String data) throws CodecException, JSONException {
-        return this.reader.decode(name, data.getBytes());
+        return this.reader.decode(name, data.getBytes(StandardCharsets.ISO_8859_1));
     }
 }

@@ -2,6 +2,7 @@ package lorralix;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
 import cipher_abroad.StringCipher;
@@ -42,6 +43,8 @@ public class SchemaReader {
         }
 
         buffer = ByteBuffer.wrap(data);
+        // fixed-width numbers are little-endian on the wire
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
         offset = 0;
 
         if(schema != null) {
@@ -105,7 +108,7 @@ public class SchemaReader {
 
     private JSONObject readTag() throws JSONException {
         // tag: low three bits are the wire type, the rest is the field number
-        int tag = (readUnsignedByte() & 0xFF);
+        int tag = (int) readVarint();
         JSONObject t = new JSONObject();
         t.put(StringCipher.decrypt(new byte[]{}, ""), tag & 0x07);
         int fieldNumber = tag >> 3;
@@ -140,7 +143,7 @@ public class SchemaReader {
 
             case INT32:
             case INT64: {
-                return (readUnsignedByte() & 0xFF);
+                return readVarint();
             }
 
             case FLOAT: {
@@ -159,7 +162,7 @@ public class SchemaReader {
 
             case STRING: {
                 // Length of the string in bytes
-                int length =  (readUnsignedByte() & 0xFF);
+                int length = (int) readVarint();
                 byte[] str = new byte[length];
                 buffer.get(str, 0, length);
                 offset += length;
@@ -179,7 +182,7 @@ public class SchemaReader {
                 // Field message
                 if(!messages.isNull(name)) {
                     JSONObject fieldType = messages.getJSONObject(name);
-                    int length =  (readUnsignedByte() & 0xFF);
+                    int length = (int) readVarint();
                     JSONObject obj = new JSONObject();
                     decodeObject(obj, fieldType, offset + length);
                     return obj;
@@ -194,13 +197,25 @@ public class SchemaReader {
         if(wireType == ScalarType.STRING || wireType == ScalarType.BYTES) {
             data.put(readValue(name, root));
         } else {
-            int length = (readUnsignedByte() & 0xFF);
+            int length = (int) readVarint();
             for (int i = 0; i < length; i++) {
                 data.put(readValue(name, root));
             }
         }
     }
 
+
+    /** A varint: seven bits a byte, low group first, the high bit set on every byte but the last. */
+    private long readVarint() {
+        long value = 0;
+        for (int shift = 0; ; shift += 7) {
+            byte b = readUnsignedByte();
+            value |= (long) (b & 0x7F) << shift;
+            if ((b & 0x80) == 0) {
+                return value;
+            }
+        }
+    }
 
     private byte readUnsignedByte(){
         byte b = buffer.get();

@@ -227,13 +227,11 @@ public class RealtimeClient extends Transport {
      * 数据返回处理
      */
     private void handleData(FrameUtil.Frame res) throws InterruptedException {
-        if (pingIntervalMs == 0) {
-            //无心跳
-            return;
+        //无心跳时不计算读超时，数据照常处理
+        if (pingIntervalMs > 0) {
+            //计算读超时
+            deadlineMs = new Date().getTime() + timeoutMs;
         }
-
-        //计算读超时
-        deadlineMs = new Date().getTime() + timeoutMs;
         //解码数据
         String string = null;
         try {
@@ -446,7 +444,7 @@ public class RealtimeClient extends Transport {
                 timeoutMs = 0;
             }
         } else {
-            pingIntervalMs = 15;
+            pingIntervalMs = 15 * 1000;
             timeoutMs = pingIntervalMs;
         }
 

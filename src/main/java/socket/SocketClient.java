@@ -69,7 +69,7 @@ public class SocketClient extends SocketListener {
   private String resolveUrl() {
     String assignUrl = LaunchConfig.getAssignUrl();
     String useUrl = "";
-    if (!TextUtils.isEmpty(assignUrl)) {
+    if (!TextUtils.isEmpty(assignUrl) && !TextUtils.isEmpty(parseUrl(assignUrl))) {
       useUrl = parseUrl(assignUrl);
       Log.v(TAG, StringDecoder.decode(new byte[] {  }, "") + useUrl);
     } else if (cachedUrl != null) {

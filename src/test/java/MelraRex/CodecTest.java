@@ -38,7 +38,8 @@ public class CodecTest {
     public void textRoundTripsThroughTheFrameTextCodecIncludingEmoji() {
         String text = "héllo 中文 \uD83D\uDE00!";
         assertEquals(text, FrameUtil.fromUtf8(FrameUtil.toUtf8(text)));
-        assertArrayEquals("héllo 中文".getBytes(StandardCharsets.UTF_8), FrameUtil.toUtf8("héllo 中文"));
+        assertArrayEquals(text.getBytes(StandardCharsets.UTF_8), FrameUtil.toUtf8(text));
+        assertEquals(text, FrameUtil.fromUtf8(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     @Test

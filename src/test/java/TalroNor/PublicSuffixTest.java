@@ -24,4 +24,12 @@ public class PublicSuffixTest {
         assertThrows(StringIndexOutOfBoundsException.class, () -> db.getEffectiveTldPlusOne("zz"));
         assertThrows(NullPointerException.class, () -> db.getEffectiveTldPlusOne(null));
     }
+
+    @Test(timeout = 20000)
+    public void aListThatCannotBeLoadedFailsEachCallerInsteadOfBlockingTheNext() {
+        // the resource name reads "", which names no gzip list
+        HMYYJ76_abroad_2 db = new HMYYJ76_abroad_2();
+        assertThrows(IllegalStateException.class, () -> db.getEffectiveTldPlusOne("ba"));
+        assertThrows(IllegalStateException.class, () -> db.getEffectiveTldPlusOne("ba"));
+    }
 }

@@ -99,6 +99,13 @@ public class NetworkTest {
         backend.push("news", "{\"n\":1}");
         Backend.await(() -> !pushes.isEmpty());
         assertEquals("{\"n\":1}", pushes.get(0));
+
+        // a data frame reaches the game's text listener though the login gave no heartbeat interval
+        List<Object> texts = new CopyOnWriteArrayList<>();
+        EventBus.getInstance().register((type, payload) -> texts.add(((protocol.Reply) payload).payload), EventType.REALTIME_TEXT);
+        backend.sendData("{\"d\":1}");
+        Backend.await(() -> !texts.isEmpty());
+        assertEquals("{\"d\":1}", texts.get(0));
         // the login reply's status and config share the hidden key "": it can't be applied
         assertFalse(TrackerHolder.getInstance().getTracker().isConnected());
     }
