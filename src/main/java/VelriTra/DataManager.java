@@ -215,7 +215,7 @@ public class DataManager implements
         req =
         new KLaMuq1_abroad.pridaVik_2();
     List<String> ids = new LinkedList<>();
-    ids.add(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+    for (Integer id : list) ids.add(String.valueOf(id));
     req.skw5g0u_abroad = ids;
     lanvoTro.EventReporter.getInstance()
         .send(

@@ -149,7 +149,7 @@ public class ConfigManager {
     }
 
     public float getConfigFloat() {
-        Holder holder = this.holder;
+        Holder holder = getHolder();
         if (holder == null || holder.config == null || holder.config.scale == null)
             return 0f;
 

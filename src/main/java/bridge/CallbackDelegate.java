@@ -110,6 +110,7 @@ public class CallbackDelegate implements EventCallback {
             pending.charsets = purchases;
             return false;
         }
+        pending.charsets = null;
         return true;
     }
 
@@ -119,6 +120,7 @@ public class CallbackDelegate implements EventCallback {
             pending.products = products;
             return false;
         }
+        pending.products = null;
         return true;
     }
 
@@ -128,6 +130,7 @@ public class CallbackDelegate implements EventCallback {
             pending.purchases = purchases;
             return false;
         }
+        pending.purchases = null;
         return true;
     }
 
@@ -137,6 +140,7 @@ public class CallbackDelegate implements EventCallback {
             pending.subscriptions = subscriptions;
             return false;
         }
+        pending.subscriptions = null;
         return true;
     }
 
@@ -146,12 +150,18 @@ public class CallbackDelegate implements EventCallback {
             pending.currency = currency;
             return false;
         }
+        pending.currency = null;
         return true;
     }
 
     @Override
     public boolean onRequestSent(String customerId) {
-        return delegate.onRequestSent(customerId);
+        if (!delegate.onRequestSent(customerId)) {
+            pending.customerId = customerId;
+            return false;
+        }
+        pending.customerId = null;
+        return true;
     }
 
     @Override
@@ -160,6 +170,7 @@ public class CallbackDelegate implements EventCallback {
             pending.appId = appId;
             return false;
         }
+        pending.appId = null;
         return true;
     }
 
@@ -169,6 +180,7 @@ public class CallbackDelegate implements EventCallback {
             pending.deviceId = deviceId;
             return false;
         }
+        pending.deviceId = null;
         return true;
     }
 
@@ -205,6 +217,9 @@ public class CallbackDelegate implements EventCallback {
             if(pending.deviceId != null) {
                 getInstance().onTokenFailed(pending.deviceId);
             }
+            if(pending.customerId != null) {
+                getInstance().onRequestSent(pending.customerId);
+            }
         }
         else {
             getInstance().onFailure(StringCodec.decode(new byte[]{}, ""));
@@ -222,5 +237,6 @@ public class CallbackDelegate implements EventCallback {
         String currency = null;
         String appId = null;
         String deviceId = null;
+        String customerId = null;
     }
 }

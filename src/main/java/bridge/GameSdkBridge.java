@@ -380,10 +380,10 @@ public class GameSdkBridge {
         ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), code);
     }
 
-    public static float serverTimeMillis() {
+    public static double serverTimeMillis() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         long time = AnalyticsManager.getInstance().getServerTimeMillis();
-        return (float) time;
+        return (double) time;
     }
 
     public static long serverTimeMillisLong() {

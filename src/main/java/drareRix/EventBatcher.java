@@ -259,7 +259,7 @@ public class EventBatcher implements EventQueue {
                     e.printStackTrace();
                 }
 
-                return true;
+                return false;
             } else {
                 return false;
             }

@@ -199,6 +199,8 @@ class EventReporter {
                     strategyJsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
+            // a request half built is not sent: the caller puts its events back
+            return null;
         }
         return jsonObject;
     }

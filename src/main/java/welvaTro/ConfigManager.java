@@ -119,7 +119,7 @@ public class ConfigManager {
 
   public float getTimeoutScale() {
     try {
-      if (this.config != null) {
+      if (getConfig() != null) {
         if (this.config.scale != null) {
           return this.config.scale.factor;
         }

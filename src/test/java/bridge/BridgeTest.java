@@ -88,6 +88,7 @@ public class BridgeTest {
         // the separator the code splits the locale by is hidden, "": the first two characters stay
         assertEquals("en", GameSdkBridge.countryLanguageCode());
         assertTrue(Math.abs(GameSdkBridge.serverTimeMillisLong() - System.currentTimeMillis()) < 60_000);
+        assertEquals((double) GameSdkBridge.serverTimeMillisLong(), GameSdkBridge.serverTimeMillis(), 1000);
 
         assertTrue(GameSdkBridge.getEnableFunc("music"));
         assertEquals(0.5f, GameSdkBridge.getNumberValue("volume", 0f), 0f);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import MelraRex.FrameUtil;
 import MelraRex.PacketCodec;
 
 import com.appsflyer.drareRix_2;
@@ -18,6 +19,7 @@ import gamebackend.GameBackend;
 import ixratra.EventBus;
 import ixratra.EventType;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -92,6 +94,14 @@ public class NetworkTest {
         Backend.await(() -> !replies.isEmpty());
         JSONObject echo = new JSONObject(replies.get(0));
         assertEquals("shop.buy", echo.getString("route"));
+
+        // the record request carries the ids it is given
+        int sent = backend.received().size();
+        VelriTra.DataManager.getInstance().requestByIds(java.util.Arrays.asList(3, 4));
+        Backend.await(() -> backend.received().size() > sent);
+        byte[] frame = okio.ByteString.decodeHex(backend.received().get(sent)).toByteArray();
+        String body = new String(PacketCodec.decode(FrameUtil.parseFrame(frame).getBody()).getBody(), StandardCharsets.UTF_8);
+        assertTrue(body, body.contains("[\"3\",\"4\"]"));
 
         List<String> pushes = new CopyOnWriteArrayList<>();
         TrackerHolder.getInstance().getTracker().subscribe("news", (PacketCodec.Packet p) -> pushes.add(p.getJson().toString()));

@@ -34,7 +34,7 @@ public class TalvaNia_2 {
     }
 
     public static boolean EdLC8Hi_abroad() {
-        return android.text.TextUtils.equals(KAM1gdu_abroad, KAM1gdu_abroad);
+        return android.text.TextUtils.equals(decode(new byte[]{}, ""), KAM1gdu_abroad);
     }
 
     public static boolean FlUK1dx_abroad() {
