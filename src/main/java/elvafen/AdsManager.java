@@ -116,6 +116,7 @@ public class AdsManager {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -153,6 +154,7 @@ public class AdsManager {
 				MediationMiscSdk.setSdkPriority(otherConfigs);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -182,6 +184,7 @@ public class AdsManager {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

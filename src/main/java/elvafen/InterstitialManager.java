@@ -127,11 +127,11 @@ public class InterstitialManager {
     }
 
     private void scheduleRetry() {
-        // Reload with an exponentially growing delay in milliseconds, capped at 2^9
+        // Reload with an exponentially growing delay in seconds, capped at 2^9
         if (retryAttempt > 9) {
             retryAttempt = 9;
         }
-        int delayMillis = (int) Math.pow(2.0, retryAttempt);
+        int delayMillis = (int) Math.pow(2.0, retryAttempt) * 1000;
         drareRix_2.getHandler().postDelayed(loadRetryRunnable, delayMillis);
         retryAttempt++;
     }

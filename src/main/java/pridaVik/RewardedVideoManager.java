@@ -145,7 +145,7 @@ public class RewardedVideoManager {
     private void scheduleRetry() {
         if (retryAttempt > 9)
             retryAttempt = 9;
-        int delayMillis = (int)Math.pow(2, retryAttempt);
+        int delayMillis = (int)Math.pow(2, retryAttempt) * 1000;
 
         com.appsflyer.drareRix_2.getHandler().postDelayed(retryRunnable, delayMillis);
         retryAttempt++;

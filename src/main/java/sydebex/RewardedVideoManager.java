@@ -280,7 +280,9 @@ public class RewardedVideoManager {
 
                 }
             }
-        }else {
+        }
+        // none of the list ready: the show falls back to the MAX rewarded ad, so it counts too
+        if (!canShow) {
             canShow=pridaVik.RewardedVideoManager.getInstance().hasRewardedVideo(inPlacementName);
 
         }

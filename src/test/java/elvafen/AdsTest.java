@@ -23,6 +23,7 @@ import com.unity3d.player.UnityPlayer;
 
 import gamebackend.GameBackend;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -175,6 +176,20 @@ public class AdsTest {
         GameSdkBridge.dismissBannerAd();
         idle();
         assertFalse(bannerShown(game));
+    }
+
+    @Test
+    public void failedFullScreenLoadsAreTriedAgainAfterASecondNotAMillisecond() {
+        config("");
+        MaxRewardedAd.failLoadsWith = "no fill";
+        start();
+        MaxRewardedAd.failLoadsWith = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(GameSdkBridge.hasRewardedVideoAd("p1"));
+        assertFalse(GameSdkBridge.hasInterstitialAd("i1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(GameSdkBridge.hasRewardedVideoAd("p1"));
+        assertTrue(GameSdkBridge.hasInterstitialAd("i1"));
     }
 
     private static boolean bannerShown(GameActivity game) {
