@@ -217,6 +217,9 @@ public class JsonMessage
                 stream.writeFloatNoTag(floatValue);
                 break;
 
+            case BOOL:
+                stream.writeInt64NoTag(Boolean.parseBoolean(value.toString()) ? 1 : 0);
+                break;
             case INT64:
             case INT32://Varint可变长度编码
                 long value_int = Long.parseLong(value.toString());

@@ -146,6 +146,13 @@ public class SchemaReader {
                 return readVarint();
             }
 
+            case SINT32:
+            case SINT64: {
+                // ZigZag, as the encoder writes them
+                long raw = readVarint();
+                return (raw >>> 1) ^ -(raw & 1);
+            }
+
             case FLOAT: {
                 float value = buffer.getFloat(offset);
                 offset += 4;
