@@ -218,7 +218,7 @@ public class JsonMessage
                 break;
 
             case BOOL:
-                stream.writeInt64NoTag(Boolean.parseBoolean(value.toString()) ? 1 : 0);
+                stream.writeInt32NoTag(Boolean.parseBoolean(value.toString()) ? 1 : 0);
                 break;
             case INT64:
             case INT32://Varint可变长度编码

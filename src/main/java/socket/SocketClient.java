@@ -68,9 +68,8 @@ public class SocketClient extends SocketListener {
   // Picks the assigned URL first, then the cached one, then the default.
   private String resolveUrl() {
     String assignUrl = LaunchConfig.getAssignUrl();
-    String useUrl = "";
-    if (!TextUtils.isEmpty(assignUrl) && !TextUtils.isEmpty(parseUrl(assignUrl))) {
-      useUrl = parseUrl(assignUrl);
+    String useUrl = parseUrl(assignUrl);
+    if (!TextUtils.isEmpty(useUrl)) {
       Log.v(TAG, StringDecoder.decode(new byte[] {  }, "") + useUrl);
     } else if (cachedUrl != null) {
       useUrl = cachedUrl;
