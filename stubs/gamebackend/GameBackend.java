@@ -110,7 +110,7 @@ public class GameBackend {
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         String url = "ws://127.0.0.1:" + server.getPort() + "/";
-        System.setProperty(com.appsflyer.garriNix_2.SERVER_SETTING, url);
+        System.setProperty(com.appsflyer.GameServers.SERVER_SETTING, url);
         return url;
     }
 

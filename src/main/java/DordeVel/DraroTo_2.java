@@ -9,7 +9,7 @@ import ixratra.EventListener;
 import ixratra.EventType;
 import miridex.EventTracker;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 public class DraroTo_2  implements EventListener{
 
@@ -35,8 +35,8 @@ public class DraroTo_2  implements EventListener{
         EventBus.getInstance().register(this, EventType.CONNECT_CHECK);
         EventBus.getInstance().register(this, EventType.STATUS_EVENT);
 
-        this.lastConnected = TalveTo.DeviceInfo.isNetworkConnected(drareRix_2.getContext());
-        this.lastNetworkType = TalveTo.DeviceInfo.getNetworkType(drareRix_2.getContext());
+        this.lastConnected = TalveTo.DeviceInfo.isNetworkConnected(AppHolder.getContext());
+        this.lastNetworkType = TalveTo.DeviceInfo.getNetworkType(AppHolder.getContext());
 
         resetRetry();
     }
@@ -143,8 +143,8 @@ public class DraroTo_2  implements EventListener{
         if(this.isDelayed()){
             return;
         }
-        if( drareRix_2.evbeLix){
-            if( TalveTo.DeviceInfo.isNetworkConnected(drareRix_2.getContext())) {
+        if( AppHolder.foreground){
+            if( TalveTo.DeviceInfo.isNetworkConnected(AppHolder.getContext())) {
                 mHandler.removeCallbacks(mRunnable);
                 SessionManager.getInstance().connect();
             }
@@ -152,7 +152,7 @@ public class DraroTo_2  implements EventListener{
     }
 
     private void onNetworkChanged(boolean connected){
-        int net_type = TalveTo.DeviceInfo.getNetworkType(drareRix_2.getContext());
+        int net_type = TalveTo.DeviceInfo.getNetworkType(AppHolder.getContext());
 
         if(connected){
             if(  (connected && connected!=this.lastConnected) ||
@@ -164,7 +164,7 @@ public class DraroTo_2  implements EventListener{
             }
         }
         this.lastConnected = connected;
-        this.lastNetworkType = TalveTo.DeviceInfo.getNetworkType(drareRix_2.getContext());
+        this.lastNetworkType = TalveTo.DeviceInfo.getNetworkType(AppHolder.getContext());
     }
 
     public void setDelay(int delaySeconds){

@@ -10,92 +10,92 @@ import com.applovin.mediation.MaxAd;
 import java.lang.reflect.InvocationTargetException;
 
 public class xRB4Gu3_abroad_2 {
-    private static String TAG = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+    private static String TAG = strings_abroad.TextDecoder.decode(new byte[]{}, "");
 
     private static void logEvent(String eventName, String value) {
     }
 
     // Maps a mediation network name to its reporting name; unknown names are logged and returned unchanged.
     public static String HMYYJ76_abroad(String networkName) {
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        if (networkName.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
-        Log.e(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + networkName);
+        Log.e(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, "") + networkName);
         return networkName;
     }
 
     private static void sendEvent(String eventName, String value, String network) {
         logEvent(value, eventName);
-        String combined = eventName + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + value;
+        String combined = eventName + strings_abroad.TextDecoder.decode(new byte[]{}, "") + value;
         try {
             com.appsflyer.AdjustTracker.trackEvent(combined);
         } catch (Exception e) {
@@ -103,9 +103,9 @@ public class xRB4Gu3_abroad_2 {
         }
         // Optional reporter, resolved at runtime
         try {
-            Class.forName(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))
-                    .getMethod(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), Context.class, String.class, String.class)
-                    .invoke(null, com.appsflyer.drareRix_2.getContext(), combined, network);
+            Class.forName(strings_abroad.TextDecoder.decode(new byte[]{}, ""))
+                    .getMethod(strings_abroad.TextDecoder.decode(new byte[]{}, ""), Context.class, String.class, String.class)
+                    .invoke(null, com.appsflyer.AppHolder.getContext(), combined, network);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -122,9 +122,9 @@ public class xRB4Gu3_abroad_2 {
     public static void HMYYJ76_abroad(String eventName, String eventType, MaxAd ad) {
         String networkName = HMYYJ76_abroad(ad.getNetworkName());
 
-        EventTracker.track(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), eventType, ad.getAdUnitId(),
-                HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""),
-                eventName, ad.getRevenue(), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""),
+        EventTracker.track(strings_abroad.TextDecoder.decode(new byte[]{}, ""), eventType, ad.getAdUnitId(),
+                strings_abroad.TextDecoder.decode(new byte[]{}, ""),
+                eventName, ad.getRevenue(), strings_abroad.TextDecoder.decode(new byte[]{}, ""),
                 ad.getAdUnitId(), networkName, ad.getNetworkPlacement());
 
         sendEvent(eventType, eventName, networkName);

@@ -27,7 +27,7 @@ public class PacketCodec {
 
 
     static {
-        DEFAULT_TEXT = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        DEFAULT_TEXT = strings_abroad.TextDecoder.decode(new byte[]{}, "");
     }
 
     public static class Packet {
@@ -96,24 +96,24 @@ public class PacketCodec {
 
         @Override
         public String toString() {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + this.id
-                    + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + this.type
-                    + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + this.flag
-                    + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + this.text
-                    + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + Arrays.toString(this.body)
-                    + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + (this.json != null ? this.json.toString() : "")
-                    + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "") + this.id
+                    + strings_abroad.TextDecoder.decode(new byte[]{}, "") + this.type
+                    + strings_abroad.TextDecoder.decode(new byte[]{}, "") + this.flag
+                    + strings_abroad.TextDecoder.decode(new byte[]{}, "") + this.text
+                    + strings_abroad.TextDecoder.decode(new byte[]{}, "") + Arrays.toString(this.body)
+                    + strings_abroad.TextDecoder.decode(new byte[]{}, "") + (this.json != null ? this.json.toString() : "")
+                    + strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
 
         public String flagAndText() {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + this.flag
-                    + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + this.text;
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "") + this.flag
+                    + strings_abroad.TextDecoder.decode(new byte[]{}, "") + this.text;
         }
 
         public String flagTextJson() {
-            return HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + this.flag
-                    + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + this.text
-                    + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + (this.json != null ? this.json.toString() : "");
+            return strings_abroad.TextDecoder.decode(new byte[]{}, "") + this.flag
+                    + strings_abroad.TextDecoder.decode(new byte[]{}, "") + this.text
+                    + strings_abroad.TextDecoder.decode(new byte[]{}, "") + (this.json != null ? this.json.toString() : "");
         }
     }
 
@@ -261,7 +261,7 @@ public class PacketCodec {
                 try {
                     ByteBuffer.wrap(shortInt).putInt(Integer.parseInt(content));
                 } catch (NumberFormatException method) {
-                    throw new ProtocolException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), method);
+                    throw new ProtocolException(strings_abroad.TextDecoder.decode(new byte[]{}, ""), method);
                 }
                 bytes += LEVEL_TWO;
             } else {
@@ -269,7 +269,7 @@ public class PacketCodec {
                 if (content != null) {
                     inUtf8 = FrameUtil.toUtf8(content);
                     if (inUtf8.length > 255) {
-                        throw new ProtocolException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+                        throw new ProtocolException(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
                     }
                     bytes += inUtf8.length;
                 }
@@ -298,7 +298,7 @@ public class PacketCodec {
         validType = validType || messageType == MODE_ID;
         validType = validType || messageType == MODE_BOTH;
         if (validType == false)
-            throw new ProtocolException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + messageType);
+            throw new ProtocolException(strings_abroad.TextDecoder.decode(new byte[]{}, "") + messageType);
 
         dst[index] = (byte) (messageType << 1 | (isShort == MODE_NONE ? MODE_NONE : FLAG_SET));
         return index + 1;
@@ -318,10 +318,10 @@ public class PacketCodec {
 
         if (isShort != MODE_NONE) {
 
-            if (value.length != Integer.BYTES) throw new ProtocolException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+            if (value.length != Integer.BYTES) throw new ProtocolException(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
             int numeric = ByteBuffer.wrap(value).getInt();
 
-            if (numeric > MAX_UNSIGNED_SHORT) throw new ProtocolException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+            if (numeric > MAX_UNSIGNED_SHORT) throw new ProtocolException(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
 
             dst[index++] = (byte) (numeric >> 8);
             dst[index++] = (byte) numeric;

@@ -13,12 +13,12 @@ import java.util.logging.Logger;
 import java.util.zip.GZIPInputStream;
 
 public final class HMYYJ76_abroad_2 {
-    public static String PUBLIC_SUFFIX_RESOURCE = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+    public static String PUBLIC_SUFFIX_RESOURCE = strings_abroad.TextDecoder.decode(new byte[]{}, "");
     private static final byte EXCLAMATION = 33;
 
     private static final byte[] WILDCARD_LABEL = {'*'};
     private static final String[] EMPTY_RULES = new String[0];
-    private static final String[] DEFAULT_RULE = {HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")};
+    private static final String[] DEFAULT_RULE = {strings_abroad.TextDecoder.decode(new byte[]{}, "")};
 
     private static final HMYYJ76_abroad_2 INSTANCE = new HMYYJ76_abroad_2();
     public static HMYYJ76_abroad_2 getInstance() {
@@ -30,11 +30,11 @@ public final class HMYYJ76_abroad_2 {
     private byte[] exceptionRules;
     public String getEffectiveTldPlusOne(String domain) {
         if (domain == null) {
-            throw new NullPointerException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+            throw new NullPointerException(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
         }
 
         String unicodeDomain = IDN.toUnicode(domain);
-        String[] domainLabels = unicodeDomain.split(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+        String[] domainLabels = unicodeDomain.split(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
         String[] rule = findRule(domainLabels);
 
         // The domain is itself a public suffix
@@ -53,7 +53,7 @@ public final class HMYYJ76_abroad_2 {
             stIndex = domainLabels.length - (rule.length + 1);
         }
         StringBuilder resL = new StringBuilder();
-        String[] validLabels = domain.split(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+        String[] validLabels = domain.split(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
         for (int i = stIndex; i < validLabels.length; ++i) {
             resL.append(validLabels[i]);
             resL.append('.');
@@ -74,7 +74,7 @@ public final class HMYYJ76_abroad_2 {
 
         synchronized(this) {
             if (this.rules == null) {
-                throw new IllegalStateException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+                throw new IllegalStateException(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
             }
         }
 
@@ -119,15 +119,15 @@ public final class HMYYJ76_abroad_2 {
         }
 
         if (exception != null) {
-            return (HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + exception).split(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+            return (strings_abroad.TextDecoder.decode(new byte[]{}, "") + exception).split(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
         }
 
         if (exactMatch == null && wildcardMatch == null) {
             return DEFAULT_RULE;
         }
 
-        String[] exactRuleLabels = exactMatch != null ? exactMatch.split(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")) : EMPTY_RULES;
-        String[] wildcardRuleLabels = wildcardMatch != null ? wildcardMatch.split(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")) : EMPTY_RULES;
+        String[] exactRuleLabels = exactMatch != null ? exactMatch.split(strings_abroad.TextDecoder.decode(new byte[]{}, "")) : EMPTY_RULES;
+        String[] wildcardRuleLabels = wildcardMatch != null ? wildcardMatch.split(strings_abroad.TextDecoder.decode(new byte[]{}, "")) : EMPTY_RULES;
         return exactRuleLabels.length <= wildcardRuleLabels.length ? wildcardRuleLabels : exactRuleLabels;
     }
 
@@ -221,7 +221,7 @@ public final class HMYYJ76_abroad_2 {
                 } catch (InterruptedIOException e) {
                     interrupted = true;
                 } catch (IOException e) {
-                    Logger.getLogger(HMYYJ76_abroad_2.class.getName()).log(Level.WARNING, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), e);
+                    Logger.getLogger(HMYYJ76_abroad_2.class.getName()).log(Level.WARNING, strings_abroad.TextDecoder.decode(new byte[]{}, ""), e);
                     return;
                 }
             }

@@ -1,7 +1,7 @@
 package TalvaNia;
 
 import android.app.Activity;
-import com.appsflyer.T5eUY0z_abroad_2;
+import com.appsflyer.SdkLog;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -125,7 +125,7 @@ public class BillingManager implements evderel.BillingManager.BillingListener {
     @Override
     public void onPurchased(Purchase purchase) {
         Log.v(TAG, crypto.StringCipher.decrypt(new byte[]{}, "") + purchase.getSku());
-        T5eUY0z_abroad_2.d(TAG, crypto.StringCipher.decrypt(new byte[]{}, "") + purchase.toString());
+        SdkLog.d(TAG, crypto.StringCipher.decrypt(new byte[]{}, "") + purchase.toString());
         if (TextUtils.isEmpty(purchase.getSku())){
             Log.e(TAG, crypto.StringCipher.decrypt(new byte[]{}, ""));
             return;

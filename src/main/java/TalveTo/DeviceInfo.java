@@ -17,7 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.adjust.sdk.Adjust;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 import lorralix.StringCodec;
 
@@ -184,7 +184,7 @@ public class DeviceInfo {
 
     public static String getSecureSetting() {
         try {
-            ContentResolver resolver = drareRix_2.getContext()
+            ContentResolver resolver = AppHolder.getContext()
                     .getContentResolver();
             String androidId = Settings.Secure.getString(resolver, StringCodec.decode(new byte[]{}, ""));
             if (TextUtils.isEmpty(androidId)) {
@@ -198,7 +198,7 @@ public class DeviceInfo {
     }
 
     public static String getCachedValue() {
-        String androidId = StorageUtils.getByKey(drareRix_2.getContext(),
+        String androidId = StorageUtils.getByKey(AppHolder.getContext(),
                 StringCodec.decode(new byte[]{}, ""),
                 "");
         return androidId;
@@ -221,15 +221,15 @@ public class DeviceInfo {
     }
 
     public static String getUtdid() {
-        return com.ut.device.UTDevice.getUtdid(drareRix_2.getContext());
+        return com.ut.device.UTDevice.getUtdid(AppHolder.getContext());
     }
 
     public static String getSignatureHash() {
-        if (StorageUtils.isDebug(drareRix_2.getContext())) {
+        if (StorageUtils.isDebug(AppHolder.getContext())) {
             return "";
         }
         try {
-            Context context = drareRix_2.getContext();
+            Context context = AppHolder.getContext();
             if (context == null) {
                 return "";
             }
@@ -314,7 +314,7 @@ public class DeviceInfo {
 
     // Last character of the hashed secure setting, cached in preferences once computed
     public static String getHashSuffix() {
-        String partnerCode = StorageUtils.getByKey(drareRix_2.getContext(),StringCodec.decode(new byte[]{}, ""),"");
+        String partnerCode = StorageUtils.getByKey(AppHolder.getContext(),StringCodec.decode(new byte[]{}, ""),"");
         if (!TextUtils.isEmpty(partnerCode)) {
             return partnerCode;
         }
@@ -323,7 +323,7 @@ public class DeviceInfo {
             return "";
         }
         partnerCode = idInfo.substring(idInfo.length() - 1).toLowerCase();
-        StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""), partnerCode);
+        StorageUtils.putAndCommitKey(AppHolder.getContext(), StringCodec.decode(new byte[]{}, ""), partnerCode);
         return partnerCode;
     }
 

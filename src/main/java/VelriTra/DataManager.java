@@ -3,7 +3,7 @@ package VelriTra;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.CLXrint_abroad_2;
+import com.appsflyer.SdkInitializer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class DataManager implements
 {
   private static DataManager instance;
   public final String TAG =
-      HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+      strings_abroad.TextDecoder.decode(new byte[]{}, "");
 
   private DataManager()
   {
@@ -41,7 +41,7 @@ public class DataManager implements
   {
     ContentResponse
         response =
-        CLXrint_abroad_2.xERM6Sc_abroad()
+        SdkInitializer.gson()
             .fromJson(payload,
                 ContentResponse.class);
     if (response.code != 0)
@@ -71,7 +71,7 @@ public class DataManager implements
       }
       CuD8pLe_abroad.DraroTo_2.WnWQWa7_abroad()
           .gC8xBwP_abroad(
-              CLXrint_abroad_2.xERM6Sc_abroad()
+              SdkInitializer.gson()
                   .toJson(infoList));
     }
   }
@@ -80,7 +80,7 @@ public class DataManager implements
   {
     ResultBean
         response =
-        CLXrint_abroad_2.xERM6Sc_abroad()
+        SdkInitializer.gson()
             .fromJson(payload,
                 ResultBean.class);
     StatusResponse.Data
@@ -94,7 +94,7 @@ public class DataManager implements
       status.value = response.message;
     }
     CuD8pLe_abroad.DraroTo_2.WnWQWa7_abroad()
-        .zS3a3Se_abroad(CLXrint_abroad_2.xERM6Sc_abroad()
+        .zS3a3Se_abroad(SdkInitializer.gson()
             .toJson(status));
   }
 
@@ -108,12 +108,12 @@ public class DataManager implements
       if (record.item.type == 1)
       {
         log.type =
-            HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+            strings_abroad.TextDecoder.decode(new byte[]{}, "");
       }
       else if (record.item.type == 2)
       {
         log.type =
-            HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+            strings_abroad.TextDecoder.decode(new byte[]{}, "");
       }
     }
     log.W3Drunx_abroad = record.score;
@@ -121,17 +121,17 @@ public class DataManager implements
     if (record.status == 3)
     {
       log.rCTXlK1_abroad =
-          HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+          strings_abroad.TextDecoder.decode(new byte[]{}, "");
     }
     else if (record.status == 4)
     {
       log.rCTXlK1_abroad =
-          HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+          strings_abroad.TextDecoder.decode(new byte[]{}, "");
     }
     else
     {
       log.rCTXlK1_abroad =
-          HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+          strings_abroad.TextDecoder.decode(new byte[]{}, "");
     }
     if (record.owner != null)
     {
@@ -148,7 +148,7 @@ public class DataManager implements
   {
     ListResponse
         response =
-        CLXrint_abroad_2.xERM6Sc_abroad()
+        SdkInitializer.gson()
             .fromJson(payload,
                 ListResponse.class);
     if (response.code != 0)
@@ -180,7 +180,7 @@ public class DataManager implements
       }
       CuD8pLe_abroad.DraroTo_2.WnWQWa7_abroad()
           .i7ROCaC_abroad(
-              CLXrint_abroad_2.xERM6Sc_abroad()
+              SdkInitializer.gson()
                   .toJson(allCashLogs));
     }
   }
@@ -191,7 +191,7 @@ public class DataManager implements
     {
       ListResponse.Entry
           record =
-          CLXrint_abroad_2.xERM6Sc_abroad()
+          SdkInitializer.gson()
               .fromJson(payload,
                   ListResponse.Entry.class);
       belneTix.xRB4Gu3_abroad_2.HMYYJ76_abroad_2
@@ -200,7 +200,7 @@ public class DataManager implements
       fillRecord(record, log);
       CuD8pLe_abroad.DraroTo_2.WnWQWa7_abroad()
           .C2LTb4q_abroad(
-              CLXrint_abroad_2.xERM6Sc_abroad()
+              SdkInitializer.gson()
                   .toJson(log));
     }
     catch (Exception e)
@@ -219,7 +219,7 @@ public class DataManager implements
     req.skw5g0u_abroad = ids;
     lanvoTro.EventReporter.getInstance()
         .send(
-            HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), req,
+            strings_abroad.TextDecoder.decode(new byte[]{}, ""), req,
             new lanvoTro.ReplyCallback()
             {
               @Override
@@ -241,10 +241,10 @@ public class DataManager implements
     req.t3obRbt_abroad = type;
     req.Ln5956d_abroad = params;
     req.LTUGJkS_abroad =
-        HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        strings_abroad.TextDecoder.decode(new byte[]{}, "");
     lanvoTro.EventReporter.getInstance()
         .send(
-            HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), req,
+            strings_abroad.TextDecoder.decode(new byte[]{}, ""), req,
             new lanvoTro.ReplyCallback()
             {
               @Override
@@ -253,7 +253,7 @@ public class DataManager implements
                 if (!TextUtils.isEmpty(resp.payload))
                 {
                   sendStatus(type, resp.payload,
-                      HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+                      strings_abroad.TextDecoder.decode(new byte[]{}, ""));
                 }
               }
             });
@@ -262,17 +262,17 @@ public class DataManager implements
   public void requestWithParam(final int type, String id)
   {
     Map<String, String> params = new HashMap<>();
-    params.put(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), id);
+    params.put(strings_abroad.TextDecoder.decode(new byte[]{}, ""), id);
     KLaMuq1_abroad.HMYYJ76_abroad_2
         req =
         new KLaMuq1_abroad.HMYYJ76_abroad_2();
     req.t3obRbt_abroad = type;
     req.Ln5956d_abroad = params;
     req.LTUGJkS_abroad =
-        HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+        strings_abroad.TextDecoder.decode(new byte[]{}, "");
     lanvoTro.EventReporter.getInstance()
         .send(
-            HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), req,
+            strings_abroad.TextDecoder.decode(new byte[]{}, ""), req,
             new lanvoTro.ReplyCallback()
             {
               @Override
@@ -281,7 +281,7 @@ public class DataManager implements
                 if (!TextUtils.isEmpty(resp.payload))
                 {
                   sendStatus(type, resp.payload,
-                      HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+                      strings_abroad.TextDecoder.decode(new byte[]{}, ""));
                 }
               }
             });
@@ -294,7 +294,7 @@ public class DataManager implements
         new KLaMuq1_abroad.pridaVik_2();
     lanvoTro.EventReporter.getInstance()
         .send(
-            HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), req,
+            strings_abroad.TextDecoder.decode(new byte[]{}, ""), req,
             new lanvoTro.ReplyCallback()
             {
               @Override

@@ -1,6 +1,6 @@
 package VelriTra;
 
-import com.appsflyer.CLXrint_abroad_2;
+import com.appsflyer.SdkInitializer;
 
 import ixratra.EventBus;
 import ixratra.EventListener;
@@ -46,11 +46,11 @@ public class MessageHandler implements EventListener
             (Reply) data;
           String messageType = message.type;
           // dispatch by message type
-          if (messageType.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")))
+          if (messageType.equals(strings_abroad.TextDecoder.decode(new byte[]{}, "")))
           {
             handleJsonPayload(message.payload);
           }
-          else if (messageType.equals(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")))
+          else if (messageType.equals(strings_abroad.TextDecoder.decode(new byte[]{}, "")))
           {
             forwardToDataManager(message.payload);
           }
@@ -70,7 +70,7 @@ public class MessageHandler implements EventListener
     try
     {
       ConfigBean.Option
-        response = CLXrint_abroad_2.xERM6Sc_abroad()
+        response = SdkInitializer.gson()
               .fromJson(payload, ConfigBean.Option.class);
         dortavik.ChannelManager.getInstance().update(response,
                 new JSONObject(payload));

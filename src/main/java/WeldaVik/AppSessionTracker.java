@@ -14,7 +14,7 @@ import android.util.Log;
 
 import common.StorageUtils;
 import miridex.EventTracker;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -26,7 +26,7 @@ import java.util.Random;
 
 public class AppSessionTracker {
 
-    private final String TAG = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+    private final String TAG = strings_abroad.TextDecoder.decode(new byte[]{}, "");
     private Activity currentActivity;
     private static boolean isInit= false;
     private boolean DEBUG = false;
@@ -47,7 +47,7 @@ public class AppSessionTracker {
     private DraroTo_2 listener;
 
     // 会话唯一ID
-    private String sessionId = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+    private String sessionId = strings_abroad.TextDecoder.decode(new byte[]{}, "");
 
     private long firstSessionTime = 0L;
 
@@ -79,16 +79,16 @@ public class AppSessionTracker {
      * */
     public void init(Context context, DraroTo_2 listener){
         if (isInit) {
-            Log.e(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+            Log.e(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, ""));
             return;
         }
 
         resetBaseTimes();
         receiver = new ActionReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-        intentFilter.addAction(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-        intentFilter.addAction(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+        intentFilter.addAction(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
+        intentFilter.addAction(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
+        intentFilter.addAction(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
         context.getApplicationContext().registerReceiver(receiver, intentFilter);
 
         //获取application
@@ -103,7 +103,7 @@ public class AppSessionTracker {
         //注册Activity生命周期监听
         registerLifecycle(application);
         // 启动心跳检测任务（独立于页面事件）
-        drareRix_2.getHandler().postDelayed(heartbeatRunnable,
+        AppHolder.getHandler().postDelayed(heartbeatRunnable,
                 heartbeatIntervalSeconds * 1000);
 
         isInit=true;
@@ -117,12 +117,12 @@ public class AppSessionTracker {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                log(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + activity.getComponentName().getClassName());
+                log(strings_abroad.TextDecoder.decode(new byte[]{}, "") + activity.getComponentName().getClassName());
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
-                log(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + activity.getComponentName().getClassName());
+                log(strings_abroad.TextDecoder.decode(new byte[]{}, "") + activity.getComponentName().getClassName());
                 startedCount++;
             }
 
@@ -131,18 +131,18 @@ public class AppSessionTracker {
 
                 try {
                     if (listener != null) listener.onActivityResumed(activity);
-                    Log.v(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-                    final long rtnTime = StorageUtils.getByKey(drareRix_2.getContext(),HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), 0L);
+                    Log.v(strings_abroad.TextDecoder.decode(new byte[]{}, ""), strings_abroad.TextDecoder.decode(new byte[]{}, ""));
+                    final long rtnTime = StorageUtils.getByKey(AppHolder.getContext(),strings_abroad.TextDecoder.decode(new byte[]{}, ""), 0L);
                     final long time = System.currentTimeMillis() - rtnTime;
-                    Log.v(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + time);
+                    Log.v(strings_abroad.TextDecoder.decode(new byte[]{}, ""), strings_abroad.TextDecoder.decode(new byte[]{}, "") + time);
                     newSession = false;
                     if (time > 30 * 1000) {
-                        EventTracker.track(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), null,true,false);
-                        StorageUtils.putAndCommitKey(drareRix_2.getContext(),HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), System.currentTimeMillis());
+                        EventTracker.track(strings_abroad.TextDecoder.decode(new byte[]{}, ""), null,true,false);
+                        StorageUtils.putAndCommitKey(AppHolder.getContext(),strings_abroad.TextDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
                         try {
 
-                            MobclickAgent.onEvent(drareRix_2.getContext(), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-                            Log.v(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+                            MobclickAgent.onEvent(AppHolder.getContext(), strings_abroad.TextDecoder.decode(new byte[]{}, ""));
+                            Log.v(strings_abroad.TextDecoder.decode(new byte[]{}, ""), strings_abroad.TextDecoder.decode(new byte[]{}, ""));
                         } catch (Exception e){
                             e.printStackTrace();
                         }
@@ -153,7 +153,7 @@ public class AppSessionTracker {
                 }
 
                 final String page = activity.getComponentName().getClassName();
-                log(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + page);
+                log(strings_abroad.TextDecoder.decode(new byte[]{}, "") + page);
 
                 // 记录页面开始时间
                 pageStartTimes.put(page, now());
@@ -175,12 +175,12 @@ public class AppSessionTracker {
 
                 try {
                     if (listener != null) listener.onActivityPaused(activity);
-                    Log.v(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-                    StorageUtils.putAndCommitKey(drareRix_2.getContext(),HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), System.currentTimeMillis());
+                    Log.v(strings_abroad.TextDecoder.decode(new byte[]{}, ""), strings_abroad.TextDecoder.decode(new byte[]{}, ""));
+                    StorageUtils.putAndCommitKey(AppHolder.getContext(),strings_abroad.TextDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
                 } catch (Exception e){}
 
                 final String page = activity.getComponentName().getClassName();
-                log(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + page);
+                log(strings_abroad.TextDecoder.decode(new byte[]{}, "") + page);
 
                 // 记录页面离开
                 reportPageLeave(page);
@@ -192,11 +192,11 @@ public class AppSessionTracker {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                log(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + activity.getComponentName().getClassName());
+                log(strings_abroad.TextDecoder.decode(new byte[]{}, "") + activity.getComponentName().getClassName());
                 startedCount--;
                 // 所有activity都处于stop状态，说明app已经退到后台 或者 被其他程序覆盖
                 if (startedCount == 0) {
-                    endSession(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+                    endSession(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
                 }
             }
 
@@ -207,7 +207,7 @@ public class AppSessionTracker {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                log(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + activity.getComponentName().getClassName());
+                log(strings_abroad.TextDecoder.decode(new byte[]{}, "") + activity.getComponentName().getClassName());
             }
         });
     }
@@ -276,7 +276,7 @@ public class AppSessionTracker {
      * 重新启动会话
      */
     private void restartSession() {
-        log(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + sessionStartTime);
+        log(strings_abroad.TextDecoder.decode(new byte[]{}, "") + sessionStartTime);
         if (listener != null) listener.onAppResumed();
         startSession();
     }
@@ -324,8 +324,8 @@ public class AppSessionTracker {
 
         if (listener != null) {
             long duration = endTime - sessionStartTime;
-            log(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + reason
-                    + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + duration);
+            log(strings_abroad.TextDecoder.decode(new byte[]{}, "") + reason
+                    + strings_abroad.TextDecoder.decode(new byte[]{}, "") + duration);
 
             // 上报会话结束
             listener.onCustomEvent(
@@ -384,15 +384,15 @@ public class AppSessionTracker {
         @Override
         public void onReceive(Context context, Intent intent) {
             action = intent.getAction();
-            if (HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "").equals(action)) {
-                Log.v(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-            } else if(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "").equals(action)){
-                Log.v(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+            if (strings_abroad.TextDecoder.decode(new byte[]{}, "").equals(action)) {
+                Log.v(strings_abroad.TextDecoder.decode(new byte[]{}, ""), strings_abroad.TextDecoder.decode(new byte[]{}, ""));
+            } else if(strings_abroad.TextDecoder.decode(new byte[]{}, "").equals(action)){
+                Log.v(strings_abroad.TextDecoder.decode(new byte[]{}, ""), strings_abroad.TextDecoder.decode(new byte[]{}, ""));
                 if (sessionActive) {
                     reportHeartbeat();
                 }
                 sessionActive = false;
-            } else if(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "").equals(action)){
+            } else if(strings_abroad.TextDecoder.decode(new byte[]{}, "").equals(action)){
 
             }
         }
@@ -403,7 +403,7 @@ public class AppSessionTracker {
      * 上报心跳
      */
     private void reportHeartbeat() {
-        Log.v(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+        Log.v(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, ""));
         try {
             long currentTime = now();
             // 计算两次心跳间隔
@@ -417,10 +417,10 @@ public class AppSessionTracker {
                 );
                 // 更新最后心跳时间
                 lastHeartbeatTime = currentTime;
-                Log.v(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + duration);
+                Log.v(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, "") + duration);
             }
         } catch (Exception e){
-            Log.e(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+            Log.e(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, ""));
             e.printStackTrace();
         }
 
@@ -435,10 +435,10 @@ public class AppSessionTracker {
      */
     private void scheduleHeartbeat() {
         try {
-            drareRix_2.getHandler().removeCallbacks(heartbeatRunnable);
+            AppHolder.getHandler().removeCallbacks(heartbeatRunnable);
         }catch (Exception e){}
         try {
-            drareRix_2.getHandler().postDelayed(heartbeatRunnable,
+            AppHolder.getHandler().postDelayed(heartbeatRunnable,
                     heartbeatIntervalSeconds * 1000);
         }catch (Exception e){}
     }

@@ -9,7 +9,7 @@ import beldavia.ConfigManager;
 import belneTix.ConfigResponse;
 import belneTix.InitResponse;
 
-import com.appsflyer.CLXrint_abroad_2;
+import com.appsflyer.SdkInitializer;
 
 import connection.SessionManager;
 
@@ -47,7 +47,7 @@ public class AbroadLauncher {
         if (TextUtils.isEmpty(payload)) {
             return;
         }
-        ConfigResponse config = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(payload, ConfigResponse.class);
+        ConfigResponse config = SdkInitializer.gson().fromJson(payload, ConfigResponse.class);
         if (config != null && config.data != null) {
             if (config.data.region != null) {
                 ipCountryCode = config.data.region;
@@ -61,7 +61,7 @@ public class AbroadLauncher {
                 DialogManager.getInstance().showDialog(update.description, update.force, null, update.url);
             }
         }
-        ConfigBean login = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(payload, ConfigBean.class);
+        ConfigBean login = SdkInitializer.gson().fromJson(payload, ConfigBean.class);
         if (login != null && login.data != null) {
             if (login.data.unit != null) {
                 TokenStore.getInstance().save(login.data);

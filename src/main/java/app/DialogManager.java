@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 import codec.StringDecoder;
 import util.AppUtils;
@@ -46,7 +46,7 @@ public class DialogManager {
 
             } else {
                 // No target given: open this app's own store page
-                MarketUtils.openMarket(activity, AppUtils.getPackageName(drareRix_2.getContext()), AppConfig.getInstance().getStorePackage());
+                MarketUtils.openMarket(activity, AppUtils.getPackageName(AppHolder.getContext()), AppConfig.getInstance().getStorePackage());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import talmevan.CoreManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import beldavia.ConfigManager;
@@ -65,15 +65,15 @@ public class AttributionManager {
         }
         if (this.attribution.enabled != lastEnabled) {
             CoreManager.getInstance().setActive(this.attribution.enabled);
-            StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.attribution.enabled);
+            StorageUtils.putAndCommitKey(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), this.attribution.enabled);
         }
         lastEnabled = this.attribution.enabled;
         if (!reported) {
-            StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), this.attribution.enabled);
+            StorageUtils.putAndCommitKey(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), this.attribution.enabled);
             reported = true;
         }
         if (isEnabled()) {
-            MobclickAgent.onEvent(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
@@ -116,7 +116,7 @@ public class AttributionManager {
             return lastEnabled;
         }
         boolean hasAppId = hasAppsFlyerId();
-        return StorageUtils.getByKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), hasAppId);
+        return StorageUtils.getByKey(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), hasAppId);
     }
 
 

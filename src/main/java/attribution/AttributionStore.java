@@ -2,7 +2,7 @@ package attribution;
 
 import android.text.TextUtils;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 import model.Session;
 import common.StorageUtils;
@@ -21,9 +21,9 @@ public class AttributionStore {
 
     public void setInfo(Session.UserInfo info) {
         this.info = info;
-        String userId = StorageUtils.getByKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        String userId = StorageUtils.getByKey(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(userId)) {
-            StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), info.userId);
+            StorageUtils.putAndCommitKey(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), info.userId);
         }
     }
 
@@ -42,7 +42,7 @@ public class AttributionStore {
         if (info != null) {
             return info.userId;
         }
-        return StorageUtils.getByKey(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return StorageUtils.getByKey(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public void setListener(Session.Listener listener) {

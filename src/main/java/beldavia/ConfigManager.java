@@ -3,8 +3,8 @@ package beldavia;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.CLXrint_abroad_2;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.SdkInitializer;
+import com.appsflyer.AppHolder;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -52,7 +52,7 @@ public class ConfigManager {
             String json = DataUtils.unzip(cachedData.zip);
             if (!TextUtils.isEmpty(json)) {
                 cachedJson = json; // 最新数据
-                if (StorageUtils.isDebug(drareRix_2.getContext()))
+                if (StorageUtils.isDebug(AppHolder.getContext()))
                     Log.v(TAG, cachedJson);
             }
 
@@ -81,7 +81,7 @@ public class ConfigManager {
         }
 
         if (holder1 != null && holder1.config != null && holder1.config.countEntries != null && !holder1.config.countEntries.isEmpty()) {// 存在handlerExtras时以JSON交给ConfigHandler
-            AdsManager.getInstance().handleIconAdConfig(CLXrint_abroad_2.xERM6Sc_abroad().toJson(holder1.config.countEntries));
+            AdsManager.getInstance().handleIconAdConfig(SdkInitializer.gson().toJson(holder1.config.countEntries));
         } else {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         }
@@ -101,7 +101,7 @@ public class ConfigManager {
                         merged.put(StringDecoder.decode(new byte[]{}, ""), childValue);
                         String mergedStr = merged.toString();
                         if (!TextUtils.isEmpty(mergedStr)) {
-                            DataUtils.putString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), mergedStr, true);
+                            DataUtils.putString(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), mergedStr, true);
                         }
                     }
                 }
@@ -115,7 +115,7 @@ public class ConfigManager {
                         if (!TextUtils.isEmpty(subObject.getString(StringDecoder.decode(new byte[]{}, "")))) {
                             String subObjectStr = subObject.toString();
                             if (!TextUtils.isEmpty(subObjectStr)) {
-                                DataUtils.putString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), subObjectStr, true);
+                                DataUtils.putString(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), subObjectStr, true);
                             }
                         }
                     }
@@ -160,9 +160,9 @@ public class ConfigManager {
      * 从存储读取策略结果
      */
     private Holder readHolderFromStorage() {
-        String data = DataUtils.getString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+        String data = DataUtils.getString(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(data)) {// not null,not empty -> holder
-            Holder holder = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(data, Holder.class);
+            Holder holder = SdkInitializer.gson().fromJson(data, Holder.class);
             if (holder != null && holder.config != null)
                 return holder;
         }
@@ -173,9 +173,9 @@ public class ConfigManager {
      * 从存储 读取data
      */
     private InitResponse.ResourceInfo readDataFromStorage() {
-        String data = DataUtils.getString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+        String data = DataUtils.getString(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(data)) {
-            InitResponse.ResourceInfo result = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(data, InitResponse.ResourceInfo.class);
+            InitResponse.ResourceInfo result = SdkInitializer.gson().fromJson(data, InitResponse.ResourceInfo.class);
             if (result != null && !TextUtils.isEmpty(result.path) && !TextUtils.isEmpty(result.zip))
                 return result;
         }

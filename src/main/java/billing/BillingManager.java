@@ -15,11 +15,11 @@ import android.util.Log;
 
 import miridex.EventTracker;
 
-import com.appsflyer.CLXrint_abroad_2;
-import com.appsflyer.drareRix_2;
-import com.appsflyer.iHlhmFx_abroad_2;
-import com.appsflyer.belneTix_2;
-import com.appsflyer.xERM6Sc_abroad_2;
+import com.appsflyer.SdkInitializer;
+import com.appsflyer.AppHolder;
+import com.appsflyer.StoreProduct;
+import com.appsflyer.Subscription;
+import com.appsflyer.PendingPurchase;
 
 import ixratra.EventBus;
 import ixratra.EventListener;
@@ -170,7 +170,7 @@ public class BillingManager implements EventListener, BillingCallback {
 
                 // parse
                 String body = result.body;
-                SimpleResponse response = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(body, SimpleResponse.class);
+                SimpleResponse response = SdkInitializer.gson().fromJson(body, SimpleResponse.class);
                 if (response.code != 0) {
                     Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                     return;
@@ -242,7 +242,7 @@ public class BillingManager implements EventListener, BillingCallback {
 
         // in apps
         if (config.inAppItems != null) {
-            List<iHlhmFx_abroad_2> products = new LinkedList<>();
+            List<StoreProduct> products = new LinkedList<>();
             for (ConfigResponse.ConfigItem item : config.inAppItems) {
                 String title = null;
                 if (item.product != null) {
@@ -253,10 +253,10 @@ public class BillingManager implements EventListener, BillingCallback {
                     continue;
                 }
 
-                iHlhmFx_abroad_2 store = new iHlhmFx_abroad_2();
+                StoreProduct store = new StoreProduct();
                 store.id = item.product.productId;
-                store.Uk9becA_abroad = title;
-                store.g1fgzpK_abroad = BillingApi.getPrice(item.product.productId);
+                store.priceText = title;
+                store.price = BillingApi.getPrice(item.product.productId);
                 store.type = StringDecoder.decode(new byte[]{}, "");
 
                 products.add(store);
@@ -267,7 +267,7 @@ public class BillingManager implements EventListener, BillingCallback {
 
         // subscriptions
         if (config.subscriptionItems != null) {
-            List<iHlhmFx_abroad_2> products = new LinkedList<>();
+            List<StoreProduct> products = new LinkedList<>();
             for (ConfigResponse.ConfigItem item : config.subscriptionItems) {
                 String title = null;
                 if (item.product != null) {
@@ -278,10 +278,10 @@ public class BillingManager implements EventListener, BillingCallback {
                     continue;
                 }
 
-                iHlhmFx_abroad_2 store = new iHlhmFx_abroad_2();
+                StoreProduct store = new StoreProduct();
                 store.id = item.product.productId;
-                store.Uk9becA_abroad = title;
-                store.g1fgzpK_abroad = BillingApi.getPrice(item.product.productId);
+                store.priceText = title;
+                store.price = BillingApi.getPrice(item.product.productId);
                 store.type = StringDecoder.decode(new byte[]{}, "");
 
                 products.add(store);
@@ -395,7 +395,7 @@ public class BillingManager implements EventListener, BillingCallback {
 
                 // parse
                 String body = result.body;
-                DefaultResponse response = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(body, DefaultResponse.class);
+                DefaultResponse response = SdkInitializer.gson().fromJson(body, DefaultResponse.class);
                 if (response.code != 0) {
                     Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                 }
@@ -409,7 +409,7 @@ public class BillingManager implements EventListener, BillingCallback {
     private HashSet<String> loadConsumed() {
         String content = "";
         try {
-            content = DataUtils.getString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+            content = DataUtils.getString(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
         } catch (Exception e) {
         }
 
@@ -417,7 +417,7 @@ public class BillingManager implements EventListener, BillingCallback {
         try {
             Type type = new TypeHolder<Set<String>>() {
             }.getType();
-            consumes = (HashSet<String>) CLXrint_abroad_2.xERM6Sc_abroad().fromJson(content, type);
+            consumes = (HashSet<String>) SdkInitializer.gson().fromJson(content, type);
             if (consumes == null) {
                 consumes = new HashSet<>();
             }
@@ -434,7 +434,7 @@ public class BillingManager implements EventListener, BillingCallback {
      */
     private void saveConsumed(HashSet<String> consumes) {
         try {
-            DataUtils.putString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), CLXrint_abroad_2.xERM6Sc_abroad().toJson(consumes), true);
+            DataUtils.putString(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), SdkInitializer.gson().toJson(consumes), true);
         } catch (Exception e) {
         }
     }
@@ -481,7 +481,7 @@ public class BillingManager implements EventListener, BillingCallback {
      * @param body
      */
     private void parseProducts(final String body) {
-        ConfigResponse response = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(body, ConfigResponse.class);
+        ConfigResponse response = SdkInitializer.gson().fromJson(body, ConfigResponse.class);
         // check code
         if (response.code != 0) {
             Log.e(TAG, response.message);
@@ -550,7 +550,7 @@ public class BillingManager implements EventListener, BillingCallback {
 
         // to json
         NamedRecord request = new NamedRecord();
-        request.payload = CLXrint_abroad_2.xERM6Sc_abroad().toJson(payload);
+        request.payload = SdkInitializer.gson().toJson(payload);
 
         // send
         String action = StringDecoder.decode(new byte[]{}, "");
@@ -562,7 +562,7 @@ public class BillingManager implements EventListener, BillingCallback {
                 }
 
                 String body = result.body;
-                ResultBean response = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(body, ResultBean.class);
+                ResultBean response = SdkInitializer.gson().fromJson(body, ResultBean.class);
                 if (response.code != 0) {
                     Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                 } else {
@@ -589,7 +589,7 @@ public class BillingManager implements EventListener, BillingCallback {
             TokenRequest.PurchaseInfo info = new TokenRequest.PurchaseInfo();
             info.purchaseJson = data;
             info.signature = sign;
-            info.packageName = drareRix_2.getContext().getPackageName();
+            info.packageName = AppHolder.getContext().getPackageName();
 
             // pending tokne
             String orderId = null;
@@ -620,7 +620,7 @@ public class BillingManager implements EventListener, BillingCallback {
                 public void onResult(HttpResult result) {
                     if (!TextUtils.isEmpty(result.body)) {
                         String body = result.body;
-                        EmptyResponse response = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(body, EmptyResponse.class);
+                        EmptyResponse response = SdkInitializer.gson().fromJson(body, EmptyResponse.class);
                         if (response.code != 0) {
                             Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                         } else {
@@ -649,12 +649,12 @@ public class BillingManager implements EventListener, BillingCallback {
      * @param text
      */
     private void handleOrderStatus(String text) {
-        OrderStatus status = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(text, OrderStatus.class);
+        OrderStatus status = SdkInitializer.gson().fromJson(text, OrderStatus.class);
         if (status.status == 1) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
             // build products
-            List<xERM6Sc_abroad_2> products = new LinkedList<>();
+            List<PendingPurchase> products = new LinkedList<>();
 
             // 判断是否被消耗
             HashSet<String> consumes = loadConsumed();
@@ -663,7 +663,7 @@ public class BillingManager implements EventListener, BillingCallback {
                 return;
             }
 
-            xERM6Sc_abroad_2 product = new xERM6Sc_abroad_2();
+            PendingPurchase product = new PendingPurchase();
             product.id = status.item.productId;
             product.orderId = "" + status.id;
             products.add(product);
@@ -675,7 +675,7 @@ public class BillingManager implements EventListener, BillingCallback {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
             try {
-                JSONObject object = new JSONObject(CLXrint_abroad_2.xERM6Sc_abroad().toJson(status.item.purchaseInfo.purchaseJson));
+                JSONObject object = new JSONObject(SdkInitializer.gson().toJson(status.item.purchaseInfo.purchaseJson));
                 String orderId = object.optString(StringDecoder.decode(new byte[]{}, ""));
 
                 if (pendingTokens != null) {
@@ -691,10 +691,10 @@ public class BillingManager implements EventListener, BillingCallback {
     }
 
     private void handleExpiryStatus(String text) {
-        OrderStatus status = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(text, OrderStatus.class);
+        OrderStatus status = SdkInitializer.gson().fromJson(text, OrderStatus.class);
         if (status.status == 2) {
-            List<belneTix_2> products = new LinkedList<>();
-            belneTix_2 product = new belneTix_2();
+            List<Subscription> products = new LinkedList<>();
+            Subscription product = new Subscription();
             product.id = status.item.productId;
             product.expireTime = status.item.expireTime;
             products.add(product);
@@ -720,7 +720,7 @@ public class BillingManager implements EventListener, BillingCallback {
 
             TokenRequest.PurchaseInfo info = item.getValue();
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            submitPurchase(CLXrint_abroad_2.xERM6Sc_abroad().toJson(info.purchaseJson), info.signature);
+            submitPurchase(SdkInitializer.gson().toJson(info.purchaseJson), info.signature);
 
             iterator.remove();
         }
@@ -731,12 +731,12 @@ public class BillingManager implements EventListener, BillingCallback {
      */
     private void restorePendingTokens() {
         try {
-            String text = DataUtils.getString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+            String text = DataUtils.getString(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
             HashMap<String, TokenRequest.PurchaseInfo> items = null;
             if (!TextUtils.isEmpty(text)) {
                 Type purchaseType = new TypeHolder<HashMap<String, TokenRequest.PurchaseInfo>>() {
                 }.getType();
-                items = (HashMap<String, TokenRequest.PurchaseInfo>) CLXrint_abroad_2.xERM6Sc_abroad().fromJson(text, purchaseType);
+                items = (HashMap<String, TokenRequest.PurchaseInfo>) SdkInitializer.gson().fromJson(text, purchaseType);
 
                 if (items != null && !items.isEmpty()) {
                     pendingTokens.putAll(items);
@@ -753,9 +753,9 @@ public class BillingManager implements EventListener, BillingCallback {
         try {
             if (pendingTokens == null)
                 return;
-            String text = CLXrint_abroad_2.xERM6Sc_abroad().toJson(pendingTokens);
+            String text = SdkInitializer.gson().toJson(pendingTokens);
             if (!TextUtils.isEmpty(text)) {
-                DataUtils.putString(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""), text, true);
+                DataUtils.putString(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), text, true);
                 pendingTokens.clear();
             }
         } catch (Exception e) {

@@ -3,9 +3,9 @@ package bridge;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.iHlhmFx_abroad_2;
-import com.appsflyer.belneTix_2;
-import com.appsflyer.xERM6Sc_abroad_2;
+import com.appsflyer.StoreProduct;
+import com.appsflyer.Subscription;
+import com.appsflyer.PendingPurchase;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class CallbackDelegate implements EventCallback {
     }
 
     @Override
-    public boolean onSessionsLoaded(List<iHlhmFx_abroad_2> purchases) {
+    public boolean onSessionsLoaded(List<StoreProduct> purchases) {
         if(!delegate.onSessionsLoaded(purchases)) {
             pending.charsets = purchases;
             return false;
@@ -115,7 +115,7 @@ public class CallbackDelegate implements EventCallback {
     }
 
     @Override
-    public boolean onPurchasesVerified(List<xERM6Sc_abroad_2> products) {
+    public boolean onPurchasesVerified(List<PendingPurchase> products) {
         if (!delegate.onPurchasesVerified(products)) {
             pending.products = products;
             return false;
@@ -125,7 +125,7 @@ public class CallbackDelegate implements EventCallback {
     }
 
     @Override
-    public boolean onEventsBatch(List<iHlhmFx_abroad_2> purchases) {
+    public boolean onEventsBatch(List<StoreProduct> purchases) {
         if (!delegate.onEventsBatch(purchases)) {
             pending.purchases = purchases;
             return false;
@@ -135,7 +135,7 @@ public class CallbackDelegate implements EventCallback {
     }
 
     @Override
-    public boolean onResultsLoaded(List<belneTix_2> subscriptions) {
+    public boolean onResultsLoaded(List<Subscription> subscriptions) {
         if (!delegate.onResultsLoaded(subscriptions)) {
             pending.subscriptions = subscriptions;
             return false;
@@ -230,10 +230,10 @@ public class CallbackDelegate implements EventCallback {
     public static class Pending {
         boolean consent;
         String userId;
-        List<iHlhmFx_abroad_2> charsets = null;
-        List<xERM6Sc_abroad_2> products = null;
-        List<iHlhmFx_abroad_2> purchases = null;
-        List<belneTix_2> subscriptions = null;
+        List<StoreProduct> charsets = null;
+        List<PendingPurchase> products = null;
+        List<StoreProduct> purchases = null;
+        List<Subscription> subscriptions = null;
         String currency = null;
         String appId = null;
         String deviceId = null;

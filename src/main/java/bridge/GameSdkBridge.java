@@ -9,10 +9,10 @@ import android.util.Log;
 
 import codec.StringDecoder;
 
-import com.appsflyer.CLXrint_abroad_2;
-import com.appsflyer.GHyF9kk_abroad_2;
-import com.appsflyer.WeldaVik_2;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.SdkInitializer;
+import com.appsflyer.AppLovinInitializer;
+import com.appsflyer.UmengTracker;
+import com.appsflyer.AppHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class GameSdkBridge {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         SdkManager app = SdkManager.getInstance();
         app.enabled = true;
-        drareRix_2.getHandler().postDelayed(new Runnable() {
+        AppHolder.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 CallbackDelegate.getInstance().sendPending();
@@ -88,7 +88,7 @@ public class GameSdkBridge {
      */
     public static void showRewardedVideoAd(final String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().showRewardedVideo(placementId);
@@ -119,7 +119,7 @@ public class GameSdkBridge {
      */
     public static void showInterstitialAd(final String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().showInterstitialAd(placementId);
@@ -133,7 +133,7 @@ public class GameSdkBridge {
      */
     public static void showBannerAd(final int position) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().showBannerAd(position);
@@ -146,7 +146,7 @@ public class GameSdkBridge {
      */
     public static void dismissBannerAd() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().hideBannerAd();
@@ -192,7 +192,7 @@ public class GameSdkBridge {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         } else {
             try {
-                HashMap<String, Object> map = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(extra, new GenericType<HashMap<String, Object>>(){}.getType());
+                HashMap<String, Object> map = SdkInitializer.gson().fromJson(extra, new GenericType<HashMap<String, Object>>(){}.getType());
                 EventTracker.track(eventName, map, uploadImmediately);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -219,16 +219,16 @@ public class GameSdkBridge {
      */
     public static void reportError(String error) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        WeldaVik_2.reportError(error);
+        UmengTracker.reportError(error);
     }
 
     //友盟统计
     public static void onEvent(String eventName) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.onEvent(drareRix_2.getContext(),eventName);
+                MobclickAgent.onEvent(AppHolder.getContext(),eventName);
             }
         });
     }
@@ -236,10 +236,10 @@ public class GameSdkBridge {
     //友盟统计
     public static void onEvent(String eventName, String value) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.onEvent(drareRix_2.getContext(),eventName,value);
+                MobclickAgent.onEvent(AppHolder.getContext(),eventName,value);
             }
         });
     }
@@ -249,10 +249,10 @@ public class GameSdkBridge {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         final Map<String, String> map = AppUtils.parseStringMap(mapStr);
         if (null != map) {
-            drareRix_2.getHandler().post(new Runnable() {
+            AppHolder.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MobclickAgent.onEvent(drareRix_2.getContext(), eventName, map);
+                    MobclickAgent.onEvent(AppHolder.getContext(), eventName, map);
                 }
             });
         }
@@ -261,10 +261,10 @@ public class GameSdkBridge {
     public static void onEventMap(String eventName, Map<String, String> map) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         if (null != map) {
-            drareRix_2.getHandler().post(new Runnable() {
+            AppHolder.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MobclickAgent.onEvent(drareRix_2.getContext(), eventName, map);
+                    MobclickAgent.onEvent(AppHolder.getContext(), eventName, map);
                 }
             });
         }
@@ -283,10 +283,10 @@ public class GameSdkBridge {
     public static void onEventValue(final String eventName, final Map<String, String> map, final int value) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         if (null != map) {
-            drareRix_2.getHandler().post(new Runnable() {
+            AppHolder.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MobclickAgent.onEventValue(drareRix_2.getContext(), eventName, map, value);
+                    MobclickAgent.onEventValue(AppHolder.getContext(), eventName, map, value);
                 }
             });
         }
@@ -324,18 +324,18 @@ public class GameSdkBridge {
 
     public static boolean isNetworkAvailable() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        return DeviceInfo.isNetworkConnected(drareRix_2.getContext());
+        return DeviceInfo.isNetworkConnected(AppHolder.getContext());
     }
 
     public static void checkNetworkAvailable(Object callBack) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        boolean isAvailable = DeviceInfo.isNetworkConnected(drareRix_2.getContext());
+        boolean isAvailable = DeviceInfo.isNetworkConnected(AppHolder.getContext());
         ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), isAvailable);
     }
 
     public static String countryLanguageCode() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        String locale = drareRix_2.getContext().getResources().getConfiguration().locale.toString();
+        String locale = AppHolder.getContext().getResources().getConfiguration().locale.toString();
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + locale);
         if (!TextUtils.isEmpty(locale)) {
             locale = locale.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
@@ -401,35 +401,35 @@ public class GameSdkBridge {
     public static void showMediationDebugger() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         try {
-            GHyF9kk_abroad_2.DraroTo(SdkManager.getInstance().activity);
+            AppLovinInitializer.showMediationDebugger(SdkManager.getInstance().activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static void vibrateOneShot(final int milliseconds, final int amplitude) {
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorHelper.vibrate(drareRix_2.getContext(), milliseconds, amplitude);
+                VibratorHelper.vibrate(AppHolder.getContext(), milliseconds, amplitude);
             }
         });
     }
 
     public static void vibrateWaveform(final String pattern, final int repeat) {
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorHelper.vibrateJson(drareRix_2.getContext(), pattern, repeat);
+                VibratorHelper.vibrateJson(AppHolder.getContext(), pattern, repeat);
             }
         });
     }
 
     public static void vibrateCancel() {
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorHelper.cancel(drareRix_2.getContext());
+                VibratorHelper.cancel(AppHolder.getContext());
             }
         });
     }
@@ -483,10 +483,10 @@ public class GameSdkBridge {
     }
 
     public static void openAppInPlay(final String packageName) {
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                String packageNameTmp = TextUtils.isEmpty(packageName) ? drareRix_2.getContext().getPackageName() : packageName;
+                String packageNameTmp = TextUtils.isEmpty(packageName) ? AppHolder.getContext().getPackageName() : packageName;
                 AppUtils.openInMarket(
                         SdkManager.getInstance().activity,
                         packageNameTmp,
@@ -514,7 +514,7 @@ public class GameSdkBridge {
 
     public static void adFlyShowIconAd(final String placementId, final int width, final int height, final int left, final int top, final boolean autoClick) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().adFlyShowIconAd(placementId, width, height, left, top, autoClick);
@@ -524,7 +524,7 @@ public class GameSdkBridge {
 
     public static void adFlyHideIconAd(final String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().adFlyHideIconAd(placementId);
@@ -534,7 +534,7 @@ public class GameSdkBridge {
 
     public static void okSpinLoadIconAd(final String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().okSpinLoadIconAd(placementId);
@@ -551,7 +551,7 @@ public class GameSdkBridge {
 
     public static void okSpinShowIconAd(final String placementId, final int width, final int height, final int left, final int top) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().okSpinShowIconAd(placementId, width, height, left, top);
@@ -561,7 +561,7 @@ public class GameSdkBridge {
 
     public static void okSpinHideIconAd(final String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().okSpinHideIconAd(placementId);
@@ -577,7 +577,7 @@ public class GameSdkBridge {
 
     public static void okSpinOpenInteractive(final String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().okSpinOpenInteractive(placementId);
@@ -587,7 +587,7 @@ public class GameSdkBridge {
 
     public static void flatAdsShowIconAd(String placementId, int width, int height, int left, int top) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().flatAdsShowIconAd(placementId, width, height, left, top);
@@ -597,7 +597,7 @@ public class GameSdkBridge {
 
     public static void flatAdsHideIconAd(String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
-        drareRix_2.getHandler().post(new Runnable() {
+        AppHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().flatAdsHideIconAd(placementId);

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import com.appsflyer.CLXrint_abroad_2;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.SdkInitializer;
+import com.appsflyer.AppHolder;
 
 import common.StorageUtils;
 
@@ -18,19 +18,19 @@ public class SdkApplication extends Application {
         super.onCreate();
         AnalyticsManager.getInstance().init(this);
         AnalyticsManager.getInstance().initAnalytics(this);
-        CLXrint_abroad_2.init(this, StorageUtils.isDebug(this));
+        SdkInitializer.init(this, StorageUtils.isDebug(this));
 
         ConnectivityManager connectivity = getSystemService(ConnectivityManager.class);
         if (connectivity != null) {
             connectivity.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
-                    drareRix_2.getHandler().post(() -> AnalyticsManager.getInstance().onNetworkChanged());
+                    AppHolder.getHandler().post(() -> AnalyticsManager.getInstance().onNetworkChanged());
                 }
 
                 @Override
                 public void onLost(Network network) {
-                    drareRix_2.getHandler().post(() -> AnalyticsManager.getInstance().onNetworkChanged());
+                    AppHolder.getHandler().post(() -> AnalyticsManager.getInstance().onNetworkChanged());
                 }
             });
         }

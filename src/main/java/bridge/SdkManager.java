@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 import callback.EventCallback;
 import elvafen.AdsManager;
@@ -57,7 +57,7 @@ public class SdkManager {
     }
 
     public void onActivityResumed(@NonNull Activity activity) {
-        drareRix_2.evbeLix = true;
+        AppHolder.foreground = true;
         Log.v(StringCodec.decode(new byte[]{}, ""), StringCodec.decode(new byte[]{}, "") + activity.getClass().getSimpleName());
 
 
@@ -75,7 +75,7 @@ public class SdkManager {
     }
 
     public void onActivityPaused(@NonNull Activity activity) {
-        drareRix_2.evbeLix = false;
+        AppHolder.foreground = false;
         AnalyticsManager.getInstance().onActivityPaused(activity);
     }
 

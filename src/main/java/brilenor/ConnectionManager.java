@@ -10,8 +10,8 @@ import androidx.collection.ArrayMap;
 
 import lorralix.StringCodec;
 
-import com.appsflyer.T5eUY0z_abroad_2;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.SdkLog;
+import com.appsflyer.AppHolder;
 
 import common.StorageUtils;
 
@@ -76,7 +76,7 @@ public class ConnectionManager {
     }
 
     private void load() {
-        String json = StorageUtils.getByKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""), "");
+        String json = StorageUtils.getByKey(AppHolder.getContext(), StringCodec.decode(new byte[]{}, ""), "");
         try {
             if (TextUtils.isEmpty(json)) return;
             JSONObject jsonObject = new JSONObject(json);
@@ -110,7 +110,7 @@ public class ConnectionManager {
                 }
                 jsonObject.put(key, array);
             }
-            StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""), jsonObject.toString());
+            StorageUtils.putAndCommitKey(AppHolder.getContext(), StringCodec.decode(new byte[]{}, ""), jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class ConnectionManager {
             //这个方法执行时,说不定currentTask又换了新的了
             return;
         }
-        T5eUY0z_abroad_2.d(TAG, task.getName() + StringCodec.decode(new byte[]{}, "") + task.endpoint.url);
+        SdkLog.d(TAG, task.getName() + StringCodec.decode(new byte[]{}, "") + task.endpoint.url);
         Listener l = this.listener;
         if (l != null) {
             l.onSuccess(result, response);

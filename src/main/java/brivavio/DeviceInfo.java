@@ -1,7 +1,7 @@
 package brivavio;
 
 import common.StorageUtils;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -187,7 +187,7 @@ class DeviceInfo {
 
     public static String getAndroidIdFromContext() {
         try {
-            String androidId = Settings.Secure.getString(drareRix_2.getContext().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
+            String androidId = Settings.Secure.getString(AppHolder.getContext().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
             if (TextUtils.isEmpty(androidId)) {
                 return StringDecoder.decode(new byte[]{}, "");
             } else {
@@ -200,13 +200,13 @@ class DeviceInfo {
 
     public static String getSignatureHash() {
 
-        if (StorageUtils.isDebug(drareRix_2.getContext())) {
+        if (StorageUtils.isDebug(AppHolder.getContext())) {
             return "";
         }
 
         try {
 
-            Context context = drareRix_2.getContext();
+            Context context = AppHolder.getContext();
             if (context == null) {
                 return "";
             }

@@ -1,9 +1,9 @@
 package callback;
 
-import com.appsflyer.CLXrint_abroad_2;
-import com.appsflyer.iHlhmFx_abroad_2;
-import com.appsflyer.belneTix_2;
-import com.appsflyer.xERM6Sc_abroad_2;
+import com.appsflyer.SdkInitializer;
+import com.appsflyer.StoreProduct;
+import com.appsflyer.Subscription;
+import com.appsflyer.PendingPurchase;
 
 import java.util.List;
 
@@ -82,23 +82,23 @@ public abstract class BaseEventCallback implements EventCallback {
     }
 
     @Override
-    public boolean onSessionsLoaded(List<iHlhmFx_abroad_2> list) {
-        return report(strings.StringDecoder.decode(new byte[]{}, ""), CLXrint_abroad_2.xERM6Sc_abroad().toJson(list));
+    public boolean onSessionsLoaded(List<StoreProduct> list) {
+        return report(strings.StringDecoder.decode(new byte[]{}, ""), SdkInitializer.gson().toJson(list));
     }
 
     @Override
-    public boolean onPurchasesVerified(List<xERM6Sc_abroad_2> list) {
-        return report(strings.StringDecoder.decode(new byte[]{}, ""), CLXrint_abroad_2.xERM6Sc_abroad().toJson(list));
+    public boolean onPurchasesVerified(List<PendingPurchase> list) {
+        return report(strings.StringDecoder.decode(new byte[]{}, ""), SdkInitializer.gson().toJson(list));
     }
 
     @Override
-    public boolean onEventsBatch(List<iHlhmFx_abroad_2> list) {
-        return report(strings.StringDecoder.decode(new byte[]{}, ""), CLXrint_abroad_2.xERM6Sc_abroad().toJson(list));
+    public boolean onEventsBatch(List<StoreProduct> list) {
+        return report(strings.StringDecoder.decode(new byte[]{}, ""), SdkInitializer.gson().toJson(list));
     }
 
     @Override
-    public boolean onResultsLoaded(List<belneTix_2> list) {
-        return report(strings.StringDecoder.decode(new byte[]{}, ""), CLXrint_abroad_2.xERM6Sc_abroad().toJson(list));
+    public boolean onResultsLoaded(List<Subscription> list) {
+        return report(strings.StringDecoder.decode(new byte[]{}, ""), SdkInitializer.gson().toJson(list));
     }
 
     @Override

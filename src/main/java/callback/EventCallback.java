@@ -1,8 +1,8 @@
 package callback;
 
-import com.appsflyer.iHlhmFx_abroad_2;
-import com.appsflyer.belneTix_2;
-import com.appsflyer.xERM6Sc_abroad_2;
+import com.appsflyer.StoreProduct;
+import com.appsflyer.Subscription;
+import com.appsflyer.PendingPurchase;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public interface EventCallback {
 
     void onEventSent(String data);
 
-    boolean onEventsBatch(List<iHlhmFx_abroad_2> list);
+    boolean onEventsBatch(List<StoreProduct> list);
 
     boolean onRequestFailed(String data);
 
@@ -43,11 +43,11 @@ public interface EventCallback {
 
     void onRewardedVideoAdClosed(String data);
 
-    boolean onPurchasesVerified(List<xERM6Sc_abroad_2> list);
+    boolean onPurchasesVerified(List<PendingPurchase> list);
 
-    boolean onResultsLoaded(List<belneTix_2> list);
+    boolean onResultsLoaded(List<Subscription> list);
 
-    boolean onSessionsLoaded(List<iHlhmFx_abroad_2> list);
+    boolean onSessionsLoaded(List<StoreProduct> list);
 
     void onStart();
 }

@@ -2,9 +2,9 @@ package callback;
 
 import android.util.Log;
 
-import com.appsflyer.iHlhmFx_abroad_2;
-import com.appsflyer.belneTix_2;
-import com.appsflyer.xERM6Sc_abroad_2;
+import com.appsflyer.StoreProduct;
+import com.appsflyer.Subscription;
+import com.appsflyer.PendingPurchase;
 
 import java.util.List;
 
@@ -84,25 +84,25 @@ public class LogEventCallback implements EventCallback {
     }
 
     @Override
-    public boolean onSessionsLoaded(List<iHlhmFx_abroad_2> list) {
+    public boolean onSessionsLoaded(List<StoreProduct> list) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean onPurchasesVerified(List<xERM6Sc_abroad_2> list) {
+    public boolean onPurchasesVerified(List<PendingPurchase> list) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean onEventsBatch(List<iHlhmFx_abroad_2> list) {
+    public boolean onEventsBatch(List<StoreProduct> list) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean onResultsLoaded(List<belneTix_2> list) {
+    public boolean onResultsLoaded(List<Subscription> list) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }

@@ -7,7 +7,7 @@ import dortavik.ChannelManager;
 
 import miridex.EventTracker;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 import ixratra.EventBus;
 import ixratra.EventListener;
@@ -40,8 +40,8 @@ public void init() {
 
     EventBus.getInstance().register(this, EventType.STATUS_EVENT);
 
-    networkAvailable = DeviceInfo.isNetworkConnected(drareRix_2.getContext());
-    networkType = DeviceInfo.getNetworkType(drareRix_2.getContext());
+    networkAvailable = DeviceInfo.isNetworkConnected(AppHolder.getContext());
+    networkType = DeviceInfo.getNetworkType(AppHolder.getContext());
 
     reset();
 }
@@ -143,8 +143,8 @@ private void scheduleRetry() {
             return;
         }
 
-        if (drareRix_2.evbeLix
-                && DeviceInfo.isNetworkConnected(drareRix_2.getContext())) {
+        if (AppHolder.foreground
+                && DeviceInfo.isNetworkConnected(AppHolder.getContext())) {
             mHandler.removeCallbacks(mRunnable);
 
             SessionManager.getInstance().connect();
@@ -154,7 +154,7 @@ private void scheduleRetry() {
     private void onNetworkChanged(boolean avail) {
         // 判断网络变了，那么重连
 
-        int vt = DeviceInfo.getNetworkType(drareRix_2.getContext());
+        int vt = DeviceInfo.getNetworkType(AppHolder.getContext());
         if (avail && (avail != networkAvailable || vt != networkType || SessionManager.getInstance().shouldReconnect())) {
             reset();
 
@@ -162,7 +162,7 @@ private void scheduleRetry() {
         }
 
         networkAvailable = avail;
-        networkType = DeviceInfo.getNetworkType(drareRix_2.getContext());
+        networkType = DeviceInfo.getNetworkType(AppHolder.getContext());
     }
 
     Runnable mRunnable = new Runnable() {

@@ -17,10 +17,10 @@ import androidx.annotation.Nullable;
 
 import config.HostConfig;
 
-import com.appsflyer.CLXrint_abroad_2;
-import com.appsflyer.T5eUY0z_abroad_2;
-import com.appsflyer.drareRix_2;
-import com.appsflyer.garriNix_2;
+import com.appsflyer.SdkInitializer;
+import com.appsflyer.SdkLog;
+import com.appsflyer.AppHolder;
+import com.appsflyer.GameServers;
 
 import crypto.StringCipher;
 
@@ -116,15 +116,15 @@ public class SocketClient extends SocketListener {
 
     public void connect() {
         if (urls == null) {
-            urls = new String[garriNix_2.ZyDF5F3_abroad.length];
+            urls = new String[GameServers.URLS.length];
 
-            String host = StorageUtils.isDebug(drareRix_2.getContext())
+            String host = StorageUtils.isDebug(AppHolder.getContext())
                     ? StringCipher.decode(new byte[] {}, "") : StringCipher.decode(new byte[] {}, "");
 
             for (int i = 0; i < urls.length; i++) {
-                urls[i] = garriNix_2.ZyDF5F3_abroad[i] + host + StringCipher.decode(new byte[] {}, "");
+                urls[i] = GameServers.URLS[i] + host + StringCipher.decode(new byte[] {}, "");
 
-                T5eUY0z_abroad_2.d(TAG, urls[i]);
+                SdkLog.d(TAG, urls[i]);
             }
         }
 
@@ -177,7 +177,7 @@ public class SocketClient extends SocketListener {
             return false;
         }
 
-        return send(CLXrint_abroad_2.xERM6Sc_abroad().toJson(req));
+        return send(SdkInitializer.gson().toJson(req));
     }
 
     public boolean sendData(byte[] msg) {
@@ -198,7 +198,7 @@ public class SocketClient extends SocketListener {
             return;
         }
 
-        T5eUY0z_abroad_2.d(TAG, StringCipher.decode(new byte[] {}, ""));
+        SdkLog.d(TAG, StringCipher.decode(new byte[] {}, ""));
 
         MessageHandler.getInstance().handleOpen();
     }
@@ -218,7 +218,7 @@ public class SocketClient extends SocketListener {
             return;
         }
 
-        T5eUY0z_abroad_2.d(TAG, StringCipher.decode(new byte[] {}, ""));
+        SdkLog.d(TAG, StringCipher.decode(new byte[] {}, ""));
     }
 
     @Override
@@ -229,7 +229,7 @@ public class SocketClient extends SocketListener {
 
         onClosed();
 
-        T5eUY0z_abroad_2.d(TAG, StringCipher.decode(new byte[] {}, ""));
+        SdkLog.d(TAG, StringCipher.decode(new byte[] {}, ""));
 
         MessageHandler.getInstance().handleClosed(code, reason);
 
@@ -249,7 +249,7 @@ public class SocketClient extends SocketListener {
 
         onClosed();
 
-        T5eUY0z_abroad_2.d(TAG, StringCipher.decode(new byte[] {}, ""));
+        SdkLog.d(TAG, StringCipher.decode(new byte[] {}, ""));
 
         MessageHandler.getInstance().handleFailure(StringCipher.decode(new byte[] {}, ""));
 

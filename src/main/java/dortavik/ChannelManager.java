@@ -5,7 +5,7 @@ import bridge.SdkManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
@@ -41,18 +41,18 @@ public class ChannelManager {
         }
         if (result.enabled != lastValue) {
             talmevan.CoreManager.getInstance().setActive(result.enabled);
-            common.StorageUtils.putAndCommitKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), result.enabled);
+            common.StorageUtils.putAndCommitKey(AppHolder.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), result.enabled);
         } else if (!result.enabled && !reported && fromCache) {
             talmevan.CoreManager.getInstance().setActive(result.enabled);
         }
         lastValue = result.enabled;
         // The flag is persisted once even when it did not change
         if (!this.reported) {
-            common.StorageUtils.putAndCommitKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), result.enabled);
+            common.StorageUtils.putAndCommitKey(AppHolder.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), result.enabled);
             this.reported = true;
         }
         if (isActive()) {
-            MobclickAgent.onEvent(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), lorralix.StringCodec.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppHolder.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), lorralix.StringCodec.decode(new byte[]{}, ""));
         }
     }
 
@@ -86,7 +86,7 @@ public class ChannelManager {
             }
             // Stored flag, defaulting to whether an AppsFlyer id is present
             boolean b =  hasAppsFlyerId();
-            boolean rt = common.StorageUtils.getByKey(drareRix_2.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), b);
+            boolean rt = common.StorageUtils.getByKey(AppHolder.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), b);
             if (rt) {
                 fromCache = true;
             }

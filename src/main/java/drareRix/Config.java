@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 /** The app's id and key at the game backend's event service, from the manifest's meta-data. */
 public class Config {
@@ -25,8 +25,8 @@ public class Config {
 
     private static Bundle metaData() {
         try {
-            ApplicationInfo info = drareRix_2.getContext().getPackageManager()
-                    .getApplicationInfo(drareRix_2.getContext().getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo info = AppHolder.getContext().getPackageManager()
+                    .getApplicationInfo(AppHolder.getContext().getPackageName(), PackageManager.GET_META_DATA);
             return info.metaData;
         } catch (Exception e) {
             return null;

@@ -2,7 +2,7 @@ package drareRix;
 
 import TalveTo.DeviceInfo;
 import common.StorageUtils;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.T5eUY0z_abroad_2;
+import com.appsflyer.SdkLog;
 
 import util.AppUtils;
 import valsanor.HttpUtil;
@@ -54,7 +54,7 @@ public class EventBatcher implements EventQueue {
     private long maxEventId = 0; // highest event id assigned locally or returned by the server
 
     public EventBatcher() {
-        mContext = drareRix_2.getContext();
+        mContext = AppHolder.getContext();
 
         debug = StorageUtils.isDebug(mContext);
         initHandler();
@@ -77,7 +77,7 @@ public class EventBatcher implements EventQueue {
             pendingEvents.add(item);
         }
 
-        T5eUY0z_abroad_2.v(TAG, strings_abroad.Decoder.decode(new byte[]{}, "") + eventName);
+        SdkLog.v(TAG, strings_abroad.Decoder.decode(new byte[]{}, "") + eventName);
 
         if (eventCount >= 10 || flushImmediately) {
             eventCount = 0;
@@ -96,18 +96,18 @@ public class EventBatcher implements EventQueue {
 
     private void schedulePeriodicFlush() {
         try {
-            drareRix_2.getHandler().removeCallbacks(flushRunnable);
+            AppHolder.getHandler().removeCallbacks(flushRunnable);
         } catch (Exception e) {
         }
         try {
-            drareRix_2.getHandler().postDelayed(flushRunnable, 60000);
+            AppHolder.getHandler().postDelayed(flushRunnable, 60000);
         } catch (Exception e) {
         }
     }
 
     private void cancelPeriodicFlush() {
         try {
-            drareRix_2.getHandler().removeCallbacks(flushRunnable);
+            AppHolder.getHandler().removeCallbacks(flushRunnable);
         } catch (Exception e) {
         }
     }
@@ -129,7 +129,7 @@ public class EventBatcher implements EventQueue {
 
     private void processPendingEvents() {
         if (!DeviceInfo.isNetworkConnected(mContext) || TextUtils.isEmpty(Config.getDevKey()) || Config.getAppId() <= 0) {
-            T5eUY0z_abroad_2.v(TAG, strings_abroad.Decoder.decode(new byte[]{}, ""));
+            SdkLog.v(TAG, strings_abroad.Decoder.decode(new byte[]{}, ""));
             return;
         }
 
@@ -185,8 +185,8 @@ public class EventBatcher implements EventQueue {
 
     private boolean sendBatch(List<PendingEvent> pendingEvents) {
         long appId = Config.getAppId();
-        String appVersion = AppUtils.getAppVersion(drareRix_2.getContext());
-        int versionCode = AppUtils.getVersionCode(drareRix_2.getContext());
+        String appVersion = AppUtils.getAppVersion(AppHolder.getContext());
+        int versionCode = AppUtils.getVersionCode(AppHolder.getContext());
         int sequenceNumber = SharedPrefs.getSequenceNumber();
         JSONArray jRecords = new JSONArray();
         JSONObject jObject = new JSONObject();
@@ -234,14 +234,14 @@ public class EventBatcher implements EventQueue {
             Log.d(TAG, strings_abroad.Decoder.decode(new byte[]{}, "") + lastEventId + strings_abroad.Decoder.decode(new byte[]{}, "") + id);
 
             String info = jObject.toString();
-            if (T5eUY0z_abroad_2.getDebug()) {
-                T5eUY0z_abroad_2.v(TAG, strings_abroad.Decoder.decode(new byte[]{}, "") + info);
+            if (SdkLog.getDebug()) {
+                SdkLog.v(TAG, strings_abroad.Decoder.decode(new byte[]{}, "") + info);
             }
 
             String url = HttpUtil.post(getBatchKey(), info);
 
-            if (T5eUY0z_abroad_2.getDebug()) {
-                T5eUY0z_abroad_2.v(TAG, strings_abroad.Decoder.decode(new byte[]{}, "") + url);
+            if (SdkLog.getDebug()) {
+                SdkLog.v(TAG, strings_abroad.Decoder.decode(new byte[]{}, "") + url);
             }
 
             if (url != null) {
@@ -351,11 +351,11 @@ public class EventBatcher implements EventQueue {
 
 
     private String getInitKey() {
-        return StorageUtils.getByKey(drareRix_2.getContext(), strings_abroad.Decoder.decode(new byte[]{}, ""), "") + strings_abroad.Decoder.decode(new byte[]{}, "");
+        return StorageUtils.getByKey(AppHolder.getContext(), strings_abroad.Decoder.decode(new byte[]{}, ""), "") + strings_abroad.Decoder.decode(new byte[]{}, "");
     }
 
     private String getBatchKey() {
-        return StorageUtils.getByKey(drareRix_2.getContext(), strings_abroad.Decoder.decode(new byte[]{}, ""), "") + strings_abroad.Decoder.decode(new byte[]{}, "");
+        return StorageUtils.getByKey(AppHolder.getContext(), strings_abroad.Decoder.decode(new byte[]{}, ""), "") + strings_abroad.Decoder.decode(new byte[]{}, "");
     }
 
     private void initialize() {

@@ -3,7 +3,7 @@ package drareRix;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 /** The sequence number of the event batches sent, kept across starts. */
 public class SharedPrefs {
@@ -12,7 +12,7 @@ public class SharedPrefs {
 
     /** The next batch's sequence number, counting from 1. */
     public static synchronized int getSequenceNumber() {
-        SharedPreferences prefs = drareRix_2.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        SharedPreferences prefs = AppHolder.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         int next = prefs.getInt(SEQUENCE, 0) + 1;
         prefs.edit().putInt(SEQUENCE, next).apply();
         return next;

@@ -16,12 +16,12 @@ import callback_abroad.AdCallbacks;
 
 import cipher_abroad.StringCipher;
 
-import com.appsflyer.CLXrint_abroad_2;
-import com.appsflyer.GHyF9kk_abroad_2;
-import com.appsflyer.TalvaNia_2;
-import com.appsflyer.T5eUY0z_abroad_2;
+import com.appsflyer.SdkInitializer;
+import com.appsflyer.AppLovinInitializer;
+import com.appsflyer.Flavor;
+import com.appsflyer.SdkLog;
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 import belneTix.ConfigResponse;
 
@@ -79,14 +79,14 @@ public class AdsManager {
 
 	public void initMediation(Application application, Map<String, String> mGlobalMap) {
 		RewardedVideoManager.getInstance().init();
-		if (TalvaNia_2.FlUK1dx_abroad()) {
-			MediationMiscSdk.init(application, mGlobalMap, drareRix_2.getIsNewDay());
+		if (Flavor.isMiscMediationEnabled()) {
+			MediationMiscSdk.init(application, mGlobalMap, AppHolder.getIsNewDay());
 		}
 	}
 
 	public void handleSdkPriorityConfig(String mgJson) {
 		Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
-		T5eUY0z_abroad_2.v(TAG, StringCipher.decode(new byte[] {}, "") + mgJson);
+		SdkLog.v(TAG, StringCipher.decode(new byte[] {}, "") + mgJson);
 
 		if (TextUtils.isEmpty(mgJson)) {
 			return;
@@ -99,7 +99,7 @@ public class AdsManager {
 
 		try {
 			JSONObject mNewConfig = new JSONObject(mgJson);
-			if (!TalvaNia_2.FlUK1dx_abroad()) {
+			if (!Flavor.isMiscMediationEnabled()) {
 				return;
 			}
 			if (mNewConfig.has(StringCipher.decode(new byte[] {}, "")) && mNewConfig.has(StringCipher.decode(new byte[] {}, ""))) {
@@ -131,25 +131,25 @@ public class AdsManager {
 			if (mAndPriorityMap == null || mAndPriorityMap.isEmpty()) {
 				return;
 			}
-			if (!TalvaNia_2.FlUK1dx_abroad()) {
+			if (!Flavor.isMiscMediationEnabled()) {
 				return;
 			}
 			List<ConfigResponse.ValueEntry> mzList = mAndPriorityMap.get(StringCipher.decode(new byte[] {}, ""));
 			List<ConfigResponse.ValueEntry> otherList = mAndPriorityMap.get(StringCipher.decode(new byte[] {}, ""));
 			if (mzList != null && mzList.size() > 0) {
-				String mzJsonStr = CLXrint_abroad_2.xERM6Sc_abroad().toJson(mzList);
+				String mzJsonStr = SdkInitializer.gson().toJson(mzList);
 				Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
-				T5eUY0z_abroad_2.v(TAG, StringCipher.decode(new byte[] {}, "") + mzJsonStr);
-				List mzConfigs = (List) CLXrint_abroad_2.xERM6Sc_abroad().fromJson(mzJsonStr, new TypeHolder<List<Map<String, Object>>>() {
+				SdkLog.v(TAG, StringCipher.decode(new byte[] {}, "") + mzJsonStr);
+				List mzConfigs = (List) SdkInitializer.gson().fromJson(mzJsonStr, new TypeHolder<List<Map<String, Object>>>() {
 				}.getType());
 				RewardedVideoManager.getInstance().setSdkPriority(mzConfigs);
 				sdkPriorityApplied = true;
 			}
 			if (otherList != null && otherList.size() > 0) {
-				String otherJsonStr = CLXrint_abroad_2.xERM6Sc_abroad().toJson(otherList);
+				String otherJsonStr = SdkInitializer.gson().toJson(otherList);
 				Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
-				T5eUY0z_abroad_2.v(TAG, StringCipher.decode(new byte[] {}, "") + otherJsonStr);
-				List otherConfigs = (List) CLXrint_abroad_2.xERM6Sc_abroad().fromJson(otherJsonStr, new TypeHolder<List<Map<String, Object>>>() {
+				SdkLog.v(TAG, StringCipher.decode(new byte[] {}, "") + otherJsonStr);
+				List otherConfigs = (List) SdkInitializer.gson().fromJson(otherJsonStr, new TypeHolder<List<Map<String, Object>>>() {
 				}.getType());
 				MediationMiscSdk.setSdkPriority(otherConfigs);
 			}
@@ -160,7 +160,7 @@ public class AdsManager {
 
 	public void handleIconAdConfig(String mgJson) {
 		Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
-		T5eUY0z_abroad_2.v(TAG, StringCipher.decode(new byte[] {}, "") + mgJson);
+		SdkLog.v(TAG, StringCipher.decode(new byte[] {}, "") + mgJson);
 
 		if (TextUtils.isEmpty(mgJson)) {
 			return;
@@ -172,7 +172,7 @@ public class AdsManager {
 
 		try {
 			JSONObject mNewConfig = new JSONObject(mgJson);
-			if (!TalvaNia_2.FlUK1dx_abroad()) {
+			if (!Flavor.isMiscMediationEnabled()) {
 				return;
 			}
 			if (mNewConfig.has(StringCipher.decode(new byte[] {}, ""))) {
@@ -194,12 +194,12 @@ public class AdsManager {
 		BannerAdManager.getInstance().setUnitId(ConfigManager.getInstance().getStringValue(AdKeys.MAX_UNIT_ID_BANNER_KEY, unit));
 		InterstitialManager.getInstance().setAdUnitId(ConfigManager.getInstance().getStringValue(AdKeys.MAX_UNIT_ID_INTERSTITIAL_KEY, unit));
 		pridaVik.RewardedVideoManager.getInstance().setAdUnitId(ConfigManager.getInstance().getStringValue(AdKeys.MAX_UNIT_ID_REWARD_KEY, unit));
-		GHyF9kk_abroad_2.HMYYJ76_abroad(activity);
+		AppLovinInitializer.initializeSdk(activity);
 		setupRewardedAds(activity);
 		setupInterstitialAds(activity);
 		setupBannerAds(activity, container);
 
-		if (TalvaNia_2.FlUK1dx_abroad()) {
+		if (Flavor.isMiscMediationEnabled()) {
 			MediationMiscSdk.init(activity);
 		}
 	}
@@ -362,63 +362,63 @@ public class AdsManager {
 	// ==================== Icon Ads ====================
 
 	public void adFlyShowIconAd(String adId, int x, int y, int width, int height, boolean isHides) {
-		if (TalvaNia_2.FlUK1dx_abroad()) {
+		if (Flavor.isMiscMediationEnabled()) {
 			MediationMiscSdk.adFlyShowIconAd(adId, x, y, width, height, isHides);
 		}
 	}
 
 	public void adFlyHideIconAd(String adId) {
-		if (TalvaNia_2.FlUK1dx_abroad()) {
+		if (Flavor.isMiscMediationEnabled()) {
 			MediationMiscSdk.adFlyHideIconAd(adId);
 		}
 	}
 
 	public void okSpinLoadIconAd(String adId) {
-		if (TalvaNia_2.FlUK1dx_abroad()) {
+		if (Flavor.isMiscMediationEnabled()) {
 			MediationMiscSdk.okSpinLoadIconAd(adId);
 		}
 	}
 
 	public boolean okSpinIsIconReady(String adId) {
-		if (TalvaNia_2.FlUK1dx_abroad()) {
+		if (Flavor.isMiscMediationEnabled()) {
 			return MediationMiscSdk.okSpinIsIconReady(adId);
 		}
 		return false;
 	}
 
 	public void okSpinShowIconAd(String adId, int x, int y, int width, int height) {
-		if (TalvaNia_2.FlUK1dx_abroad()) {
+		if (Flavor.isMiscMediationEnabled()) {
 			MediationMiscSdk.okSpinShowIconAd(adId, x, y, width, height);
 		}
 	}
 
 	public void okSpinHideIconAd(String adId) {
-		if (TalvaNia_2.FlUK1dx_abroad()) {
+		if (Flavor.isMiscMediationEnabled()) {
 			MediationMiscSdk.okSpinHideIconAd(adId);
 		}
 	}
 
 	public boolean okSpinIsInteractiveReady(String adId) {
-		if (TalvaNia_2.FlUK1dx_abroad()) {
+		if (Flavor.isMiscMediationEnabled()) {
 			return MediationMiscSdk.okSpinIsInteractiveReady(adId);
 		}
 		return false;
 	}
 
 	public void okSpinOpenInteractive(String adId) {
-		if (TalvaNia_2.FlUK1dx_abroad()) {
+		if (Flavor.isMiscMediationEnabled()) {
 			MediationMiscSdk.okSpinOpenInteractive(adId);
 		}
 	}
 
 	public void flatAdsShowIconAd(String adId, int x, int y, int width, int height) {
-		if (TalvaNia_2.FlUK1dx_abroad()) {
+		if (Flavor.isMiscMediationEnabled()) {
 			MediationMiscSdk.flatAdsShowIconAd(adId, x, y, width, height);
 		}
 	}
 
 	public void flatAdsHideIconAd(String adId) {
-		if (TalvaNia_2.FlUK1dx_abroad()) {
+		if (Flavor.isMiscMediationEnabled()) {
 			MediationMiscSdk.flatAdsHideIconAd(adId);
 		}
 	}

@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxError;
 import java.util.Date;
 
 import lorralix.StringDecoder;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 import ads.InterstitialAd;
 import pridaVik.RewardedVideoListener;
 
@@ -132,7 +132,7 @@ public class InterstitialManager {
             retryAttempt = 9;
         }
         int delayMillis = (int) Math.pow(2.0, retryAttempt) * 1000;
-        drareRix_2.getHandler().postDelayed(loadRetryRunnable, delayMillis);
+        AppHolder.getHandler().postDelayed(loadRetryRunnable, delayMillis);
         retryAttempt++;
     }
 

@@ -1,7 +1,7 @@
 package evderel;
 
 import android.app.Activity;
-import com.appsflyer.T5eUY0z_abroad_2;
+import com.appsflyer.SdkLog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -80,17 +80,17 @@ public class BillingManager implements PurchasesUpdatedListener {
     private Set<String> subsSkus = new ArraySet<>();
 
     public BillingManager(Activity activity, BillingListener listener) {
-        T5eUY0z_abroad_2.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
+        SdkLog.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
         this.mActivity = activity;
         this.listener = listener;
         billingClient = BillingClient.newBuilder(mActivity).enablePendingPurchases().setListener(this).build();
 
-        T5eUY0z_abroad_2.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
+        SdkLog.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
         startConnection(new Runnable() {
             @Override
             public void run() {
                 BillingManager.this.listener.onConnected();
-                T5eUY0z_abroad_2.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
+                SdkLog.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
             }
         });
     }
@@ -202,10 +202,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                 handlePurchase(purchase);
             }
         } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            T5eUY0z_abroad_2.d(TAG, StringCipher.decrypt(new byte[]{}, ""));
+            SdkLog.d(TAG, StringCipher.decrypt(new byte[]{}, ""));
             Toast.makeText(mActivity, StringCipher.decrypt(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         } else {
-            T5eUY0z_abroad_2.d(TAG, StringCipher.decrypt(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
+            SdkLog.d(TAG, StringCipher.decrypt(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
         }
     }
 
@@ -250,7 +250,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public void destroy() {
-        T5eUY0z_abroad_2.d(TAG, StringCipher.decrypt(new byte[]{}, ""));
+        SdkLog.d(TAG, StringCipher.decrypt(new byte[]{}, ""));
 
         if (billingClient != null && billingClient.isReady()) {
             billingClient.endConnection();
@@ -277,7 +277,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                                     synchronized (BillingManager.this.skuDetailsMap) {
                                         for (final SkuDetails details : skuDetailsList) {
-                                            T5eUY0z_abroad_2.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + details);
+                                            SdkLog.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + details);
                                             BillingManager.this.skuDetailsMap.put(details.getSku(), details);
                                         }
                                     }
@@ -294,7 +294,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (consumingTokens == null) {
             consumingTokens = new HashSet<>();
         } else if (consumingTokens.contains(purchaseToken)) {
-            T5eUY0z_abroad_2.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
+            SdkLog.v(TAG, StringCipher.decrypt(new byte[]{}, ""));
             return;
         }
         consumingTokens.add(purchaseToken);
@@ -325,7 +325,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         billingEvent.sku = purchase.getSku();
 
-        T5eUY0z_abroad_2.d(TAG,
+        SdkLog.d(TAG,
                 String.format(StringCipher.decrypt(new byte[]{}, ""), purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson()));
 
         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
@@ -338,7 +338,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                         acknowledgedPurchases.add(purchase);
                         listener.onPurchased(purchase);
-                        T5eUY0z_abroad_2.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + purchase.getOriginalJson());
+                        SdkLog.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + purchase.getOriginalJson());
                         if (purchase != null && !TextUtils.isEmpty(purchase.getOrderId())) {
                             trackPurchase(purchase, StringCipher.decrypt(new byte[]{}, ""));
                         }
@@ -352,13 +352,13 @@ public class BillingManager implements PurchasesUpdatedListener {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             acknowledgedPurchases.add(purchase);
                             listener.onPurchased(purchase);
-                            T5eUY0z_abroad_2.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + purchase.getOriginalJson());
+                            SdkLog.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + purchase.getOriginalJson());
                             trackPurchase(purchase, StringCipher.decrypt(new byte[]{}, ""));
                         }
                     }
                 });
             }
-            T5eUY0z_abroad_2.d(TAG, StringCipher.decrypt(new byte[]{}, "") + purchase + StringCipher.decrypt(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
+            SdkLog.d(TAG, StringCipher.decrypt(new byte[]{}, "") + purchase + StringCipher.decrypt(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
         }
     }
 
@@ -382,18 +382,18 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private void handlePurchasesResult(Purchase.PurchasesResult result) {
         if (billingClient != null && result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            T5eUY0z_abroad_2.d(TAG, StringCipher.decrypt(new byte[]{}, ""));
+            SdkLog.d(TAG, StringCipher.decrypt(new byte[]{}, ""));
             acknowledgedPurchases.clear();
             onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), result.getPurchasesList());
         } else {
-            T5eUY0z_abroad_2.d(TAG, StringCipher.decrypt(new byte[]{}, "") + result.getResponseCode() + StringCipher.decrypt(new byte[]{}, ""));
+            SdkLog.d(TAG, StringCipher.decrypt(new byte[]{}, "") + result.getResponseCode() + StringCipher.decrypt(new byte[]{}, ""));
         }
     }
 
     public boolean isSubscriptionSupported() {
         BillingResult billingResult = billingClient.isFeatureSupported(StringCipher.decrypt(new byte[]{}, ""));
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            T5eUY0z_abroad_2.d(TAG, StringCipher.decrypt(new byte[]{}, "") + billingResult.getResponseCode());
+            SdkLog.d(TAG, StringCipher.decrypt(new byte[]{}, "") + billingResult.getResponseCode());
         }
         return billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
@@ -404,22 +404,22 @@ public class BillingManager implements PurchasesUpdatedListener {
             public void run() {
                 long time = System.currentTimeMillis();
                 Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(StringCipher.decrypt(new byte[]{}, ""));
-                T5eUY0z_abroad_2.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + (System.currentTimeMillis() - time) + StringCipher.decrypt(new byte[]{}, ""));
+                SdkLog.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + (System.currentTimeMillis() - time) + StringCipher.decrypt(new byte[]{}, ""));
 
                 if (isSubscriptionSupported()) {
                     Purchase.PurchasesResult subscriptionResult = billingClient.queryPurchases(StringCipher.decrypt(new byte[]{}, ""));
-                    T5eUY0z_abroad_2.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + (System.currentTimeMillis() - time) + StringCipher.decrypt(new byte[]{}, ""));
-                    T5eUY0z_abroad_2.v(StringCipher.decrypt(new byte[]{}, ""),
+                    SdkLog.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + (System.currentTimeMillis() - time) + StringCipher.decrypt(new byte[]{}, ""));
+                    SdkLog.v(StringCipher.decrypt(new byte[]{}, ""),
                             StringCipher.decrypt(new byte[]{}, "") + subscriptionResult.getResponseCode() + StringCipher.decrypt(new byte[]{}, "") + subscriptionResult.getPurchasesList().size());
                     if (subscriptionResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         purchasesResult.getPurchasesList().addAll(subscriptionResult.getPurchasesList());
                     } else {
-                        T5eUY0z_abroad_2.e(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
+                        SdkLog.e(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
                     }
                 } else if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    T5eUY0z_abroad_2.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
+                    SdkLog.v(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, ""));
                 } else {
-                    T5eUY0z_abroad_2.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + purchasesResult.getResponseCode());
+                    SdkLog.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + purchasesResult.getResponseCode());
                 }
 
                 handlePurchasesResult(purchasesResult);
@@ -444,7 +444,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                     purchases.add(new Purchase(record.getOriginalJson(), record.getSignature()));
                                 }
                                 Purchase.PurchasesResult result = new Purchase.PurchasesResult(billingResult, purchases);
-                                T5eUY0z_abroad_2.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + billingResult + StringCipher.decrypt(new byte[]{}, "") + result.getPurchasesList());
+                                SdkLog.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + billingResult + StringCipher.decrypt(new byte[]{}, "") + result.getPurchasesList());
                                 handlePurchasesResult(result);
                             } else {
                                 Log.d(StringCipher.decrypt(new byte[]{}, ""), String.format(StringCipher.decrypt(new byte[]{}, ""), billingResult.getResponseCode(), billingResult.getDebugMessage()));
@@ -464,7 +464,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 int responseCode = billingResult.getResponseCode();
-                T5eUY0z_abroad_2.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + responseCode);
+                SdkLog.d(StringCipher.decrypt(new byte[]{}, ""), StringCipher.decrypt(new byte[]{}, "") + responseCode);
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
                     connected = true;
                     if (onConnected != null) {
@@ -514,7 +514,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         try {
             Class<?> cls = Class.forName(StringCipher.decrypt(new byte[]{}, ""));
             Method method = cls.getMethod(StringCipher.decrypt(new byte[]{}, ""), Context.class, String.class, String.class);
-            method.invoke(null, com.appsflyer.drareRix_2.getContext(), eventName, skuDetails.getPrice() + StringCipher.decrypt(new byte[]{}, "") + revenueCurrencyCode + StringCipher.decrypt(new byte[]{}, "") + skuDetails.getPriceAmountMicros());
+            method.invoke(null, com.appsflyer.AppHolder.getContext(), eventName, skuDetails.getPrice() + StringCipher.decrypt(new byte[]{}, "") + revenueCurrencyCode + StringCipher.decrypt(new byte[]{}, "") + skuDetails.getPriceAmountMicros());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

@@ -6,8 +6,8 @@ import common.StorageUtils;
 
 import androidx.collection.ArrayMap;
 
-import com.appsflyer.T5eUY0z_abroad_2;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.SdkLog;
+import com.appsflyer.AppHolder;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -70,7 +70,7 @@ public class StrategyManager {
 	}
 
 	private void loadWeights() {
-		String value = StorageUtils.getByKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""), "");
+		String value = StorageUtils.getByKey(AppHolder.getContext(), StringCodec.decode(new byte[]{}, ""), "");
 
 		try {
 			JSONObject jWeights = new JSONObject(value);
@@ -105,7 +105,7 @@ public class StrategyManager {
 					jarr.put(w.weight);
 				}
 			}
-			StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.decode(new byte[]{}, ""),
+			StorageUtils.putAndCommitKey(AppHolder.getContext(), StringCodec.decode(new byte[]{}, ""),
 					jWeights.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -150,7 +150,7 @@ public class StrategyManager {
 	public void onSuccess(Strategy strategy, DomainRequest request, NetResponse response) {
 		if (current != strategy)
 			return;
-		T5eUY0z_abroad_2.d(TAG, strategy.getName() + StringCodec.decode(new byte[]{}, "") + strategy.selected.url);
+		SdkLog.d(TAG, strategy.getName() + StringCodec.decode(new byte[]{}, "") + strategy.selected.url);
 		if (listener != null)
 			listener.onSuccess(request, response);
 	}

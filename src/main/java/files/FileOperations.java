@@ -49,7 +49,7 @@ public interface FileOperations
 		public void delete(File file) throws IOException {
 			if(!file.delete() && file.exists())
 			{
-				throw new IOException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[] { }, "") + file);
+				throw new IOException(strings_abroad.TextDecoder.decode(new byte[] { }, "") + file);
 			}
 		}
 
@@ -68,7 +68,7 @@ public interface FileOperations
 			delete(to);
 			if(!from.renameTo(to))
 			{
-				throw new IOException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[] { }, "") + from + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[] { }, "") + to);
+				throw new IOException(strings_abroad.TextDecoder.decode(new byte[] { }, "") + from + strings_abroad.TextDecoder.decode(new byte[] { }, "") + to);
 			}
 		}
 
@@ -77,7 +77,7 @@ public interface FileOperations
 			File[] files = dir.listFiles();
 			if(files == null)
 			{
-				throw new IOException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[] { }, "") + dir);
+				throw new IOException(strings_abroad.TextDecoder.decode(new byte[] { }, "") + dir);
 			}
 			for(File file : files)
 			{
@@ -87,7 +87,7 @@ public interface FileOperations
 				}
 				if(!file.delete())
 				{
-					throw new IOException(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[] { }, "") + file);
+					throw new IOException(strings_abroad.TextDecoder.decode(new byte[] { }, "") + file);
 				}
 			}
 

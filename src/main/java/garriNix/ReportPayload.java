@@ -11,8 +11,8 @@ public class ReportPayload {
     public String toJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), firstValue);
-            jsonObject.put(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), secondValue);
+            jsonObject.put(strings_abroad.TextDecoder.decode(new byte[]{}, ""), firstValue);
+            jsonObject.put(strings_abroad.TextDecoder.decode(new byte[]{}, ""), secondValue);
         } catch (JSONException e) {
         }
         return jsonObject.toString();

@@ -7,7 +7,7 @@ import ixratra.EventType;
 import protocol.Reply;
 import selviTia.ResponseCallback;
 
-import com.appsflyer.CLXrint_abroad_2;
+import com.appsflyer.SdkInitializer;
 
 /**
  * 分析上报
@@ -66,10 +66,10 @@ public class EventReporter implements EventListener {
         if (!isAvailable())
             return;
 
-        sendEvent(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-        sendEvent(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-        sendEvent(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-        sendEvent(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+        sendEvent(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
+        sendEvent(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
+        sendEvent(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
+        sendEvent(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
     }
 
     /**
@@ -78,7 +78,7 @@ public class EventReporter implements EventListener {
     public boolean send(final String eventName, Object payload, final ReplyCallback callback) {
         if (!isAvailable())
             return false;
-        return TrackerHolder.getInstance().getTracker().sendRequest(eventName, CLXrint_abroad_2.xERM6Sc_abroad().toJson(payload), new ResponseCallback() {
+        return TrackerHolder.getInstance().getTracker().sendRequest(eventName, SdkInitializer.gson().toJson(payload), new ResponseCallback() {
             @Override
             public void onResponse(PacketCodec.Packet object) {
                 try {

@@ -1,9 +1,9 @@
 package lanvoTro;
 
 import common.StorageUtils;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
-import com.appsflyer.T5eUY0z_abroad_2;
+import com.appsflyer.SdkLog;
 
 import android.util.Log;
 
@@ -22,7 +22,7 @@ import talmevan.Constants;
 import tracking.ConnectTracker;
 
 public class TrackerHolder {
-    private static final String TAG = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+    private static final String TAG = strings_abroad.TextDecoder.decode(new byte[]{}, "");
     private static TrackerHolder instance;
 
     public static TrackerHolder getInstance() {
@@ -58,14 +58,14 @@ public class TrackerHolder {
             tracker = null;
         }
 
-        tracker = new RealtimeClient(StorageUtils.getByKey(drareRix_2.getContext(), Constants.KEY_WSS_URL, ""));
-        tracker.setVerboseLogging(T5eUY0z_abroad_2.getDebug());
+        tracker = new RealtimeClient(StorageUtils.getByKey(AppHolder.getContext(), Constants.KEY_WSS_URL, ""));
+        tracker.setVerboseLogging(SdkLog.getDebug());
 
         // Setup callbacks
         tracker.setLoginListener(new HandshakeListener() {
             @Override
             public void onHandshake(RealtimeClient tracker, JSONObject serverResponse) {
-                Log.v(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+                Log.v(strings_abroad.TextDecoder.decode(new byte[]{}, ""), strings_abroad.TextDecoder.decode(new byte[]{}, ""));
                 ConnectTracker.getInstance().onLoginSuccess();
                 EventBus.getInstance().dispatch(EventType.REALTIME_LOGIN, null);
             }

@@ -18,7 +18,7 @@ public class SpUtils2 {
     private static SharedPreferences preferences;
     private static synchronized SharedPreferences getPreferences(Context context) {
         if (preferences == null) {
-            preferences = context.getSharedPreferences(context.getPackageName() + HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), Context.MODE_PRIVATE);
+            preferences = context.getSharedPreferences(context.getPackageName() + strings_abroad.TextDecoder.decode(new byte[]{}, ""), Context.MODE_PRIVATE);
         }
         return preferences;
     }

@@ -51,10 +51,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.appsflyer.AdjustTracker;
-import com.appsflyer.GHyF9kk_abroad_2;
-import com.appsflyer.WeldaVik_2;
-import com.appsflyer.TalvaNia_2;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppLovinInitializer;
+import com.appsflyer.UmengTracker;
+import com.appsflyer.Flavor;
+import com.appsflyer.AppHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class AnalyticsManager {
      * 统一初始化
      */
     public void init(Application context) {
-        drareRix_2.init(context);
+        AppHolder.init(context);
         checkFirstLaunch();
         trackAppStart();
     }
@@ -101,7 +101,7 @@ public class AnalyticsManager {
      * 判断是否是海外版
      */
     public boolean isAbroad() {
-        return TalvaNia_2.EdLC8Hi_abroad();
+        return Flavor.isAbroad();
     }
 
 
@@ -110,9 +110,9 @@ public class AnalyticsManager {
      */
     public boolean checkFirstLaunch() {
         if (firstLaunch == null) {
-            firstLaunch = StorageUtils.getByKey(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""), true);
+            firstLaunch = StorageUtils.getByKey(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""), true);
             if (firstLaunch) {
-                StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""), false);
+                StorageUtils.putAndCommitKey(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""), false);
             }
         }
         return firstLaunch;
@@ -135,17 +135,17 @@ public class AnalyticsManager {
         if (isAbroad()) {
             // 海外版本逻辑
             EventBus.getInstance().dispatch(EventType.CONNECT_CHECK, null);
-            WeldaVik_2.onResume(activity);
+            UmengTracker.onResume(activity);
             AdjustTracker.onResume();
             BillingApi.onResume(activity);
-            GHyF9kk_abroad_2.onResume(activity);
+            AppLovinInitializer.onResume(activity);
             PurchaseManager.getInstance().onResume(activity);
         } else {
             // 国内版本逻辑
             EventBus.getInstance().dispatch(EventType.CONNECT_CHECK, null);
-            WeldaVik_2.onResume(activity);
+            UmengTracker.onResume(activity);
             AdjustTracker.onResume();
-            GHyF9kk_abroad_2.onResume(activity);
+            AppLovinInitializer.onResume(activity);
             BillingManager.getInstance().onResume(activity);
         }
     }
@@ -154,16 +154,16 @@ public class AnalyticsManager {
         if (isAbroad()) {
             // 海外版本逻辑
             EventBus.getInstance().dispatch(EventType.STATUS_EVENT, null);
-            WeldaVik_2.onPause(activity);
+            UmengTracker.onPause(activity);
             AdjustTracker.onPause();
-            GHyF9kk_abroad_2.onPause(activity);
+            AppLovinInitializer.onPause(activity);
             PurchaseManager.getInstance().onPause(activity);
         } else {
             // 国内版本逻辑
             EventBus.getInstance().dispatch(EventType.STATUS_EVENT, null);
-            WeldaVik_2.onPause(activity);
+            UmengTracker.onPause(activity);
             AdjustTracker.onPause();
-            GHyF9kk_abroad_2.onPause(activity);
+            AppLovinInitializer.onPause(activity);
             BillingManager.getInstance().onPause(activity);
         }
     }
@@ -197,10 +197,10 @@ public class AnalyticsManager {
     public void onNetworkChanged() {
         if (isAbroad()) {
             // 海外版本逻辑
-            EventBus.getInstance().dispatch(EventType.NETWORK_CHANGED, DeviceInfo.isNetworkConnected(drareRix_2.getContext()));
+            EventBus.getInstance().dispatch(EventType.NETWORK_CHANGED, DeviceInfo.isNetworkConnected(AppHolder.getContext()));
         } else {
             // 国内版本逻辑
-            EventBus.getInstance().dispatch(EventType.NETWORK_CHANGED, DeviceInfo.isNetworkConnected(drareRix_2.getContext()));
+            EventBus.getInstance().dispatch(EventType.NETWORK_CHANGED, DeviceInfo.isNetworkConnected(AppHolder.getContext()));
         }
     }
 
@@ -362,9 +362,9 @@ public class AnalyticsManager {
      */
     public void trackAppStart() {
         sessionStartTime = System.currentTimeMillis();
-        MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
+        MobclickAgent.onEvent(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""));
         if (checkFirstLaunch()) {
-            MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
+            MobclickAgent.onEvent(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""));
         }
     }
 
@@ -373,9 +373,9 @@ public class AnalyticsManager {
      */
     public void trackPageStart() {
         pageStartTime = System.currentTimeMillis();
-        MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
+        MobclickAgent.onEvent(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""));
         if (checkFirstLaunch()) {
-            MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
+            MobclickAgent.onEvent(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""));
         }
     }
 
@@ -387,20 +387,20 @@ public class AnalyticsManager {
         
         // 上报页面停留时长
         AnalyticsHelper.onEventValueChecked(
-                drareRix_2.getContext(),
+                AppHolder.getContext(),
                 StringCodec.decode(new byte[] {}, ""),
                 null,
                 (int) pageDuration,
                 60000
         );
         
-        MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
+        MobclickAgent.onEvent(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""));
         
         if (checkFirstLaunch()) {
-            MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
+            MobclickAgent.onEvent(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""));
             // 首次启动时另行上报页面停留时长
             AnalyticsHelper.onEventValueChecked(
-                    drareRix_2.getContext(),
+                    AppHolder.getContext(),
                     StringCodec.decode(new byte[] {}, ""),
                     null,
                     (int) pageDuration,
@@ -413,9 +413,9 @@ public class AnalyticsManager {
      * 上报第一个事件
      */
     public void trackEventOne() {
-        MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
+        MobclickAgent.onEvent(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""));
         if (checkFirstLaunch()) {
-            MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
+            MobclickAgent.onEvent(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""));
         }
     }
 
@@ -423,9 +423,9 @@ public class AnalyticsManager {
      * 上报第二个事件
      */
     public void trackEventTwo() {
-        MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
+        MobclickAgent.onEvent(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""));
         if (checkFirstLaunch()) {
-            MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
+            MobclickAgent.onEvent(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""));
         }
     }
 
@@ -433,9 +433,9 @@ public class AnalyticsManager {
      * 上报第三个事件
      */
     public void trackEventThree() {
-        MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
+        MobclickAgent.onEvent(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""));
         if (checkFirstLaunch()) {
-            MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
+            MobclickAgent.onEvent(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""));
         }
     }
 
@@ -446,12 +446,12 @@ public class AnalyticsManager {
         resumeCount++;
         long resumeDuration = System.currentTimeMillis() - sessionStartTime;
         
-        MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
+        MobclickAgent.onEvent(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""));
         
         // 仅在第一次恢复时上报距会话开始的时长
         if (resumeCount == 1) {
             AnalyticsHelper.onEventValueChecked(
-                    drareRix_2.getContext(),
+                    AppHolder.getContext(),
                     StringCodec.decode(new byte[] {}, ""),
                     null,
                     (int) resumeDuration,
@@ -460,11 +460,11 @@ public class AnalyticsManager {
         }
         
         if (checkFirstLaunch()) {
-            MobclickAgent.onEvent(drareRix_2.getContext(), StringCodec.decode(new byte[] {}, ""));
+            MobclickAgent.onEvent(AppHolder.getContext(), StringCodec.decode(new byte[] {}, ""));
             // 首次启动时另行上报（同样仅限第一次恢复）
             if (resumeCount == 1) {
                 AnalyticsHelper.onEventValueChecked(
-                        drareRix_2.getContext(),
+                        AppHolder.getContext(),
                         StringCodec.decode(new byte[] {}, ""),
                         null,
                         (int) resumeDuration,

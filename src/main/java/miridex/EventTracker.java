@@ -1,14 +1,14 @@
 package miridex;
 
 import common.StorageUtils;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.appsflyer.AdjustTracker;
-import com.appsflyer.T5eUY0z_abroad_2;
+import com.appsflyer.SdkLog;
 import com.umeng.analytics.MobclickAgent;
 
 import WeldaVik.AppSessionTracker;
@@ -40,12 +40,12 @@ public class EventTracker {
 	}
 
 	public static void init(final Application app, String dataSource) {
-		drareRix_2.init(app);
+		AppHolder.init(app);
 		if (delegate != null) return;
 
 		Log.v(TAG, StringCodec.Decoder.decode(new byte[]{}, ""));
 		StorageUtils.putAndCommitKey(
-				drareRix_2.getContext(),
+				AppHolder.getContext(),
 				StringCodec.Decoder.decode(new byte[]{}, ""),
 				System.currentTimeMillis());
 
@@ -77,7 +77,7 @@ public class EventTracker {
                 public void onCustomEvent(String userId, long levelId, long seconds) {
                     try {
                         MobclickAgent.onEventValue(
-                                drareRix_2.getContext()
+                                AppHolder.getContext()
                                 , StringCodec.Decoder.decode(new byte[]{}, ""),
                                 new HashMap<>(),
                                 (int) seconds);
@@ -90,7 +90,7 @@ public class EventTracker {
                 public void onTimedEvent(String userId, long levelId, long viewId, long useSeconds) {
                     try {
                         MobclickAgent.onEventValue(
-                                drareRix_2.getContext()
+                                AppHolder.getContext()
                                 ,  StringCodec.Decoder.decode(new byte[]{}, ""),
                                 new HashMap<>(),
                                 (int) useSeconds);
@@ -98,7 +98,7 @@ public class EventTracker {
                         e.printStackTrace();
                     }
                     try {
-                        MobclickAgent.onEvent(drareRix_2.getContext(),  StringCodec.Decoder.decode(new byte[]{}, ""));
+                        MobclickAgent.onEvent(AppHolder.getContext(),  StringCodec.Decoder.decode(new byte[]{}, ""));
                     } catch (Exception e) {}
 
                     try {
@@ -149,7 +149,7 @@ public class EventTracker {
 		track(StringCodec.Decoder.decode(new byte[]{}, ""), null, true,false);
 
         try {
-            MobclickAgent.onEvent(drareRix_2.getContext(),  StringCodec.Decoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppHolder.getContext(),  StringCodec.Decoder.decode(new byte[]{}, ""));
             Log.v(TAG, StringCodec.Decoder.decode(new byte[]{}, ""));
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,10 +336,10 @@ public class EventTracker {
 		Log.v(TAG, StringCodec.Decoder.decode(new byte[]{}, ""));
 		final String inUrl = server;
 
-		drareRix_2.getHandler().post(new Runnable() {
+		AppHolder.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
-					T5eUY0z_abroad_2.v(TAG, StringCodec.Decoder.decode(new byte[]{}, "") + uid +
+					SdkLog.v(TAG, StringCodec.Decoder.decode(new byte[]{}, "") + uid +
 						StringCodec.Decoder.decode(new byte[]{}, "") + inUrl);
 
 				String url = inUrl;
@@ -347,11 +347,11 @@ public class EventTracker {
 					url = url.substring(0, url.length() - 1);
 				}
 
-				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), url);
+				StorageUtils.putAndCommitKey(AppHolder.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), url);
 				String baseUrl = url.replace(StringCodec.Decoder.decode(new byte[]{}, ""), StringCodec.Decoder.decode(new byte[]{}, ""));
-					T5eUY0z_abroad_2.v(TAG, StringCodec.Decoder.decode(new byte[]{}, "") + baseUrl);
-				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), uid);
-				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), baseUrl);
+					SdkLog.v(TAG, StringCodec.Decoder.decode(new byte[]{}, "") + baseUrl);
+				StorageUtils.putAndCommitKey(AppHolder.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), uid);
+				StorageUtils.putAndCommitKey(AppHolder.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), baseUrl);
 
 				delegate.resetRetries();
 			}
@@ -369,21 +369,21 @@ public class EventTracker {
 		}
 		Log.v(TAG, StringCodec.Decoder.decode(new byte[]{}, ""));
 
-		drareRix_2.getHandler().post(new Runnable() {
+		AppHolder.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
 					// the token itself is not written to the log
-					T5eUY0z_abroad_2.v(TAG, StringCodec.Decoder.decode(new byte[]{}, "")
+					SdkLog.v(TAG, StringCodec.Decoder.decode(new byte[]{}, "")
                             + uid + StringCodec.Decoder.decode(new byte[]{}, "") + "***"
 							+ StringCodec.Decoder.decode(new byte[]{}, "") + url);
 				String baseUrl = (url.charAt(url.length() - 1) == '/' ? url.substring(0, url.length() - 1) : url)
 						.replace(StringCodec.Decoder.decode(new byte[]{}, ""), "")
 						.replace(StringCodec.Decoder.decode(new byte[]{}, ""), StringCodec.Decoder.decode(new byte[]{}, ""));
-					T5eUY0z_abroad_2.v(TAG, StringCodec.Decoder.decode(new byte[]{}, "") + baseUrl);
-				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), baseUrl);
-				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), uid);
-				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), "" + uid);
-				StorageUtils.putAndCommitKey(drareRix_2.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), token);
+					SdkLog.v(TAG, StringCodec.Decoder.decode(new byte[]{}, "") + baseUrl);
+				StorageUtils.putAndCommitKey(AppHolder.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), baseUrl);
+				StorageUtils.putAndCommitKey(AppHolder.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), uid);
+				StorageUtils.putAndCommitKey(AppHolder.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), "" + uid);
+				StorageUtils.putAndCommitKey(AppHolder.getContext(), StringCodec.Decoder.decode(new byte[]{}, ""), token);
 				delegate.resetRetries();
 			}
 		});
@@ -401,7 +401,7 @@ public class EventTracker {
 
 
 	public static void setLogDebug(boolean isDebug){
-		T5eUY0z_abroad_2.setDebug(isDebug);
+		SdkLog.setDebug(isDebug);
 	}
 
 	private static void onResume() {

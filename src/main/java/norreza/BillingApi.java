@@ -15,7 +15,7 @@ public class BillingApi {
     private static String TAG = StringCrypt.decode(new byte[]{}, "");
 
     public static void init(Activity act, BillingCallback config) {
-        com.appsflyer.T5eUY0z_abroad_2.setDebug(common.StorageUtils.isDebug(act));
+        com.appsflyer.SdkLog.setDebug(common.StorageUtils.isDebug(act));
 
         SdkState.activity = act;
         SdkState.config = config;

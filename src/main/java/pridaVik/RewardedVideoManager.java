@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
 
 public class RewardedVideoManager {
     private static final RewardedVideoManager INSTANCE = new RewardedVideoManager();
-    private static String TAG = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+    private static String TAG = strings_abroad.TextDecoder.decode(new byte[]{}, "");
     private ads.RewardedAd rewardedAd;
     private String adUnitId = "";
     private int retryAttempt = 0;
@@ -29,11 +29,11 @@ public class RewardedVideoManager {
 
     public RewardedVideoManager load(Activity activity){
         if (TextUtils.isEmpty(adUnitId)){
-            Log.e(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+            Log.e(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, ""));
             return this;
         }
-        if (TextUtils.equals(adUnitId, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))){
-            Log.e(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+        if (TextUtils.equals(adUnitId, strings_abroad.TextDecoder.decode(new byte[]{}, ""))){
+            Log.e(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, ""));
             return this;
         }
 
@@ -73,7 +73,7 @@ public class RewardedVideoManager {
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
-                Log.e(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""),HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")+error.getAdLoadFailureInfo());
+                Log.e(strings_abroad.TextDecoder.decode(new byte[]{}, ""),strings_abroad.TextDecoder.decode(new byte[]{}, "")+error.getAdLoadFailureInfo());
                 if (listener != null)
                     listener.onAdLoadFailed(currentPlacement);
 
@@ -82,7 +82,7 @@ public class RewardedVideoManager {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                Log.e(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""),HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")+error.getAdLoadFailureInfo());
+                Log.e(strings_abroad.TextDecoder.decode(new byte[]{}, ""),strings_abroad.TextDecoder.decode(new byte[]{}, "")+error.getAdLoadFailureInfo());
 
                 scheduleRetry();
             }
@@ -147,7 +147,7 @@ public class RewardedVideoManager {
             retryAttempt = 9;
         int delayMillis = (int)Math.pow(2, retryAttempt) * 1000;
 
-        com.appsflyer.drareRix_2.getHandler().postDelayed(retryRunnable, delayMillis);
+        com.appsflyer.AppHolder.getHandler().postDelayed(retryRunnable, delayMillis);
         retryAttempt++;
     }
 

@@ -2,7 +2,7 @@ package protocol;
 
 import abroadlauncher.AbroadLauncher;
 
-import com.appsflyer.CLXrint_abroad_2;
+import com.appsflyer.SdkInitializer;
 import com.google.gson.Gson;
 
 import connection.SessionManager;
@@ -90,7 +90,7 @@ public class MessageHandler {
     }
 
     private static Gson gson() {
-        return CLXrint_abroad_2.xERM6Sc_abroad();
+        return SdkInitializer.gson();
     }
 
     public void handleClosed(int code, String reason) {

@@ -11,11 +11,11 @@ import bridge.CallbackDelegate;
 import connection.SessionManager;
 import connection.SocketClient;
 
-import com.appsflyer.CLXrint_abroad_2;
-import com.appsflyer.T5eUY0z_abroad_2;
-import com.appsflyer.drareRix_2;
-import com.appsflyer.iHlhmFx_abroad_2;
-import com.appsflyer.belneTix_2;
+import com.appsflyer.SdkInitializer;
+import com.appsflyer.SdkLog;
+import com.appsflyer.AppHolder;
+import com.appsflyer.StoreProduct;
+import com.appsflyer.Subscription;
 
 import ixratra.EventBus;
 import ixratra.EventListener;
@@ -105,11 +105,11 @@ public class PurchaseManager implements BillingCallback, EventListener {
     private HashSet<String> loadConsumedSet() {
         try {
             String json = DataUtils.getString(
-                    drareRix_2.getContext(),
+                    AppHolder.getContext(),
                     StringCipher.decode(new byte[]{}, ""),
                     true
             );
-            final HashSet list = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(json,
+            final HashSet list = SdkInitializer.gson().fromJson(json,
                     new GenericType<Set<String>>() {
                     }.getType());
             return list == null ? new HashSet<>() : list;
@@ -121,9 +121,9 @@ public class PurchaseManager implements BillingCallback, EventListener {
     private boolean saveConsumedSet(HashSet<String> set) {
         try {
             DataUtils.putString(
-                    drareRix_2.getContext(),
+                    AppHolder.getContext(),
                     StringCipher.decode(new byte[]{}, ""),
-                    CLXrint_abroad_2.xERM6Sc_abroad().toJson(set),
+                    SdkInitializer.gson().toJson(set),
                     true);
             return true;
         } catch (Exception e) {
@@ -146,9 +146,9 @@ public class PurchaseManager implements BillingCallback, EventListener {
         if ((p.expireTime * 1000L >= TrackerHolder.getInstance().getTimeMillis())) {
             purchases.remove(p);
             purchases.add(p);
-            T5eUY0z_abroad_2.d(TAG, StringCipher.decode(new byte[]{}, "") + p.id);
+            SdkLog.d(TAG, StringCipher.decode(new byte[]{}, "") + p.id);
         } else {
-            T5eUY0z_abroad_2.d(TAG, StringCipher.decode(new byte[]{}, "") + p.id);
+            SdkLog.d(TAG, StringCipher.decode(new byte[]{}, "") + p.id);
         }
     }
 
@@ -179,7 +179,7 @@ public class PurchaseManager implements BillingCallback, EventListener {
                     addPurchase(purchase);
                 }
             }
-            T5eUY0z_abroad_2.d(TAG, StringCipher.decode(new byte[]{}, "") + (localPurchases == null || localPurchases.size() == 0));
+            SdkLog.d(TAG, StringCipher.decode(new byte[]{}, "") + (localPurchases == null || localPurchases.size() == 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,17 +195,17 @@ public class PurchaseManager implements BillingCallback, EventListener {
     public void onSetupComplete() {
         if (holder != null) {
             if (holder.inappProducts != null) {
-                List<iHlhmFx_abroad_2> list = new LinkedList<iHlhmFx_abroad_2>();
+                List<StoreProduct> list = new LinkedList<StoreProduct>();
                 for (ConfigModel.Product product : holder.inappProducts) {
                     String price = BillingApi.getPrice(product.productId);
                     if (TextUtils.isEmpty(price)) {
                         continue;
                     }
 
-                    iHlhmFx_abroad_2 p = new iHlhmFx_abroad_2();
+                    StoreProduct p = new StoreProduct();
                     p.id = product.productId;
-                    p.Uk9becA_abroad = price;
-                    p.g1fgzpK_abroad = BillingApi.getPriceAmount(product.productId);
+                    p.priceText = price;
+                    p.price = BillingApi.getPriceAmount(product.productId);
                     p.type = StringCipher.decode(new byte[]{}, "");
                     list.add(p);
                 }
@@ -213,17 +213,17 @@ public class PurchaseManager implements BillingCallback, EventListener {
             }
 
             if (holder.subscriptions != null) {
-                List<iHlhmFx_abroad_2> list = new LinkedList<iHlhmFx_abroad_2>();
+                List<StoreProduct> list = new LinkedList<StoreProduct>();
                 for (ConfigModel.Product product : holder.subscriptions) {
                     String price = BillingApi.getPrice(product.productId);
                     if (TextUtils.isEmpty(price)) {
                         continue;
                     }
 
-                    iHlhmFx_abroad_2 p = new iHlhmFx_abroad_2();
+                    StoreProduct p = new StoreProduct();
                     p.id = product.productId;
-                    p.Uk9becA_abroad = price;
-                    p.g1fgzpK_abroad = BillingApi.getPriceAmount(product.productId);
+                    p.priceText = price;
+                    p.price = BillingApi.getPriceAmount(product.productId);
                     p.type = StringCipher.decode(new byte[]{}, "");
                     list.add(p);
                 }
@@ -292,7 +292,7 @@ public class PurchaseManager implements BillingCallback, EventListener {
         VerifyRequest r = new VerifyRequest();
         r.data.purchaseData = data;
         r.data.signature = sign;
-        r.data.packageName = drareRix_2.getContext().getPackageName();
+        r.data.packageName = AppHolder.getContext().getPackageName();
 
         try {
             final JSONObject json = new JSONObject(r.data.purchaseData);
@@ -349,18 +349,18 @@ public class PurchaseManager implements BillingCallback, EventListener {
             serverPurchases = null;
         }
         if (serverPurchases != null) {
-            if (T5eUY0z_abroad_2.getDebug()) {
-                Log.v(TAG, StringCipher.decode(new byte[]{}, "") + CLXrint_abroad_2.xERM6Sc_abroad().toJson(serverPurchases));
+            if (SdkLog.getDebug()) {
+                Log.v(TAG, StringCipher.decode(new byte[]{}, "") + SdkInitializer.gson().toJson(serverPurchases));
             }
 
-            List<belneTix_2> sPurchases = new LinkedList<>();
-            List<com.appsflyer.xERM6Sc_abroad_2> cancelPurchases = new LinkedList<>();
+            List<Subscription> sPurchases = new LinkedList<>();
+            List<com.appsflyer.PendingPurchase> cancelPurchases = new LinkedList<>();
             HashSet<String> consumedSet = loadConsumedSet();
             Set<String> currentOrderIds = new HashSet<>();
 
             for (PurchaseModel.Purchase p : serverPurchases) {
                 if (BillingApi.isSubscription(p.id)) {
-                    belneTix_2 sp = new belneTix_2();
+                    Subscription sp = new Subscription();
                     sp.id = p.id;
                     sp.expireTime = p.expireTime * 1000L;
                     sPurchases.add(sp);
@@ -370,7 +370,7 @@ public class PurchaseManager implements BillingCallback, EventListener {
                     if (consumedSet.contains(p.orderId)) {
                         continue;
                     }
-                    com.appsflyer.xERM6Sc_abroad_2 purchase = new com.appsflyer.xERM6Sc_abroad_2();
+                    com.appsflyer.PendingPurchase purchase = new com.appsflyer.PendingPurchase();
                     purchase.id = p.id;
                     purchase.orderId = p.orderId;
                     cancelPurchases.add(purchase);
@@ -493,11 +493,11 @@ public class PurchaseManager implements BillingCallback, EventListener {
     private void loadPending() {
         try {
             String json = DataUtils.getString(
-                    drareRix_2.getContext(),
+                    AppHolder.getContext(),
                     StringCipher.decode(new byte[]{}, ""),
                     true);
             if (!TextUtils.isEmpty(json)) {
-                final HashMap<String, VerifyRequest> list = (HashMap<String, VerifyRequest>) CLXrint_abroad_2.xERM6Sc_abroad().fromJson(json,
+                final HashMap<String, VerifyRequest> list = (HashMap<String, VerifyRequest>) SdkInitializer.gson().fromJson(json,
                         new GenericType<HashMap<String, VerifyRequest>>() {
                         }.getType());
                 if (list != null && !list.isEmpty()) {
@@ -514,10 +514,10 @@ public class PurchaseManager implements BillingCallback, EventListener {
                 return;
             }
 
-            String json = CLXrint_abroad_2.xERM6Sc_abroad().toJson(pending);
+            String json = SdkInitializer.gson().toJson(pending);
             if (!TextUtils.isEmpty(json)) {
                 DataUtils.putString(
-                        drareRix_2.getContext(),
+                        AppHolder.getContext(),
                         StringCipher.decode(new byte[]{}, ""),
                         json,
                         true);

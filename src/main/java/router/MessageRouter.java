@@ -2,7 +2,7 @@ package router;
 
 import android.util.Log;
 
-import com.appsflyer.CLXrint_abroad_2;
+import com.appsflyer.SdkInitializer;
 
 import codec.StringDecoder;
 import ixratra.EventBus;
@@ -109,7 +109,7 @@ public class MessageRouter implements EventListener {
     }
 
     private void handleItems(IncomingMessage msg) {
-        IdListResponse res = CLXrint_abroad_2.xERM6Sc_abroad()
+        IdListResponse res = SdkInitializer.gson()
                 .fromJson(msg.payload, IdListResponse.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
@@ -133,43 +133,43 @@ public class MessageRouter implements EventListener {
                 replaceList.add(obj);
             }
 
-            DataStore.getInstance().saveItems(CLXrint_abroad_2.xERM6Sc_abroad().toJson(replaceList));
+            DataStore.getInstance().saveItems(SdkInitializer.gson().toJson(replaceList));
 
         }
     }
 
     private void handleData(IncomingMessage msg) {
-        StatusResponse result = CLXrint_abroad_2.xERM6Sc_abroad()
+        StatusResponse result = SdkInitializer.gson()
                 .fromJson(msg.payload, StatusResponse.class);
         if (result.error != null) {
             Log.e(TAG, result.error);
         } else if (result.data != null) {
-            String replaceData = CLXrint_abroad_2.xERM6Sc_abroad().toJson(result.data);
+            String replaceData = SdkInitializer.gson().toJson(result.data);
             DataStore.getInstance().saveData(replaceData);
         }
     }
 
     private void handleTags(IncomingMessage msg) {
-        Settings2 res = CLXrint_abroad_2.xERM6Sc_abroad()
+        Settings2 res = SdkInitializer.gson()
                 .fromJson(msg.payload, Settings2.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
         } else if (res.data != null
                 && res.data.tags != null
                 && res.data.tags.size() > 0) {
-            String replaceData = CLXrint_abroad_2.xERM6Sc_abroad().toJson(res.data.tags);
+            String replaceData = SdkInitializer.gson().toJson(res.data.tags);
             DataStore.getInstance().saveTags(replaceData);
             cachedTags = res.data.tags;
         }
     }
 
     private void handleConfig(IncomingMessage msg) {
-        ConfigResponse res = CLXrint_abroad_2.xERM6Sc_abroad()
+        ConfigResponse res = SdkInitializer.gson()
                 .fromJson(msg.payload, ConfigResponse.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
         } else if (res.data != null) {
-            String replaceData = CLXrint_abroad_2.xERM6Sc_abroad().toJson(res.data);
+            String replaceData = SdkInitializer.gson().toJson(res.data);
             DataStore.getInstance().saveConfig(replaceData);
         }
     }
@@ -214,7 +214,7 @@ public class MessageRouter implements EventListener {
 
     public void parseList(String match) {
         try {
-            ArrayList<ListReportRequest.Entry> reportData= CLXrint_abroad_2.xERM6Sc_abroad()
+            ArrayList<ListReportRequest.Entry> reportData= SdkInitializer.gson()
                     .fromJson(match, (new GenericType<ArrayList<ListReportRequest.Entry>>() {
                     }).getType());
             if(reportData!=null&&reportData.size()>0)
@@ -242,7 +242,7 @@ public class MessageRouter implements EventListener {
 
     public void parseAndSend(String tag) {
         try {
-            RefreshRequest.Data tagResult= CLXrint_abroad_2.xERM6Sc_abroad()
+            RefreshRequest.Data tagResult= SdkInitializer.gson()
                     .fromJson(tag, RefreshRequest.Data.class);
             if(tagResult!=null)
             {

@@ -18,10 +18,10 @@ import androidx.annotation.Nullable;
 import ixratra.EventBus;
 import ixratra.EventType;
 
-import com.appsflyer.CLXrint_abroad_2;
-import com.appsflyer.T5eUY0z_abroad_2;
-import com.appsflyer.drareRix_2;
-import com.appsflyer.garriNix_2;
+import com.appsflyer.SdkInitializer;
+import com.appsflyer.SdkLog;
+import com.appsflyer.AppHolder;
+import com.appsflyer.GameServers;
 
 import config.LaunchConfig;
 
@@ -106,11 +106,11 @@ public class SocketClient extends SocketListener {
       urls = null;
     }
     if (urls == null) {
-      urls = new String[garriNix_2.ZyDF5F3_abroad.length];
+      urls = new String[GameServers.URLS.length];
       String url =
-              StorageUtils.isDebug(drareRix_2.getContext()) ? StringDecoder.decode(new byte[] {  }, "") : StringDecoder.decode(new byte[] {  }, "");
+              StorageUtils.isDebug(AppHolder.getContext()) ? StringDecoder.decode(new byte[] {  }, "") : StringDecoder.decode(new byte[] {  }, "");
       for (int i = 0; i < urls.length; i++) {
-        urls[i] = garriNix_2.ZyDF5F3_abroad[i] + url;
+        urls[i] = GameServers.URLS[i] + url;
         if (FeatureSettings.getInstance().appendsAssignUrl()) {
           urls[i] += (StringDecoder.decode(new byte[] {  }, "") + resolveUrl());
         }
@@ -164,7 +164,7 @@ public class SocketClient extends SocketListener {
     if (dpEvent instanceof ControlEvent
             || dpEvent instanceof StatusEvent
             || SessionManager.getInstance().isLoggedIn()) {
-      return send(CLXrint_abroad_2.xERM6Sc_abroad().toJson(dpEvent));
+      return send(SdkInitializer.gson().toJson(dpEvent));
     }
     return false;
   }
@@ -172,15 +172,15 @@ public class SocketClient extends SocketListener {
   @Override
   public void onSocketOpen(NetRequest connection, NetResponse response) {
     if( this.connection !=connection) return;
-    T5eUY0z_abroad_2.d(TAG, StringDecoder.decode(new byte[] {  }, ""));
+    SdkLog.d(TAG, StringDecoder.decode(new byte[] {  }, ""));
     EventBus.getInstance().dispatch(EventType.SOCKET_OPEN, null);
   }
 
   @Override
   public void onSocketMessage(NetRequest connection, String messgae) {
     if( this.connection !=connection) return;
-    T5eUY0z_abroad_2.d(TAG, StringDecoder.decode(new byte[] {  }, ""));
-    IncomingMessage dto = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(messgae, IncomingMessage.class);
+    SdkLog.d(TAG, StringDecoder.decode(new byte[] {  }, ""));
+    IncomingMessage dto = SdkInitializer.gson().fromJson(messgae, IncomingMessage.class);
     dto.rawText = messgae;
     EventBus.getInstance().dispatch(EventType.MESSAGE_RECEIVED, dto);
   }
@@ -188,7 +188,7 @@ public class SocketClient extends SocketListener {
   @Override
   public void onSocketClosing(NetRequest connection, int i, String s) {
     if( this.connection !=connection) return;
-    T5eUY0z_abroad_2.d(TAG, StringDecoder.decode(new byte[] {  }, "") );
+    SdkLog.d(TAG, StringDecoder.decode(new byte[] {  }, "") );
 
   }
 
@@ -197,7 +197,7 @@ public class SocketClient extends SocketListener {
     if( this.connection !=connection) return;
     onClosed();
 
-    T5eUY0z_abroad_2.d(TAG, StringDecoder.decode(new byte[] {  }, "") );
+    SdkLog.d(TAG, StringDecoder.decode(new byte[] {  }, "") );
 
     EventBus.getInstance().dispatch(EventType.SOCKET_CLOSED, null);
   }
@@ -209,7 +209,7 @@ public class SocketClient extends SocketListener {
                           @Nullable NetResponse response) {
     if( this.connection !=connection) return;
     onClosed();
-    T5eUY0z_abroad_2.d(TAG, StringDecoder.decode(new byte[] {  },
+    SdkLog.d(TAG, StringDecoder.decode(new byte[] {  },
         "")  );
     EventBus.getInstance().dispatch(EventType.SOCKET_FAILED, null);
   }

@@ -1,6 +1,6 @@
 package store;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 import lorralix.SpUtils;
 
@@ -19,7 +19,7 @@ public class AppStore {
 
     public AppInfo getAppInfo() {
         AppInfo info = new AppInfo();
-        info.billingKey = SpUtils.getMetaData(drareRix_2.getContext(), "billing.publicKey");
+        info.billingKey = SpUtils.getMetaData(AppHolder.getContext(), "billing.publicKey");
         return info;
     }
 }

@@ -3,7 +3,7 @@ package store;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 /** Keeps the last items, data, tags and config the server sent, as JSON text. */
 public class DataStore {
@@ -35,6 +35,6 @@ public class DataStore {
     }
 
     private SharedPreferences prefs() {
-        return drareRix_2.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return AppHolder.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

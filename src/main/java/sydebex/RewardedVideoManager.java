@@ -3,7 +3,7 @@ package sydebex;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class RewardedVideoManager {
 
     public void init() {
         ads.clear();
-        RewardedVideoAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        RewardedVideoAdapter ad = new RewardedVideoAdapter(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
         ad.setListener(internalListener);
         ads.add(ad);
     }
@@ -88,7 +88,7 @@ public class RewardedVideoManager {
     }
 
     private boolean isNewDay(){
-        return drareRix_2.getIsNewDay();
+        return AppHolder.getIsNewDay();
     }
 
     private VideoAdListener internalListener;
@@ -137,14 +137,14 @@ public class RewardedVideoManager {
                     }
 
                     if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, ""))) {
-                        VideoAdAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), adType);
+                        VideoAdAdapter ad = new RewardedVideoAdapter(AppHolder.getContext(), adType);
                         ad.setBidFloor(nHbBidFloor);
                         ad.setRate(nRate);
                         ad.setListener(internalListener);
 
                         ads.add(ad);
                     }else if(TextUtils.equals(adType,StringDecoder.decode(new byte[]{}, ""))){
-                        VideoAdAdapter ad = new MiscRewardedVideoAdapter(drareRix_2.getContext(), adType);
+                        VideoAdAdapter ad = new MiscRewardedVideoAdapter(AppHolder.getContext(), adType);
                         ad.setBidFloor(nHbBidFloor);
                         ad.setRate(nRate);
                         ad.setListener(internalListener);
@@ -152,7 +152,7 @@ public class RewardedVideoManager {
                         ads.add(ad);
 
                     }else {
-                        VideoAdAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), adType);
+                        VideoAdAdapter ad = new RewardedVideoAdapter(AppHolder.getContext(), adType);
                         ad.setBidFloor(nHbBidFloor);
                         ad.setRate(nRate);
                         ad.setListener(internalListener);
@@ -164,13 +164,13 @@ public class RewardedVideoManager {
                 }
             } else {
                 ads.clear();
-                RewardedVideoAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                RewardedVideoAdapter ad = new RewardedVideoAdapter(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 ad.setListener(internalListener);
                 ads.add(ad);
             }
         } catch (Exception e) {
             ads.clear();
-            RewardedVideoAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            RewardedVideoAdapter ad = new RewardedVideoAdapter(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
             ad.setListener(internalListener);
             ads.add(ad);
         }
@@ -223,14 +223,14 @@ public class RewardedVideoManager {
                     }
 
                     if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, ""))) {
-                        VideoAdAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), adType);
+                        VideoAdAdapter ad = new RewardedVideoAdapter(AppHolder.getContext(), adType);
                         ad.setBidFloor(nHbBidFloor);
                         ad.setRate(nRate);
                         ad.setListener(internalListener);
 
                         ads.add(ad);
                     }else if(TextUtils.equals(adType,StringDecoder.decode(new byte[]{}, ""))){
-                        VideoAdAdapter ad = new MiscRewardedVideoAdapter(drareRix_2.getContext(), adType);
+                        VideoAdAdapter ad = new MiscRewardedVideoAdapter(AppHolder.getContext(), adType);
                         ad.setBidFloor(nHbBidFloor);
                         ad.setRate(nRate);
                         ad.setListener(internalListener);
@@ -239,7 +239,7 @@ public class RewardedVideoManager {
                     }
 
                     else {
-                        VideoAdAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), adType);
+                        VideoAdAdapter ad = new RewardedVideoAdapter(AppHolder.getContext(), adType);
                         ad.setBidFloor(nHbBidFloor);
                         ad.setRate(nRate);
                         ad.setListener(internalListener);
@@ -251,13 +251,13 @@ public class RewardedVideoManager {
                 }
             } else {
                 ads.clear();
-                RewardedVideoAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                RewardedVideoAdapter ad = new RewardedVideoAdapter(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 ad.setListener(internalListener);
                 ads.add(ad);
             }
         } catch (Exception e) {
             ads.clear();
-            RewardedVideoAdapter ad = new RewardedVideoAdapter(drareRix_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            RewardedVideoAdapter ad = new RewardedVideoAdapter(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
             ad.setListener(internalListener);
             ads.add(ad);
         }

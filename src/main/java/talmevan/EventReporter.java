@@ -2,7 +2,7 @@ package talmevan;
 
 import TalveTo.DeviceInfo;
 import common.StorageUtils;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.T5eUY0z_abroad_2;
+import com.appsflyer.SdkLog;
 
 import drareRix.Config;
 import drareRix.PendingEvent;
@@ -27,7 +27,7 @@ class EventReporter {
 
     private static String TAG = StringCipher.Decoder.decode(new byte[]{}, "");
 
-    private Context mContext = drareRix_2.getContext();
+    private Context mContext = AppHolder.getContext();
 
     private final List<PendingEvent> mEventQueue = new LinkedList<>();
 // 事件队列
@@ -64,7 +64,7 @@ class EventReporter {
         synchronized (mEventQueue) {
             mEventQueue.add(new PendingEvent(type, listener));
         }
-        T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(new byte[]{}, ""));
+        SdkLog.v(TAG, StringCipher.Decoder.decode(new byte[]{}, ""));
         scheduleSend(1);
     }
 
@@ -76,7 +76,7 @@ class EventReporter {
     private void sendPending() {
         if (!DeviceInfo.isNetworkConnected(mContext)
                 || TextUtils.isEmpty(UserManager.getUid())) {
-            T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(new byte[]{}, ""));
+            SdkLog.v(TAG, StringCipher.Decoder.decode(new byte[]{}, ""));
             return;
         }
 
@@ -102,18 +102,18 @@ class EventReporter {
         JSONObject jsonObject = buildRequest(list);
 
         if (jsonObject == null) {
-            T5eUY0z_abroad_2.e(TAG, StringCipher.Decoder.decode(new byte[]{}, ""));
+            SdkLog.e(TAG, StringCipher.Decoder.decode(new byte[]{}, ""));
             synchronized (mEventQueue) {
                 mEventQueue.addAll(0, list);
             }
             return;
         }
         String requestData = jsonObject.toString();
-        T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + requestData);
+        SdkLog.v(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + requestData);
         String responseData = HttpUtil.post(getUrl(StringCipher.Decoder.decode(new byte[]{}, "")), requestData);
         if (responseData == null) {
 // 网络请求失败，则重新放入队列中
-            T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + requestData);
+            SdkLog.v(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + requestData);
             synchronized (mEventQueue) {
                 mEventQueue.addAll(0, list);
             }
@@ -122,7 +122,7 @@ class EventReporter {
                 JSONObject resp = new JSONObject(responseData);
                 int statusCode = resp.getInt(
                         StringCipher.Decoder.decode(new byte[]{}, ""));
-                T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(
+                SdkLog.v(TAG, StringCipher.Decoder.decode(
                         new byte[]{}, "") + responseData);
                 if (statusCode != 0) {
                     Log.e(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + responseData);
@@ -154,20 +154,20 @@ class EventReporter {
                 // no stored id yet: ask the server for a starting id
                 JSONObject getIdData = new JSONObject();
                 getIdData.put(StringCipher.Decoder.decode(new byte[]{}, ""), uid);
-                T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(
+                SdkLog.v(TAG, StringCipher.Decoder.decode(
                         new byte[]{}, ""));
                 String getIdRequestData =
                         HttpUtil.post(getUrl(
                                 StringCipher.Decoder.decode(new byte[]{}, "")), getIdData.toString());
                 if (getIdRequestData == null) {
-                    T5eUY0z_abroad_2
+                    SdkLog
                             .e(TAG, StringCipher.Decoder.decode(new byte[]{}, ""));
                     return null;
                 } else {
                     JSONObject jsonData = new JSONObject(getIdRequestData);
                     int statusCode = jsonData.optInt(StringCipher.Decoder.decode(new byte[]{}, ""));
                     if (statusCode != 0) {
-                        T5eUY0z_abroad_2.e(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + statusCode);
+                        SdkLog.e(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + statusCode);
                         return null;
                     } else {
                         lastId = jsonData.optLong(StringCipher.Decoder.decode(new byte[]{}, ""));
@@ -176,7 +176,7 @@ class EventReporter {
             }
 
             jsonObject.put(StringCipher.Decoder.decode(new byte[]{}, ""), lastId + 1);
-            T5eUY0z_abroad_2.v(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + (lastId + 1)
+            SdkLog.v(TAG, StringCipher.Decoder.decode(new byte[]{}, "") + (lastId + 1)
                     + StringCipher.Decoder.decode(new byte[]{}, "")
                     + list.size());
             for (PendingEvent strategy : list) {

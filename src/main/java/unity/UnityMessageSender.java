@@ -9,12 +9,12 @@ import com.unity3d.player.UnityPlayer;
 
 public class UnityMessageSender extends BaseEventCallback
 {
-	private final String gameObjectName = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[] { }, "");
+	private final String gameObjectName = strings_abroad.TextDecoder.decode(new byte[] { }, "");
 	@Override
 	protected boolean report(String name, String data) {
 		if(!SdkManager.getInstance().enabled)
 		{
-			Log.e(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[] { }, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[] { }, ""));
+			Log.e(strings_abroad.TextDecoder.decode(new byte[] { }, ""), strings_abroad.TextDecoder.decode(new byte[] { }, ""));
 			return false;
 		}
 		else

@@ -24,7 +24,7 @@ public class GzipUtil
 		gos.write(content.getBytes());
 		gos.close();
 
-		content = bos.toString(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[] { }, ""));
+		content = bos.toString(strings_abroad.TextDecoder.decode(new byte[] { }, ""));
 
 		return content;
 	}
@@ -34,8 +34,8 @@ public class GzipUtil
 		if(content == null || content.length() == 0)
 			return content;
 
-		GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(content.getBytes(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[] { }, ""))));
-		BufferedReader bf = new BufferedReader(new InputStreamReader(gis, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[] { }, "")));
+		GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(content.getBytes(strings_abroad.TextDecoder.decode(new byte[] { }, ""))));
+		BufferedReader bf = new BufferedReader(new InputStreamReader(gis, strings_abroad.TextDecoder.decode(new byte[] { }, "")));
 		String outStr = "";
 		String line;
 		// Lines are joined without their separators

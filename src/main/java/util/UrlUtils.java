@@ -1,6 +1,6 @@
 package util;
 
-import com.appsflyer.garriNix_2;
+import com.appsflyer.GameServers;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -8,7 +8,7 @@ import java.net.URISyntaxException;
 /** Socket address checks and the default address (the first of the game.server setting, "" when unset). */
 public class UrlUtils {
     public static String getDefaultUrl() {
-        return garriNix_2.ZyDF5F3_abroad.length > 0 ? garriNix_2.ZyDF5F3_abroad[0] : "";
+        return GameServers.URLS.length > 0 ? GameServers.URLS[0] : "";
     }
 
     /** An absolute ws, wss, http or https URL with a host. */

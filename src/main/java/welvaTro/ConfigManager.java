@@ -3,8 +3,8 @@ package welvaTro;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.CLXrint_abroad_2;
-import com.appsflyer.drareRix_2;
+import com.appsflyer.SdkInitializer;
+import com.appsflyer.AppHolder;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ public class ConfigManager {
   private static String TAG = "";
 
   static {
-    TAG = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
+    TAG = strings_abroad.TextDecoder.decode(new byte[]{}, "");
   }
 
   private static final ConfigManager INSTANCE = new ConfigManager();
@@ -52,7 +52,7 @@ public class ConfigManager {
 
         while (iterator.hasNext()) {
           Map.Entry<String, Map<String, String>> entry = iterator.next();
-          params.put(entry.getKey(), entry.getValue().get(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")));
+          params.put(entry.getKey(), entry.getValue().get(strings_abroad.TextDecoder.decode(new byte[]{}, "")));
         }
 
         if (!params.isEmpty()) {
@@ -73,31 +73,31 @@ public class ConfigManager {
       }
 
       if (this.config.countEntries != null && !this.config.countEntries.isEmpty()) {
-        AdsManager.getInstance().handleIconAdConfig(CLXrint_abroad_2.xERM6Sc_abroad().toJson(this.config.countEntries));
+        AdsManager.getInstance().handleIconAdConfig(SdkInitializer.gson().toJson(this.config.countEntries));
         return;
       }
 
-      Log.v(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+      Log.v(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, ""));
       return;
     }
 
-    Log.v(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+    Log.v(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, ""));
   }
   
   public void parseAndSave(String jsonStr) {
     try {
       JSONObject jsonObject = new JSONObject(jsonStr);
 
-      JSONObject config = jsonObject.getJSONObject(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+      JSONObject config = jsonObject.getJSONObject(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
 
       try {
-        if (config.has(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""))) {
-          JSONObject configData = config.getJSONObject(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-          if (configData.has(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")) && 
-            !TextUtils.isEmpty(configData.getString(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")))) {
+        if (config.has(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
+          JSONObject configData = config.getJSONObject(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
+          if (configData.has(strings_abroad.TextDecoder.decode(new byte[]{}, "")) && 
+            !TextUtils.isEmpty(configData.getString(strings_abroad.TextDecoder.decode(new byte[]{}, "")))) {
             String configDataStr = configData.toString();
             if (!TextUtils.isEmpty(configDataStr)) {
-              util_abroad.DataUtils.putString(drareRix_2.getContext(), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), configDataStr, true);
+              util_abroad.DataUtils.putString(AppHolder.getContext(), strings_abroad.TextDecoder.decode(new byte[]{}, ""), configDataStr, true);
             }
           } 
         } 
@@ -131,9 +131,9 @@ public class ConfigManager {
   }
 
   private ConfigResponse.Config loadConfig() {
-    String json = util_abroad.DataUtils.getString(drareRix_2.getContext(), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), true);
+    String json = util_abroad.DataUtils.getString(AppHolder.getContext(), strings_abroad.TextDecoder.decode(new byte[]{}, ""), true);
     if (!TextUtils.isEmpty(json)) {
-      ConfigResponse.Config configItem = CLXrint_abroad_2.xERM6Sc_abroad().fromJson(json, ConfigResponse.Config.class);
+      ConfigResponse.Config configItem = SdkInitializer.gson().fromJson(json, ConfigResponse.Config.class);
       if (configItem != null && configItem.version != null) {
         return configItem;
       }
@@ -177,7 +177,7 @@ public class ConfigManager {
       }
     }
 
-    Log.v(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + key);
+    Log.v(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, "") + key);
     return defaultValue;
   }
 
@@ -202,7 +202,7 @@ public class ConfigManager {
       }
     }
 
-    Log.v(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + key);
+    Log.v(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, "") + key);
     return defaultValue;
   }
 
@@ -226,7 +226,7 @@ public class ConfigManager {
       }
     }
 
-    Log.v(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + key);
+    Log.v(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, "") + key);
     return defaultValue;
   }
 }

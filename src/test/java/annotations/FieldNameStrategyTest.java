@@ -16,7 +16,7 @@ import org.junit.Test;
 import reflect.GenericType;
 
 public class FieldNameStrategyTest {
-    // the mapper as com.appsflyer.CLXrint_abroad_2 builds it
+    // the mapper as com.appsflyer.SdkInitializer builds it
     private final Gson gson = new GsonBuilder().setFieldNamingStrategy(new FieldNameStrategy()).create();
 
     @Test

@@ -79,10 +79,10 @@ public class RemoteConfigTest {
 
     @Test
     public void theFirstUserIdStaysStoredForAFreshStart() {
-        ConfigBean login = com.appsflyer.CLXrint_abroad_2.xERM6Sc_abroad()
+        ConfigBean login = com.appsflyer.SdkInitializer.gson()
                 .fromJson("{\"data\":{\"unit\":{\"text\":\"u1\"},\"sign\":\"t\"}}", ConfigBean.class);
         TokenStore.getInstance().save(login.data);
-        ConfigBean later = com.appsflyer.CLXrint_abroad_2.xERM6Sc_abroad()
+        ConfigBean later = com.appsflyer.SdkInitializer.gson()
                 .fromJson("{\"data\":{\"unit\":{\"text\":\"u2\"}}}", ConfigBean.class);
         TokenStore.getInstance().save(later.data);
         testutil.Statics.field(TokenStore.getInstance(), "tokenInfo", null);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class StartTest {
     public void manifestStartsTheApplicationThatHoldsTheContext() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof SdkApplication);
-        assertSame(app, drareRix_2.getContext());
+        assertSame(app, AppHolder.getContext());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, PackageManager.MATCH_DEFAULT_ONLY);
@@ -44,11 +44,11 @@ public class StartTest {
     @Test
     public void firstStartOfTheDayIsNewDayAndASecondIsNot() {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(drareRix_2.getIsNewDay());
-        drareRix_2.init(app);
-        assertTrue("the flag holds for the whole start", drareRix_2.getIsNewDay());
-        Statics.set(drareRix_2.class, "context", null);
-        drareRix_2.init(app);
-        assertFalse("a later start the same day", drareRix_2.getIsNewDay());
+        assertTrue(AppHolder.getIsNewDay());
+        AppHolder.init(app);
+        assertTrue("the flag holds for the whole start", AppHolder.getIsNewDay());
+        Statics.set(AppHolder.class, "context", null);
+        AppHolder.init(app);
+        assertFalse("a later start the same day", AppHolder.getIsNewDay());
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 import gamebackend.GameBackend;
 
@@ -71,7 +71,7 @@ public class RealtimeSessionTest {
     public void theReconnectManagerBringsTheSessionBackAfterTheServerCloses() {
         // its network check asks for the connectivity service by a hidden name, ""
         Sdk.connectivityUnderHiddenName();
-        drareRix_2.evbeLix = true;
+        AppHolder.foreground = true;
         session.connect();
         Backend.await(session::isLoggedIn);
         backend.closeSockets();

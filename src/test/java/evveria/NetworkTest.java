@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import MelraRex.FrameUtil;
 import MelraRex.PacketCodec;
 
-import com.appsflyer.drareRix_2;
+import com.appsflyer.AppHolder;
 
 import common.StorageUtils;
 
@@ -68,12 +68,12 @@ public class NetworkTest {
                 failed.set(true);
             }
         };
-        String live = System.getProperty(com.appsflyer.garriNix_2.SERVER_SETTING) + "live";
+        String live = System.getProperty(com.appsflyer.GameServers.SERVER_SETTING) + "live";
         StrategyManager.getInstance().load(new String[]{REFUSED, live}, listener);
         Backend.await(() -> chosen.get() != null);
         assertEquals(live, chosen.get());
         // the weights are kept in prefs under their hidden key ""
-        assertTrue(new JSONObject(StorageUtils.getByKey(drareRix_2.getContext(), "", "")).has(live));
+        assertTrue(new JSONObject(StorageUtils.getByKey(AppHolder.getContext(), "", "")).has(live));
 
         StrategyManager.getInstance().load(new String[]{REFUSED}, listener);
         Backend.await(failed::get);
@@ -81,7 +81,7 @@ public class NetworkTest {
 
     @Test
     public void theBinaryClientGreetsAnswersRequestsByIdAndDeliversPushes() throws Exception {
-        StorageUtils.putAndCommitKey(drareRix_2.getContext(), "", System.getProperty(com.appsflyer.garriNix_2.SERVER_SETTING) + "rt");
+        StorageUtils.putAndCommitKey(AppHolder.getContext(), "", System.getProperty(com.appsflyer.GameServers.SERVER_SETTING) + "rt");
         int before = backend.received().size();
         TrackerHolder.getInstance().createTracker();
         Backend.await(() -> backend.received().size() > before);

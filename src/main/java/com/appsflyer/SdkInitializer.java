@@ -18,26 +18,26 @@ import tracking.ConnectTracker;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CLXrint_abroad_2 {
-    private static String TAG = HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "");
-    private static final Gson lanvoTro = new GsonBuilder().setFieldNamingStrategy(new FieldNameStrategy()).create();
+public class SdkInitializer {
+    private static String TAG = strings_abroad.TextDecoder.decode(new byte[]{}, "");
+    private static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(new FieldNameStrategy()).create();
 
-    public static Gson xERM6Sc_abroad() {
-        return lanvoTro;
+    public static Gson gson() {
+        return GSON;
     }
 
     // Guards against running the initialization more than once
-    private static boolean Cu5xvQk_abroad = false;
+    private static boolean initialized = false;
 
     public static void init(final Application application, boolean debug) {
-        HMYYJ76_abroad(application, debug, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+        init(application, debug, strings_abroad.TextDecoder.decode(new byte[]{}, ""), strings_abroad.TextDecoder.decode(new byte[]{}, ""));
     }
 
-    public static void HMYYJ76_abroad(final Application application, boolean debug, String dpm_key, String adjust_app) {
-        if (!Cu5xvQk_abroad) {
-            Cu5xvQk_abroad = true;
+    public static void init(final Application application, boolean debug, String dpm_key, String adjust_app) {
+        if (!initialized) {
+            initialized = true;
             miridex.EventTracker.setLogDebug(debug);
-            Log.d(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+            Log.d(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, ""));
 
             AdjustTracker.setOnAttributionChangedListener(new OnAttributionChangedListener() {
                 @Override
@@ -53,16 +53,16 @@ public class CLXrint_abroad_2 {
             }
 
             AdjustTracker.init(application, adjust_app);
-            WeldaVik_2.init(application, dpm_key);
-            Map<String, String> adjust_params = util.AppUtils.parseStringMap(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+            UmengTracker.init(application, dpm_key);
+            Map<String, String> adjust_params = util.AppUtils.parseStringMap(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
             if (adjust_params != null) {
-                GHyF9kk_abroad_2.HMYYJ76_abroad(application, adjust_params);
+                AppLovinInitializer.init(application, adjust_params);
                 elvafen.AdsManager.getInstance().initMediation(application, adjust_params);
             } else {
-                Log.e(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+                Log.e(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, ""));
             }
 
-            if (TalvaNia_2.EdLC8Hi_abroad()) {
+            if (Flavor.isAbroad()) {
                 ixratra.EventBus.getInstance().init();
                 connection.SocketClient.getInstance().init();
                 router.MessageRouter.getInstance().init();
@@ -83,13 +83,13 @@ public class CLXrint_abroad_2 {
                 EventReporter.getInstance().init();
             }
 
-            T5eUY0z_abroad_2.v(TAG, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "") + lorralix.SpUtils.getMetaData(application, HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, "")));
+            SdkLog.v(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, "") + lorralix.SpUtils.getMetaData(application, strings_abroad.TextDecoder.decode(new byte[]{}, "")));
 
             HashMap<String, Object> params = new HashMap<String, Object>() {{
-                put(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
-                put(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""));
+                put(strings_abroad.TextDecoder.decode(new byte[]{}, ""), strings_abroad.TextDecoder.decode(new byte[]{}, ""));
+                put(strings_abroad.TextDecoder.decode(new byte[]{}, ""), strings_abroad.TextDecoder.decode(new byte[]{}, ""));
             }};
-            miridex.EventTracker.track(HMYYJ76_abroad.HMYYJ76_abroad_2.DraroTo(new byte[]{}, ""), params);
+            miridex.EventTracker.track(strings_abroad.TextDecoder.decode(new byte[]{}, ""), params);
         }
     }
 }

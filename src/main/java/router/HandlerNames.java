@@ -1,4 +1,4 @@
-package evbeLix;
+package router;
 
 /**
  * Server handler routes and notification keys.

@@ -1,4 +1,4 @@
-package cyroVan;
+package json_abroad;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;

@@ -1,7 +1,7 @@
 package com.appsflyer;
 
 /** A subscription the game holds: the product id and when it expires. */
-public class belneTix_2 {
+public class Subscription {
     public String id;
     public long expireTime;
 }

@@ -1,4 +1,4 @@
-package calrorix;
+package store;
 
 import java.io.IOException;
 

@@ -3,7 +3,7 @@ package com.appsflyer;
 import android.util.Log;
 
 /** The SDK's log facade: verbose and debug lines are written only while debug logging is on. */
-public class T5eUY0z_abroad_2 {
+public class SdkLog {
     private static boolean debug;
 
     public static void setDebug(boolean enabled) {

@@ -28,20 +28,20 @@ import common.StorageUtils;
 import dortavik.TokenStore;
 import miridex.EventTracker;
 
-public class GHyF9kk_abroad_2 {
+public class AppLovinInitializer {
 
     private static String TAG = decode(new byte[]{}, "");
 
-    public static void HMYYJ76_abroad(Application application, Map<String, String> config) {
+    public static void init(Application application, Map<String, String> config) {
         String keyField = decode(new byte[]{}, "");
         String unitField = decode(new byte[]{}, "");
         String placementField = decode(new byte[]{}, "");
-        HMYYJ76_abroad(application, config.get(keyField), config.get(unitField), config.get(placementField), null, null);
+        init(application, config.get(keyField), config.get(unitField), config.get(placementField), null, null);
     }
 
-    public static void HMYYJ76_abroad(Application application, String key, String unit, String placement, String extra1, String extra2) {
+    public static void init(Application application, String key, String unit, String placement, String extra1, String extra2) {
         boolean debug = StorageUtils.isDebug(application);
-        drareRix_2.init(application);
+        AppHolder.init(application);
         EventTracker.init(application);
 
         KeyConfig.getInstance().setKey(key);
@@ -62,29 +62,29 @@ public class GHyF9kk_abroad_2 {
             }
         }
 
-        belneTix();
+        trackSdkVersions();
     }
 
     // Retries setting the AppLovin user identifier every 2 seconds, at most 8 times in total.
-    private final static Runnable U6M4jjo_abroad = new Runnable() {
+    private final static Runnable SET_USER_ID_RETRY = new Runnable() {
         @Override
         public void run() {
-            YpPZaSH_abroad ++;
-            if (YpPZaSH_abroad >= 8) {
+            userIdTries ++;
+            if (userIdTries >= 8) {
                 return;
             }
             String targetId = TokenStore.getInstance().getUserId();
             if (!TextUtils.isEmpty(targetId)) {
                 Log.v(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
-                AppLovinSdk.getInstance(drareRix_2.getContext()).setUserIdentifier(targetId);
+                AppLovinSdk.getInstance(AppHolder.getContext()).setUserIdentifier(targetId);
             } else {
-                drareRix_2.getHandler().postDelayed(U6M4jjo_abroad, 2000L);
+                AppHolder.getHandler().postDelayed(SET_USER_ID_RETRY, 2000L);
             }
         }
     };
-    private static int YpPZaSH_abroad = 0;
+    private static int userIdTries = 0;
 
-    public static void HMYYJ76_abroad(Activity application) {
+    public static void initializeSdk(Activity application) {
         try {
             AppLovinSdk.getInstance(application).setMediationProvider(decode(new byte[]{}, ""));
             AppLovinSdk.initializeSdk(application,
@@ -100,30 +100,30 @@ public class GHyF9kk_abroad_2 {
                 Log.v(TAG, decode(new byte[]{}, ""));
                 AppLovinSdk.getInstance(application).setUserIdentifier(targetId);
             } else {
-                drareRix_2.getHandler().postDelayed(U6M4jjo_abroad, 2000L);
+                AppHolder.getHandler().postDelayed(SET_USER_ID_RETRY, 2000L);
             }
         } catch (Exception e) {
         }
     }
 
-    private static void belneTix() {
-        DraroTo(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
-        DraroTo(decode(new byte[]{}, ""), AppLovinSdk.VERSION);
-        DraroTo(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
-        DraroTo(decode(new byte[]{}, ""), AppLovinSdk.VERSION);
-        DraroTo(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
-        DraroTo(decode(new byte[]{}, ""), IronSourceUtils.getSDKVersion());
-        DraroTo(decode(new byte[]{}, ""), UnityAds.getVersion());
-        DraroTo(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
-        DraroTo(decode(new byte[]{}, ""), AdColony.getSDKVersion());
-        DraroTo(decode(new byte[]{}, ""), InneractiveAdManager.getVersion());
-        DraroTo(decode(new byte[]{}, ""), Tapjoy.getVersion());
-        DraroTo(decode(new byte[]{}, ""), Chartboost.getSDKVersion());
-        DraroTo(decode(new byte[]{}, ""), InMobiSdk.getVersion());
-        DraroTo(decode(new byte[]{}, ""), TTAdSdk.getAdManager().getSDKVersion());
+    private static void trackSdkVersions() {
+        trackSdkVersion(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
+        trackSdkVersion(decode(new byte[]{}, ""), AppLovinSdk.VERSION);
+        trackSdkVersion(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
+        trackSdkVersion(decode(new byte[]{}, ""), AppLovinSdk.VERSION);
+        trackSdkVersion(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
+        trackSdkVersion(decode(new byte[]{}, ""), IronSourceUtils.getSDKVersion());
+        trackSdkVersion(decode(new byte[]{}, ""), UnityAds.getVersion());
+        trackSdkVersion(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
+        trackSdkVersion(decode(new byte[]{}, ""), AdColony.getSDKVersion());
+        trackSdkVersion(decode(new byte[]{}, ""), InneractiveAdManager.getVersion());
+        trackSdkVersion(decode(new byte[]{}, ""), Tapjoy.getVersion());
+        trackSdkVersion(decode(new byte[]{}, ""), Chartboost.getSDKVersion());
+        trackSdkVersion(decode(new byte[]{}, ""), InMobiSdk.getVersion());
+        trackSdkVersion(decode(new byte[]{}, ""), TTAdSdk.getAdManager().getSDKVersion());
     }
 
-    private static void DraroTo(String sdk, String version) {
+    private static void trackSdkVersion(String sdk, String version) {
         HashMap value = new HashMap<String, Object>() {{
             put(decode(new byte[]{}, ""), sdk);
             put(decode(new byte[]{}, ""), version);
@@ -131,7 +131,7 @@ public class GHyF9kk_abroad_2 {
         EventTracker.track(decode(new byte[]{}, ""), value);
     }
 
-    public static void DraroTo(Activity activity) {
+    public static void showMediationDebugger(Activity activity) {
         AppLovinSdk.getInstance(activity).showMediationDebugger();
     }
 

@@ -8,7 +8,7 @@ import android.os.Looper;
 import java.util.Calendar;
 
 /** The app-wide holder: application context, main-thread handler, foreground flag and the new-day flag. */
-public class drareRix_2 {
+public class AppHolder {
     private static final String PREFS_NAME = "drareRix_2";
     private static final String LAST_DAY_KEY = "lastDay";
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
@@ -16,7 +16,7 @@ public class drareRix_2 {
     private static boolean isNewDay;
 
     /** True while an activity of the app is resumed. */
-    public static boolean evbeLix;
+    public static boolean foreground;
 
     /** Parts of the SDK call this at their own start; the new-day flag is worked out once per application. */
     public static void init(Context ctx) {

@@ -15,13 +15,13 @@ import java.util.HashMap;
 import common.StorageUtils;
 import miridex.EventTracker;
 
-public class WeldaVik_2 {
+public class UmengTracker {
 
     private static String TAG = decode(new byte[]{}, "");
 
     public static void init(Application application, String umengKey) {
         boolean debug = StorageUtils.isDebug(application);
-        drareRix_2.init(application);
+        AppHolder.init(application);
         if (umengKey != null) {
             String country =null;
             if (application.getResources() != null
@@ -54,10 +54,10 @@ public class WeldaVik_2 {
 
     // Reports an error only if it differs from the last one reported on this device.
     public static void reportError(String error) {
-        int signature = (TalveTo.DeviceInfo.getSecureSettingFromContext(drareRix_2.getContext()) + error).hashCode();
-        if (signature != StorageUtils.getByKey(drareRix_2.getContext(), decode(new byte[]{}, ""), 0)) {
-            MobclickAgent.reportError(drareRix_2.getContext(), error);
-            StorageUtils.putAndCommitKey(drareRix_2.getContext(), decode(new byte[]{}, ""), signature);
+        int signature = (TalveTo.DeviceInfo.getSecureSettingFromContext(AppHolder.getContext()) + error).hashCode();
+        if (signature != StorageUtils.getByKey(AppHolder.getContext(), decode(new byte[]{}, ""), 0)) {
+            MobclickAgent.reportError(AppHolder.getContext(), error);
+            StorageUtils.putAndCommitKey(AppHolder.getContext(), decode(new byte[]{}, ""), signature);
         }
     }
 
