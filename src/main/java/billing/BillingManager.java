@@ -262,7 +262,7 @@ public class BillingManager implements EventListener, BillingCallback {
                 products.add(store);
 
             }
-            CallbackDelegate.getInstance().onSessionsLoaded(products);
+            CallbackDelegate.getInstance().onInAppProductsLoaded(products);
         }
 
         // subscriptions
@@ -286,7 +286,7 @@ public class BillingManager implements EventListener, BillingCallback {
 
                 products.add(store);
             }
-            CallbackDelegate.getInstance().onEventsBatch(products);
+            CallbackDelegate.getInstance().onSubscriptionProductsLoaded(products);
         }
     }
 
@@ -669,7 +669,7 @@ public class BillingManager implements EventListener, BillingCallback {
             products.add(product);
 
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            CallbackDelegate.getInstance().onPurchasesVerified(products);
+            CallbackDelegate.getInstance().onPendingPurchases(products);
 
         } else if (status.status == 3) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -700,7 +700,7 @@ public class BillingManager implements EventListener, BillingCallback {
             products.add(product);
 
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            CallbackDelegate.getInstance().onResultsLoaded(products);
+            CallbackDelegate.getInstance().onSubscriptionsLoaded(products);
         }
     }
 

@@ -105,38 +105,38 @@ public class CallbackDelegate implements EventCallback {
     }
 
     @Override
-    public boolean onSessionsLoaded(List<StoreProduct> purchases) {
-        if(!delegate.onSessionsLoaded(purchases)) {
-            pending.charsets = purchases;
+    public boolean onInAppProductsLoaded(List<StoreProduct> products) {
+        if(!delegate.onInAppProductsLoaded(products)) {
+            pending.inAppProducts = products;
             return false;
         }
-        pending.charsets = null;
+        pending.inAppProducts = null;
         return true;
     }
 
     @Override
-    public boolean onPurchasesVerified(List<PendingPurchase> products) {
-        if (!delegate.onPurchasesVerified(products)) {
-            pending.products = products;
+    public boolean onPendingPurchases(List<PendingPurchase> purchases) {
+        if (!delegate.onPendingPurchases(purchases)) {
+            pending.pendingPurchases = purchases;
             return false;
         }
-        pending.products = null;
+        pending.pendingPurchases = null;
         return true;
     }
 
     @Override
-    public boolean onEventsBatch(List<StoreProduct> purchases) {
-        if (!delegate.onEventsBatch(purchases)) {
-            pending.purchases = purchases;
+    public boolean onSubscriptionProductsLoaded(List<StoreProduct> products) {
+        if (!delegate.onSubscriptionProductsLoaded(products)) {
+            pending.subscriptionProducts = products;
             return false;
         }
-        pending.purchases = null;
+        pending.subscriptionProducts = null;
         return true;
     }
 
     @Override
-    public boolean onResultsLoaded(List<Subscription> subscriptions) {
-        if (!delegate.onResultsLoaded(subscriptions)) {
+    public boolean onSubscriptionsLoaded(List<Subscription> subscriptions) {
+        if (!delegate.onSubscriptionsLoaded(subscriptions)) {
             pending.subscriptions = subscriptions;
             return false;
         }
@@ -195,18 +195,18 @@ public class CallbackDelegate implements EventCallback {
             if(!TextUtils.isEmpty(AnalyticsManager.getInstance().getName())) {
                 getInstance().onDataReceived(AnalyticsManager.getInstance().getName());
             }
-            if(pending.charsets != null) {
-                getInstance().onSessionsLoaded(pending.charsets);
+            if(pending.inAppProducts != null) {
+                getInstance().onInAppProductsLoaded(pending.inAppProducts);
             }
-            if(pending.products != null) {
+            if(pending.pendingPurchases != null) {
                 Log.v(TAG, StringCodec.decode(new byte[]{}, ""));
-                getInstance().onPurchasesVerified(pending.products);
+                getInstance().onPendingPurchases(pending.pendingPurchases);
             }
-            if(pending.purchases != null) {
-                getInstance().onEventsBatch(pending.purchases);
+            if(pending.subscriptionProducts != null) {
+                getInstance().onSubscriptionProductsLoaded(pending.subscriptionProducts);
             }
             if(pending.subscriptions != null) {
-                getInstance().onResultsLoaded(pending.subscriptions);
+                getInstance().onSubscriptionsLoaded(pending.subscriptions);
             }
             if(pending.currency != null) {
                 getInstance().onTokenReceived(pending.currency);
@@ -230,9 +230,9 @@ public class CallbackDelegate implements EventCallback {
     public static class Pending {
         boolean consent;
         String userId;
-        List<StoreProduct> charsets = null;
-        List<PendingPurchase> products = null;
-        List<StoreProduct> purchases = null;
+        List<StoreProduct> inAppProducts = null;
+        List<PendingPurchase> pendingPurchases = null;
+        List<StoreProduct> subscriptionProducts = null;
         List<Subscription> subscriptions = null;
         String currency = null;
         String appId = null;

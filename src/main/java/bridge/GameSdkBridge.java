@@ -382,14 +382,12 @@ public class GameSdkBridge {
 
     public static double serverTimeMillis() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        long time = AnalyticsManager.getInstance().getServerTimeMillis();
-        return (double) time;
+        return AnalyticsManager.getInstance().getServerTimeMillis();
     }
 
     public static long serverTimeMillisLong() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        long time = AnalyticsManager.getInstance().getServerTimeMillis();
-        return time;
+        return AnalyticsManager.getInstance().getServerTimeMillis();
     }
 
     public static void getServerTimeMillis(Object callBack) {

@@ -82,22 +82,22 @@ public abstract class BaseEventCallback implements EventCallback {
     }
 
     @Override
-    public boolean onSessionsLoaded(List<StoreProduct> list) {
+    public boolean onInAppProductsLoaded(List<StoreProduct> list) {
         return report(strings.StringDecoder.decode(new byte[]{}, ""), SdkInitializer.gson().toJson(list));
     }
 
     @Override
-    public boolean onPurchasesVerified(List<PendingPurchase> list) {
+    public boolean onPendingPurchases(List<PendingPurchase> list) {
         return report(strings.StringDecoder.decode(new byte[]{}, ""), SdkInitializer.gson().toJson(list));
     }
 
     @Override
-    public boolean onEventsBatch(List<StoreProduct> list) {
+    public boolean onSubscriptionProductsLoaded(List<StoreProduct> list) {
         return report(strings.StringDecoder.decode(new byte[]{}, ""), SdkInitializer.gson().toJson(list));
     }
 
     @Override
-    public boolean onResultsLoaded(List<Subscription> list) {
+    public boolean onSubscriptionsLoaded(List<Subscription> list) {
         return report(strings.StringDecoder.decode(new byte[]{}, ""), SdkInitializer.gson().toJson(list));
     }
 

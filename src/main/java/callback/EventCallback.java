@@ -25,7 +25,7 @@ public interface EventCallback {
 
     void onEventSent(String data);
 
-    boolean onEventsBatch(List<StoreProduct> list);
+    boolean onSubscriptionProductsLoaded(List<StoreProduct> list);
 
     boolean onRequestFailed(String data);
 
@@ -43,11 +43,11 @@ public interface EventCallback {
 
     void onRewardedVideoAdClosed(String data);
 
-    boolean onPurchasesVerified(List<PendingPurchase> list);
+    boolean onPendingPurchases(List<PendingPurchase> list);
 
-    boolean onResultsLoaded(List<Subscription> list);
+    boolean onSubscriptionsLoaded(List<Subscription> list);
 
-    boolean onSessionsLoaded(List<StoreProduct> list);
+    boolean onInAppProductsLoaded(List<StoreProduct> list);
 
     void onStart();
 }

@@ -84,25 +84,25 @@ public class LogEventCallback implements EventCallback {
     }
 
     @Override
-    public boolean onSessionsLoaded(List<StoreProduct> list) {
+    public boolean onInAppProductsLoaded(List<StoreProduct> list) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean onPurchasesVerified(List<PendingPurchase> list) {
+    public boolean onPendingPurchases(List<PendingPurchase> list) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean onEventsBatch(List<StoreProduct> list) {
+    public boolean onSubscriptionProductsLoaded(List<StoreProduct> list) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean onResultsLoaded(List<Subscription> list) {
+    public boolean onSubscriptionsLoaded(List<Subscription> list) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }

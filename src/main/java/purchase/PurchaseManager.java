@@ -209,7 +209,7 @@ public class PurchaseManager implements BillingCallback, EventListener {
                     p.type = StringCipher.decode(new byte[]{}, "");
                     list.add(p);
                 }
-                CallbackDelegate.getInstance().onSessionsLoaded(list);
+                CallbackDelegate.getInstance().onInAppProductsLoaded(list);
             }
 
             if (holder.subscriptions != null) {
@@ -227,7 +227,7 @@ public class PurchaseManager implements BillingCallback, EventListener {
                     p.type = StringCipher.decode(new byte[]{}, "");
                     list.add(p);
                 }
-                CallbackDelegate.getInstance().onEventsBatch(list);
+                CallbackDelegate.getInstance().onSubscriptionProductsLoaded(list);
             }
         }
     }
@@ -387,8 +387,8 @@ public class PurchaseManager implements BillingCallback, EventListener {
             saveConsumedSet(consumedSet);
 
             Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
-            CallbackDelegate.getInstance().onPurchasesVerified(cancelPurchases);
-            CallbackDelegate.getInstance().onResultsLoaded(sPurchases);
+            CallbackDelegate.getInstance().onPendingPurchases(cancelPurchases);
+            CallbackDelegate.getInstance().onSubscriptionsLoaded(sPurchases);
         }
     }
 
