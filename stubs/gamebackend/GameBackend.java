@@ -1,7 +1,7 @@
 package gamebackend;
 
-import MelraRex.FrameUtil;
-import MelraRex.PacketCodec;
+import codec.FrameUtil;
+import codec.PacketCodec;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * consume with a result for its order. Every answer is a binary frame of UTF-8 JSON {@code {"type","payload"}}
  * with the payload as JSON text. Message type names are hidden in the client and read "", so the answers carry ""
  * as their type.</li>
- * <li>Binary socket (frames and messages of MelraRex): the handshake is answered, a heartbeat too, and a request
+ * <li>Binary socket (frames and messages of codec.FrameUtil and codec.PacketCodec): the handshake is answered, a heartbeat too, and a request
  * with a response of the same id that echoes its route and body; {@link #push} sends a pushed message.</li>
  * </ul>
  * {@link #start()} sets the setting {@code game.server} that points the client at it. Each HTTP request (method,

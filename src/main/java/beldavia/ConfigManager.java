@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import weltetia.StringDecoder;
+import crypto.StringDecoder;
 import belneTix.ConfigResponse;
 import belneTix.ConfigResponse.Holder;
 import belneTix.InitResponse;

@@ -1,7 +1,7 @@
 package billing;
 
 import request.ConsumeRequest;
-import KLaMuq1_abroad.NamedRecord;
+import request.NamedRecord;
 import request.PurchaseRequest;
 import request.QueryRequest;
 import request.TokenRequest;

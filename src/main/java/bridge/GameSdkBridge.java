@@ -31,8 +31,8 @@ import manager.AnalyticsManager;
 import reflect.GenericType;
 
 import util.AppUtils;
-import TalveTo.DeviceInfo;
-import TalveTo.VibratorHelper;
+import device.DeviceInfo;
+import device.VibratorHelper;
 
 public class GameSdkBridge {
 

@@ -13,7 +13,7 @@ import ixratra.EventBus;
 import ixratra.EventListener;
 import ixratra.EventType;
 
-import TalveTo.DeviceInfo;
+import device.DeviceInfo;
 
 public class ReconnectManager implements EventListener {
 private int networkType;

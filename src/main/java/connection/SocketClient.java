@@ -1,7 +1,7 @@
 package connection;
 
-import evveria.DomainRequest;
-import evveria.StrategyManager;
+import domain.DomainRequest;
+import domain.StrategyManager;
 
 import net_abroad.NetRequest;
 import net_abroad.NetResponse;

@@ -19,7 +19,7 @@ public class ChannelManager {
     private static final ChannelManager INSTANCE;
 
     static {
-        TAG = lorralix.StringCodec.decode(new byte[]{}, "");
+        TAG = common.StringCodec.decode(new byte[]{}, "");
         INSTANCE = new ChannelManager();
     }
     public ConfigBean.Option result = null;
@@ -41,25 +41,25 @@ public class ChannelManager {
         }
         if (result.enabled != lastValue) {
             talmevan.CoreManager.getInstance().setActive(result.enabled);
-            common.StorageUtils.putAndCommitKey(AppHolder.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), result.enabled);
+            common.StorageUtils.putAndCommitKey(AppHolder.getContext(), common.StringCodec.decode(new byte[]{}, ""), result.enabled);
         } else if (!result.enabled && !reported && fromCache) {
             talmevan.CoreManager.getInstance().setActive(result.enabled);
         }
         lastValue = result.enabled;
         // The flag is persisted once even when it did not change
         if (!this.reported) {
-            common.StorageUtils.putAndCommitKey(AppHolder.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), result.enabled);
+            common.StorageUtils.putAndCommitKey(AppHolder.getContext(), common.StringCodec.decode(new byte[]{}, ""), result.enabled);
             this.reported = true;
         }
         if (isActive()) {
-            MobclickAgent.onEvent(AppHolder.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), lorralix.StringCodec.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppHolder.getContext(), common.StringCodec.decode(new byte[]{}, ""), common.StringCodec.decode(new byte[]{}, ""));
         }
     }
 
     public void setChannel(String channel) {
         if (!TextUtils.isEmpty(channel)) {
             this.channel = channel;
-            Log.v(TAG, lorralix.StringCodec.decode(new byte[]{}, "") + channel);
+            Log.v(TAG, common.StringCodec.decode(new byte[]{}, "") + channel);
             talmevan.CoreManager.getInstance().setChannel(channel);
         }
     }
@@ -72,7 +72,7 @@ public class ChannelManager {
 
     private boolean hasAppsFlyerId() {
         String id = com.appsflyer.AdjustTracker.getStoredAttribution();
-        Log.v(TAG, lorralix.StringCodec.decode(new byte[]{}, "") + id);
+        Log.v(TAG, common.StringCodec.decode(new byte[]{}, "") + id);
         return !TextUtils.isEmpty(id);
     }
 
@@ -86,7 +86,7 @@ public class ChannelManager {
             }
             // Stored flag, defaulting to whether an AppsFlyer id is present
             boolean b =  hasAppsFlyerId();
-            boolean rt = common.StorageUtils.getByKey(AppHolder.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), b);
+            boolean rt = common.StorageUtils.getByKey(AppHolder.getContext(), common.StringCodec.decode(new byte[]{}, ""), b);
             if (rt) {
                 fromCache = true;
             }

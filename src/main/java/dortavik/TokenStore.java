@@ -18,8 +18,8 @@ public class TokenStore {
     public void save(ConfigBean.Data info) {
         try {
             this.tokenInfo = info;
-            if(TextUtils.isEmpty(common.StorageUtils.getByKey(AppHolder.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), ""))) {
-                common.StorageUtils.putAndCommitKey(AppHolder.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), info.unit.text);
+            if(TextUtils.isEmpty(common.StorageUtils.getByKey(AppHolder.getContext(), common.StringCodec.decode(new byte[]{}, ""), ""))) {
+                common.StorageUtils.putAndCommitKey(AppHolder.getContext(), common.StringCodec.decode(new byte[]{}, ""), info.unit.text);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,7 +43,7 @@ public class TokenStore {
         if (tokenInfo != null) {
             return tokenInfo.unit.text;
         }
-        return common.StorageUtils.getByKey(AppHolder.getContext(), lorralix.StringCodec.decode(new byte[]{}, ""), "");
+        return common.StorageUtils.getByKey(AppHolder.getContext(), common.StringCodec.decode(new byte[]{}, ""), "");
     }
 
     public ConfigBean.RequestConfig getSubInfo() {

@@ -1,6 +1,6 @@
 package drareRix;
 
-import TalveTo.DeviceInfo;
+import device.DeviceInfo;
 import common.StorageUtils;
 import com.appsflyer.AppHolder;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.util.Log;
 import com.appsflyer.SdkLog;
 
 import util.AppUtils;
-import valsanor.HttpUtil;
+import http.HttpUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;

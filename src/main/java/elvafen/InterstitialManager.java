@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxError;
 
 import java.util.Date;
 
-import lorralix.StringDecoder;
+import common.StringDecoder;
 import com.appsflyer.AppHolder;
 import ads.InterstitialAd;
 import pridaVik.RewardedVideoListener;

@@ -1,11 +1,11 @@
 package lanvoTro;
 
-import MelraRex.PacketCodec;
+import codec.PacketCodec;
 import ixratra.EventBus;
 import ixratra.EventListener;
 import ixratra.EventType;
 import protocol.Reply;
-import selviTia.ResponseCallback;
+import realtime.ResponseCallback;
 
 import com.appsflyer.SdkInitializer;
 

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 
 import ixratra.EventBus;
 import ixratra.EventType;
-import lanrivex.HandshakeListener;
-import lanrivex.MessageListener;
+import realtime.HandshakeListener;
+import realtime.MessageListener;
 import okio.ByteString;
 import protocol.Reply;
-import selviTia.RealtimeClient;
+import realtime.RealtimeClient;
 import talmevan.Constants;
 import tracking.ConnectTracker;
 

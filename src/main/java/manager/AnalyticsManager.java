@@ -3,7 +3,7 @@ package manager;
 
 
 
-import TalveTo.AnalyticsHelper;
+import device.AnalyticsHelper;
 
 import abroadlauncher.AbroadLauncher;
 
@@ -27,7 +27,7 @@ import purchase.PurchaseManager;
 
 import router.MessageRouter;
 
-import VelriTra.DataManager;
+import gamedata.DataManager;
 
 import codec.StringCodec;
 
@@ -37,7 +37,7 @@ import codec.StringCodec;
 
 
 
-import TalveTo.DeviceInfo;
+import device.DeviceInfo;
 import common.StorageUtils;
 import ixratra.EventBus;
 import ixratra.EventType;

@@ -59,9 +59,9 @@ public class ConfigBean extends base_abroad.BaseBean<ConfigBean.Data> {
                     String ENABLED_KEY = cipher_abroad.StringCipher.decrypt(new byte[]{}, "");
                     String KEY_KEY = cipher_abroad.StringCipher.decrypt(new byte[]{}, "");
                     String VALUE_KEY = cipher_abroad.StringCipher.decrypt(new byte[]{}, "");
-                    this.enabled = TalveTo.JsonUtils.getBoolean(json, ENABLED_KEY, this.enabled);
-                    this.key = TalveTo.JsonUtils.getString(json, KEY_KEY, this.key);
-                    this.value = TalveTo.JsonUtils.getString(json, VALUE_KEY, this.value);
+                    this.enabled = device.JsonUtils.getBoolean(json, ENABLED_KEY, this.enabled);
+                    this.key = device.JsonUtils.getString(json, KEY_KEY, this.key);
+                    this.value = device.JsonUtils.getString(json, VALUE_KEY, this.value);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

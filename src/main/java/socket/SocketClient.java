@@ -2,8 +2,8 @@ package socket;
 
 import connection.SessionManager;
 
-import evveria.DomainRequest;
-import evveria.StrategyManager;
+import domain.DomainRequest;
+import domain.StrategyManager;
 
 import net_abroad.NetRequest;
 import net_abroad.NetResponse;

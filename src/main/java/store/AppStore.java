@@ -2,7 +2,7 @@ package store;
 
 import com.appsflyer.AppHolder;
 
-import lorralix.SpUtils;
+import common.SpUtils;
 
 /** The app's own billing facts, from the manifest's meta-data. */
 public class AppStore {

@@ -1,6 +1,6 @@
 package talmevan;
 
-import TalveTo.DeviceInfo;
+import device.DeviceInfo;
 import common.StorageUtils;
 import com.appsflyer.AppHolder;
 import android.content.Context;
@@ -14,7 +14,7 @@ import com.appsflyer.SdkLog;
 
 import drareRix.Config;
 import drareRix.PendingEvent;
-import valsanor.HttpUtil;
+import http.HttpUtil;
 
 import java.util.LinkedList;
 import java.util.List;

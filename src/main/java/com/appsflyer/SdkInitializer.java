@@ -68,22 +68,22 @@ public class SdkInitializer {
                 router.MessageRouter.getInstance().init();
 
                 connection.SessionManager.getInstance().init();
-                DordeVel.DraroTo_2.getInstance().init();
+                connection.NetworkMonitor.getInstance().init();
                 purchase.PurchaseManager.getInstance().init();
                 socket.SocketClient.getInstance().init();
-                evveria.StrategyManager.getInstance().init();
+                domain.StrategyManager.getInstance().init();
             } else {
                 ixratra.EventBus.getInstance().init();
-                VelriTra.DataManager.getInstance().init();
+                gamedata.DataManager.getInstance().init();
                 billing.BillingManager.getInstance().init();
-                brilenor.ConnectionManager.getInstance().init();
+                connect.ConnectionManager.getInstance().init();
                 connection.ReconnectManager.getInstance().init();
-                VelriTra.MessageHandler.getInstance().init();
+                gamedata.MessageHandler.getInstance().init();
                 TrackerHolder.getInstance().init();
                 EventReporter.getInstance().init();
             }
 
-            SdkLog.v(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, "") + lorralix.SpUtils.getMetaData(application, strings_abroad.TextDecoder.decode(new byte[]{}, "")));
+            SdkLog.v(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, "") + common.SpUtils.getMetaData(application, strings_abroad.TextDecoder.decode(new byte[]{}, "")));
 
             HashMap<String, Object> params = new HashMap<String, Object>() {{
                 put(strings_abroad.TextDecoder.decode(new byte[]{}, ""), strings_abroad.TextDecoder.decode(new byte[]{}, ""));

@@ -54,7 +54,7 @@ public class UmengTracker {
 
     // Reports an error only if it differs from the last one reported on this device.
     public static void reportError(String error) {
-        int signature = (TalveTo.DeviceInfo.getSecureSettingFromContext(AppHolder.getContext()) + error).hashCode();
+        int signature = (device.DeviceInfo.getSecureSettingFromContext(AppHolder.getContext()) + error).hashCode();
         if (signature != StorageUtils.getByKey(AppHolder.getContext(), decode(new byte[]{}, ""), 0)) {
             MobclickAgent.reportError(AppHolder.getContext(), error);
             StorageUtils.putAndCommitKey(AppHolder.getContext(), decode(new byte[]{}, ""), signature);

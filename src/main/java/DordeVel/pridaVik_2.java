@@ -1,7 +1,0 @@
-package DordeVel;
-
-public class pridaVik_2 {
-    public static final String RELOGIN_MUST_DELAY = "RELOGIN MUST DELAY";
-    public static final String CFC_MISMATCH = "CFC_MISMATCHED";
-    public static final String MUST_UPDATE = "MUST UPDATE";
-}

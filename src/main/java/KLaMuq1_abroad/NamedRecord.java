@@ -1,6 +1,0 @@
-package KLaMuq1_abroad;
-
-/** A record sent to the backend as JSON text. */
-public class NamedRecord {
-    public String payload;
-}

@@ -1,5 +1,0 @@
-package lanrivex;
-
-public interface CloseListener {
-    void onClose(int code, String reason);
-}

@@ -1,5 +1,0 @@
-package lanrivex;
-
-public interface ErrorListener {
-    void onError(String error);
-}

@@ -1,7 +1,0 @@
-package lanrivex;
-
-import MelraRex.FrameUtil.Frame;
-
-public interface FrameListener {
-    void onFrame(Frame frame);
-}

@@ -1,5 +1,0 @@
-package lanrivex;
-
-public interface MessageListener {
-    void onMessage(String message);
-}

@@ -1,5 +1,0 @@
-package lanrivex;
-
-public interface OpenListener {
-    void onOpen();
-}

@@ -1,6 +1,0 @@
-package lorralix;
-
-public class Constants {
-
-    public static final String reportErrorKey   = strings_abroad.TextDecoder.decode(new byte[]{}, "");
-}

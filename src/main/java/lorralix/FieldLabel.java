@@ -1,8 +1,0 @@
-package lorralix;
-
-/** How often a schema field occurs in a message. */
-public enum FieldLabel {
-    OPTIONAL,
-    REQUIRED,
-    REPEATED
-}

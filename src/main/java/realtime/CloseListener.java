@@ -1,0 +1,5 @@
+package realtime;
+
+public interface CloseListener {
+    void onClose(int code, String reason);
+}

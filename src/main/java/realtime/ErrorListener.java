@@ -1,0 +1,5 @@
+package realtime;
+
+public interface ErrorListener {
+    void onError(String error);
+}

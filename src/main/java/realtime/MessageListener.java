@@ -1,0 +1,5 @@
+package realtime;
+
+public interface MessageListener {
+    void onMessage(String message);
+}

@@ -1,0 +1,5 @@
+package realtime;
+
+public interface OpenListener {
+    void onOpen();
+}

@@ -1,6 +1,0 @@
-package selviTia;
-
-/** Hears each heartbeat the server answers. */
-public interface HeartbeatListener {
-    void onHeartbeat();
-}

@@ -1,8 +1,0 @@
-package selviTia;
-
-import MelraRex.PacketCodec;
-
-/** Receives the server's reply to a request, or a message pushed on a subscribed route. */
-public interface ResponseCallback {
-    void onResponse(PacketCodec.Packet message);
-}
