@@ -3,7 +3,7 @@ package DraroTo;
 import android.content.Context;
 import android.util.Log;
 
-import miridex.EventTracker;
+import tracking.EventTracker;
 
 import com.applovin.mediation.MaxAd;
 

@@ -4,22 +4,22 @@ import android.text.TextUtils;
 
 import app.DialogManager;
 
-import beldavia.ConfigManager;
+import remote_abroad.ConfigManager;
 
-import belneTix.ConfigResponse;
-import belneTix.InitResponse;
+import response_abroad.ConfigResponse;
+import response_abroad.InitResponse;
 
 import com.appsflyer.SdkInitializer;
 
 import connection.SessionManager;
 
-import dortavik.ChannelManager;
-import dortavik.TokenStore;
+import channel.ChannelManager;
+import channel.TokenStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import selreMex.ConfigBean;
+import bean.ConfigBean;
 
 /**
  * The launch: brings the realtime session up; the backend's launch answer then hands the remote config to the

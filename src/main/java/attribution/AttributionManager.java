@@ -1,7 +1,7 @@
 package attribution;
 
 import bridge.SdkManager;
-import talmevan.CoreManager;
+import uploader.CoreManager;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -9,7 +9,7 @@ import android.util.Log;
 import com.appsflyer.AppHolder;
 import com.umeng.analytics.MobclickAgent;
 
-import beldavia.ConfigManager;
+import remote_abroad.ConfigManager;
 import model.ServerConfig;
 import common.StorageUtils;
 import strings.StringDecoder;

@@ -6,14 +6,14 @@ import request.PurchaseRequest;
 import request.QueryRequest;
 import request.TokenRequest;
 
-import TalvaNia.BillingCallback;
-import norreza.BillingApi;
+import playbilling.BillingCallback;
+import playbilling.BillingApi;
 
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import miridex.EventTracker;
+import tracking.EventTracker;
 
 import com.appsflyer.SdkInitializer;
 import com.appsflyer.AppHolder;
@@ -21,9 +21,9 @@ import com.appsflyer.StoreProduct;
 import com.appsflyer.Subscription;
 import com.appsflyer.PendingPurchase;
 
-import ixratra.EventBus;
-import ixratra.EventListener;
-import ixratra.EventType;
+import eventbus.EventBus;
+import eventbus.EventListener;
+import eventbus.EventType;
 
 import callback.ResponseCallback;
 
@@ -35,17 +35,17 @@ import http.HttpResult;
 
 import util_abroad.DataUtils;
 
-import dortavik.TokenStore;
+import channel.TokenStore;
 
 import order.OrderRecord;
 
 import connection.SessionManager;
 
 import response.ConfigResponse;
-import selreMex.DefaultResponse;
-import selreMex.EmptyResponse;
-import selreMex.ResultBean;
-import selreMex.SimpleResponse;
+import bean.DefaultResponse;
+import bean.EmptyResponse;
+import bean.ResultBean;
+import bean.SimpleResponse;
 
 import network.NetworkClient;
 

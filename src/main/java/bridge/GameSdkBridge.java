@@ -2,7 +2,7 @@ package bridge;
 
 import elvafen.AdsManager;
 
-import miridex.EventTracker;
+import tracking.EventTracker;
 
 import android.text.TextUtils;
 import android.util.Log;

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import connection.SessionManager;
-import ixratra.EventBus;
-import ixratra.EventListener;
-import ixratra.EventType;
-import miridex.EventTracker;
+import eventbus.EventBus;
+import eventbus.EventListener;
+import eventbus.EventType;
+import tracking.EventTracker;
 
 import com.appsflyer.AppHolder;
 
@@ -96,7 +96,7 @@ public class NetworkMonitor  implements EventListener{
                 return;
 
             case DISCONNECTED:
-                if(dortavik.ChannelManager.getInstance().isActive())
+                if(channel.ChannelManager.getInstance().isActive())
                     EventTracker.setEnabled(false);
 
                 this.scheduleRetry();

@@ -3,15 +3,15 @@ package connection;
 import android.os.Handler;
 import android.os.Looper;
 
-import dortavik.ChannelManager;
+import channel.ChannelManager;
 
-import miridex.EventTracker;
+import tracking.EventTracker;
 
 import com.appsflyer.AppHolder;
 
-import ixratra.EventBus;
-import ixratra.EventListener;
-import ixratra.EventType;
+import eventbus.EventBus;
+import eventbus.EventListener;
+import eventbus.EventType;
 
 import device.DeviceInfo;
 

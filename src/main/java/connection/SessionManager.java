@@ -1,7 +1,7 @@
 package connection;
 
-import ixratra.EventBus;
-import ixratra.EventType;
+import eventbus.EventBus;
+import eventbus.EventType;
 
 /** The realtime session's state; every change is told on the event bus as CONNECTION_STATE_CHANGED. */
 public class SessionManager {

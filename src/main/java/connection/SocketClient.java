@@ -24,8 +24,8 @@ import com.appsflyer.GameServers;
 
 import crypto.StringCipher;
 
-import ixratra.EventBus;
-import ixratra.EventType;
+import eventbus.EventBus;
+import eventbus.EventType;
 
 import message.Request;
 

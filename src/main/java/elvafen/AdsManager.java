@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import adconfig.UnitConfig;
 
-import beldavia.ConfigManager;
+import remote_abroad.ConfigManager;
 
 import bridge_abroad.GameBridge;
 
@@ -23,7 +23,7 @@ import com.appsflyer.SdkLog;
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 import com.appsflyer.AppHolder;
 
-import belneTix.ConfigResponse;
+import response_abroad.ConfigResponse;
 
 import json_abroad.TypeHolder;
 

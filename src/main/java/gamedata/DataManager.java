@@ -11,14 +11,14 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import belneTix.EntryListResponse;
-import belneTix.StatusResponse;
-import selreMex.ContentResponse;
-import selreMex.ListResponse;
-import selreMex.ResultBean;
+import response_abroad.EntryListResponse;
+import response_abroad.StatusResponse;
+import bean.ContentResponse;
+import bean.ListResponse;
+import bean.ResultBean;
 
 public class DataManager implements
-  ixratra.EventListener
+  eventbus.EventListener
 {
   private static DataManager instance;
   public final String TAG =
@@ -99,12 +99,12 @@ public class DataManager implements
   }
 
   private void fillRecord(ListResponse.Entry record,
-                          belneTix.xRB4Gu3_abroad_2.HMYYJ76_abroad_2 log)
+                          response_abroad.GameRecords.Record log)
   {
     log.id = record.id;
     if (record.item != null)
     {
-      log.Gniddrl_abroad = record.item.id;
+      log.itemId = record.item.id;
       if (record.item.type == 1)
       {
         log.type =
@@ -116,21 +116,21 @@ public class DataManager implements
             strings_abroad.TextDecoder.decode(new byte[]{}, "");
       }
     }
-    log.W3Drunx_abroad = record.score;
-    log.eJDjjDa_abroad = record.label;
+    log.score = record.score;
+    log.label = record.label;
     if (record.status == 3)
     {
-      log.rCTXlK1_abroad =
+      log.state =
           strings_abroad.TextDecoder.decode(new byte[]{}, "");
     }
     else if (record.status == 4)
     {
-      log.rCTXlK1_abroad =
+      log.state =
           strings_abroad.TextDecoder.decode(new byte[]{}, "");
     }
     else
     {
-      log.rCTXlK1_abroad =
+      log.state =
           strings_abroad.TextDecoder.decode(new byte[]{}, "");
     }
     if (record.owner != null)
@@ -138,7 +138,7 @@ public class DataManager implements
       if (!TextUtils
           .isEmpty(record.owner.text))
       {
-        log.KUFoBsL_abroad =
+        log.owner =
                 record.owner.text;
       }
     }
@@ -164,7 +164,7 @@ public class DataManager implements
         (List<ListResponse.Entry>) response.data;
     if (records.size() > 0)
     {
-      List<belneTix.xRB4Gu3_abroad_2.HMYYJ76_abroad_2>
+      List<response_abroad.GameRecords.Record>
           allCashLogs =
           new LinkedList<>();
       for (int i = 0; i < records.size(); i++)
@@ -172,9 +172,9 @@ public class DataManager implements
         ListResponse.Entry
             item =
             records.get(i);
-        belneTix.xRB4Gu3_abroad_2.HMYYJ76_abroad_2
+        response_abroad.GameRecords.Record
             info =
-            new belneTix.xRB4Gu3_abroad_2.HMYYJ76_abroad_2();
+            new response_abroad.GameRecords.Record();
         fillRecord(item, info);
         allCashLogs.add(info);
       }
@@ -194,9 +194,9 @@ public class DataManager implements
           SdkInitializer.gson()
               .fromJson(payload,
                   ListResponse.Entry.class);
-      belneTix.xRB4Gu3_abroad_2.HMYYJ76_abroad_2
+      response_abroad.GameRecords.Record
           log =
-          new belneTix.xRB4Gu3_abroad_2.HMYYJ76_abroad_2();
+          new response_abroad.GameRecords.Record();
       fillRecord(record, log);
       enginedata.DataResults.getInstance()
           .onRecord(
@@ -217,10 +217,10 @@ public class DataManager implements
     List<String> ids = new LinkedList<>();
     for (Integer id : list) ids.add(String.valueOf(id));
     req.ids = ids;
-    lanvoTro.EventReporter.getInstance()
+    realtime.EventReporter.getInstance()
         .send(
             strings_abroad.TextDecoder.decode(new byte[]{}, ""), req,
-            new lanvoTro.ReplyCallback()
+            new realtime.ReplyCallback()
             {
               @Override
               public void onReply(protocol.Reply resp)
@@ -242,10 +242,10 @@ public class DataManager implements
     req.params = params;
     req.LTUGJkS_abroad =
         strings_abroad.TextDecoder.decode(new byte[]{}, "");
-    lanvoTro.EventReporter.getInstance()
+    realtime.EventReporter.getInstance()
         .send(
             strings_abroad.TextDecoder.decode(new byte[]{}, ""), req,
-            new lanvoTro.ReplyCallback()
+            new realtime.ReplyCallback()
             {
               @Override
               public void onReply(protocol.Reply resp)
@@ -270,10 +270,10 @@ public class DataManager implements
     req.params = params;
     req.LTUGJkS_abroad =
         strings_abroad.TextDecoder.decode(new byte[]{}, "");
-    lanvoTro.EventReporter.getInstance()
+    realtime.EventReporter.getInstance()
         .send(
             strings_abroad.TextDecoder.decode(new byte[]{}, ""), req,
-            new lanvoTro.ReplyCallback()
+            new realtime.ReplyCallback()
             {
               @Override
               public void onReply(protocol.Reply resp)
@@ -292,10 +292,10 @@ public class DataManager implements
     request.IdListRequest
         req =
         new request.IdListRequest();
-    lanvoTro.EventReporter.getInstance()
+    realtime.EventReporter.getInstance()
         .send(
             strings_abroad.TextDecoder.decode(new byte[]{}, ""), req,
-            new lanvoTro.ReplyCallback()
+            new realtime.ReplyCallback()
             {
               @Override
               public void onReply(protocol.Reply resp)
@@ -314,7 +314,7 @@ public class DataManager implements
   }
 
   @Override
-  public void onEvent(ixratra.EventType type, Object data)
+  public void onEvent(eventbus.EventType type, Object data)
   {
 
   }

@@ -2,14 +2,14 @@ package gamedata;
 
 import com.appsflyer.SdkInitializer;
 
-import ixratra.EventBus;
-import ixratra.EventListener;
-import ixratra.EventType;
+import eventbus.EventBus;
+import eventbus.EventListener;
+import eventbus.EventType;
 
 import org.json.JSONObject;
 
 import protocol.Reply;
-import selreMex.ConfigBean;
+import bean.ConfigBean;
 
 /**
  * 消息管理
@@ -72,7 +72,7 @@ public class MessageHandler implements EventListener
       ConfigBean.Option
         response = SdkInitializer.gson()
               .fromJson(payload, ConfigBean.Option.class);
-        dortavik.ChannelManager.getInstance().update(response,
+        channel.ChannelManager.getInstance().update(response,
                 new JSONObject(payload));
     }
     catch (Exception ex)

@@ -10,18 +10,18 @@ import abroadlauncher.AbroadLauncher;
 import attribution.AttributionManager;
 import attribution.AttributionStore;
 
-import beldavia.ConfigManager;
+import remote_abroad.ConfigManager;
 
 import billing.BillingManager;
 
-import dortavik.ChannelManager;
-import dortavik.TokenStore;
+import channel.ChannelManager;
+import channel.TokenStore;
 
-import lanvoTro.TrackerHolder;
+import realtime.TrackerHolder;
 
-import miridex.EventTracker;
+import tracking.EventTracker;
 
-import norreza.BillingApi;
+import playbilling.BillingApi;
 
 import purchase.PurchaseManager;
 
@@ -39,8 +39,8 @@ import codec.StringCodec;
 
 import device.DeviceInfo;
 import common.StorageUtils;
-import ixratra.EventBus;
-import ixratra.EventType;
+import eventbus.EventBus;
+import eventbus.EventType;
 
 import android.app.Activity;
 import android.app.Application;
@@ -250,7 +250,7 @@ public class AnalyticsManager {
             return ConfigManager.getInstance().getConfigFloat();
         } else {
             // 国内版本逻辑
-            return welvaTro.ConfigManager.getInstance().getTimeoutScale();
+            return remote.ConfigManager.getInstance().getTimeoutScale();
         }
     }
 
@@ -500,7 +500,7 @@ public class AnalyticsManager {
             return ConfigManager.getInstance().getEnableFunc(key);
         } else {
             // 国内版本逻辑
-            return welvaTro.ConfigManager.getInstance().getEnableFunc(key);
+            return remote.ConfigManager.getInstance().getEnableFunc(key);
         }
     }
 
@@ -510,7 +510,7 @@ public class AnalyticsManager {
             return ConfigManager.getInstance().getBooleanValue(key, defaultValue);
         } else {
             // 国内版本逻辑
-            return welvaTro.ConfigManager.getInstance().getBooleanValue(key, defaultValue);
+            return remote.ConfigManager.getInstance().getBooleanValue(key, defaultValue);
         }
     }
 
@@ -520,7 +520,7 @@ public class AnalyticsManager {
             return ConfigManager.getInstance().getNumberValue(key, defaultValue);
         } else {
             // 国内版本逻辑
-            return welvaTro.ConfigManager.getInstance().getNumberValue(key, defaultValue);
+            return remote.ConfigManager.getInstance().getNumberValue(key, defaultValue);
         }
     }
 
@@ -530,7 +530,7 @@ public class AnalyticsManager {
             return ConfigManager.getInstance().getStringValue(key, defaultValue);
         } else {
             // 国内版本逻辑
-            return welvaTro.ConfigManager.getInstance().getStringValue(key, defaultValue);
+            return remote.ConfigManager.getInstance().getStringValue(key, defaultValue);
         }
     }
 

@@ -4,7 +4,7 @@ import callback.ResponseCallback;
 
 import http.HttpResult;
 
-import lanvoTro.EventReporter;
+import realtime.EventReporter;
 
 /** Sends a request to a backend route over the realtime connection; the reply comes back as an HttpResult. */
 public class NetworkClient {

@@ -8,10 +8,10 @@ import com.google.gson.Gson;
 import connection.SessionManager;
 import connection.SocketClient;
 
-import dortavik.TokenStore;
+import channel.TokenStore;
 
-import ixratra.EventBus;
-import ixratra.EventType;
+import eventbus.EventBus;
+import eventbus.EventType;
 
 import java.nio.charset.StandardCharsets;
 

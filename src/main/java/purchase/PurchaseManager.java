@@ -1,6 +1,6 @@
 package purchase;
 
-import TalvaNia.BillingCallback;
+import playbilling.BillingCallback;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -17,9 +17,9 @@ import com.appsflyer.AppHolder;
 import com.appsflyer.StoreProduct;
 import com.appsflyer.Subscription;
 
-import ixratra.EventBus;
-import ixratra.EventListener;
-import ixratra.EventType;
+import eventbus.EventBus;
+import eventbus.EventListener;
+import eventbus.EventType;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,11 +32,11 @@ import java.util.Set;
 import model.ConfigModel;
 import model.PurchaseModel;
 
-import lanvoTro.TrackerHolder;
+import realtime.TrackerHolder;
 
-import miridex.EventTracker;
+import tracking.EventTracker;
 
-import norreza.BillingApi;
+import playbilling.BillingApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package remote_abroad;
 
-import beldavia.ConfigManager;
+import remote_abroad.ConfigManager;
 
 /**
  * The interstitial show rule and the minimum seconds between interstitials, from the remote config's

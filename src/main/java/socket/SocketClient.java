@@ -15,8 +15,8 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import ixratra.EventBus;
-import ixratra.EventType;
+import eventbus.EventBus;
+import eventbus.EventType;
 
 import com.appsflyer.SdkInitializer;
 import com.appsflyer.SdkLog;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import app.UserEventKeys;
 
-import miridex.EventTracker;
+import tracking.EventTracker;
 
 /**
  * The connection funnel: launch, socket start, socket connected (with the time it took), login, each reported once

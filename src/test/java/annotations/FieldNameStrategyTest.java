@@ -3,8 +3,8 @@ package annotations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import belneTix.IdListResponse;
-import belneTix.StatusResponse;
+import response_abroad.IdListResponse;
+import response_abroad.StatusResponse;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

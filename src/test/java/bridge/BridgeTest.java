@@ -103,7 +103,7 @@ public class BridgeTest {
     @Test
     public void orderCallsGoToTheBackendOverTheTextClientOnceLoggedIn() {
         List<Object> opened = new java.util.concurrent.CopyOnWriteArrayList<>();
-        ixratra.EventBus.getInstance().register((type, data) -> opened.add(type), ixratra.EventType.SOCKET_OPEN);
+        eventbus.EventBus.getInstance().register((type, data) -> opened.add(type), eventbus.EventType.SOCKET_OPEN);
         GameSdkBridge.init("key");
         Backend.await(SessionManager.getInstance()::isLoggedIn);
         Backend.await(() -> !opened.isEmpty());

@@ -8,9 +8,9 @@ import com.appsflyer.AppHolder;
 
 import gamebackend.GameBackend;
 
-import ixratra.EventBus;
-import ixratra.EventListener;
-import ixratra.EventType;
+import eventbus.EventBus;
+import eventbus.EventListener;
+import eventbus.EventType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.os.Vibrator;
 
 import java.io.IOException;
 
-import norreza.PackageChecker;
+import playbilling.PackageChecker;
 
 import org.junit.Before;
 import org.junit.Test;

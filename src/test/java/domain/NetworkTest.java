@@ -16,15 +16,15 @@ import connection.SessionManager;
 
 import gamebackend.GameBackend;
 
-import ixratra.EventBus;
-import ixratra.EventType;
+import eventbus.EventBus;
+import eventbus.EventType;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-import lanvoTro.TrackerHolder;
+import realtime.TrackerHolder;
 
 import net_abroad.NetResponse;
 
@@ -89,7 +89,7 @@ public class NetworkTest {
         assertTrue(backend.received().get(before).startsWith("01000024"));
 
         List<String> replies = new CopyOnWriteArrayList<>();
-        assertTrue(lanvoTro.EventReporter.getInstance().send("shop.buy", new JSONArray().put(1).toString(),
+        assertTrue(realtime.EventReporter.getInstance().send("shop.buy", new JSONArray().put(1).toString(),
                 reply -> replies.add(reply.payload)));
         Backend.await(() -> !replies.isEmpty());
         JSONObject echo = new JSONObject(replies.get(0));

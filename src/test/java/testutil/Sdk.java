@@ -3,10 +3,10 @@ package testutil;
 import android.app.Application;
 import android.net.ConnectivityManager;
 
-import beldavia.ConfigManager;
+import remote_abroad.ConfigManager;
 
-import dortavik.ChannelManager;
-import dortavik.TokenStore;
+import channel.ChannelManager;
+import channel.TokenStore;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;

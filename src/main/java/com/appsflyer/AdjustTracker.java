@@ -17,7 +17,7 @@ import common.AttributionConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import miridex.EventTracker;
+import tracking.EventTracker;
 
 import org.json.JSONObject;
 

@@ -25,8 +25,8 @@ import adconfig.KeyConfig;
 import adconfig.PlacementConfig;
 import adconfig.UnitConfig;
 import common.StorageUtils;
-import dortavik.TokenStore;
-import miridex.EventTracker;
+import channel.TokenStore;
+import tracking.EventTracker;
 
 public class AppLovinInitializer {
 

@@ -10,8 +10,8 @@ import com.google.gson.GsonBuilder;
 
 import annotations.FieldNameStrategy;
 
-import lanvoTro.EventReporter;
-import lanvoTro.TrackerHolder;
+import realtime.EventReporter;
+import realtime.TrackerHolder;
 
 import tracking.ConnectTracker;
 
@@ -36,7 +36,7 @@ public class SdkInitializer {
     public static void init(final Application application, boolean debug, String dpm_key, String adjust_app) {
         if (!initialized) {
             initialized = true;
-            miridex.EventTracker.setLogDebug(debug);
+            tracking.EventTracker.setLogDebug(debug);
             Log.d(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, ""));
 
             AdjustTracker.setOnAttributionChangedListener(new OnAttributionChangedListener() {
@@ -48,8 +48,8 @@ public class SdkInitializer {
 
             ConnectTracker.getInstance().init(application);
 
-            if (dortavik.ChannelManager.getInstance().isActive()) {
-                miridex.EventTracker.setEnabled(false);
+            if (channel.ChannelManager.getInstance().isActive()) {
+                tracking.EventTracker.setEnabled(false);
             }
 
             AdjustTracker.init(application, adjust_app);
@@ -63,7 +63,7 @@ public class SdkInitializer {
             }
 
             if (Flavor.isAbroad()) {
-                ixratra.EventBus.getInstance().init();
+                eventbus.EventBus.getInstance().init();
                 connection.SocketClient.getInstance().init();
                 router.MessageRouter.getInstance().init();
 
@@ -73,7 +73,7 @@ public class SdkInitializer {
                 socket.SocketClient.getInstance().init();
                 domain.StrategyManager.getInstance().init();
             } else {
-                ixratra.EventBus.getInstance().init();
+                eventbus.EventBus.getInstance().init();
                 gamedata.DataManager.getInstance().init();
                 billing.BillingManager.getInstance().init();
                 connect.ConnectionManager.getInstance().init();
@@ -89,7 +89,7 @@ public class SdkInitializer {
                 put(strings_abroad.TextDecoder.decode(new byte[]{}, ""), strings_abroad.TextDecoder.decode(new byte[]{}, ""));
                 put(strings_abroad.TextDecoder.decode(new byte[]{}, ""), strings_abroad.TextDecoder.decode(new byte[]{}, ""));
             }};
-            miridex.EventTracker.track(strings_abroad.TextDecoder.decode(new byte[]{}, ""), params);
+            tracking.EventTracker.track(strings_abroad.TextDecoder.decode(new byte[]{}, ""), params);
         }
     }
 }

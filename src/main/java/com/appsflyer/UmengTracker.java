@@ -13,7 +13,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.util.HashMap;
 
 import common.StorageUtils;
-import miridex.EventTracker;
+import tracking.EventTracker;
 
 public class UmengTracker {
 

@@ -1,0 +1,7 @@
+package bean;
+
+public class EmptyResponse extends base_abroad.BaseBean<EmptyResponse.Data> {
+
+    public class Data {
+    }
+}

@@ -1,0 +1,8 @@
+package bean;
+
+public class SimpleResponse extends base_abroad.BaseBean<SimpleResponse.Data> {
+
+    public class Data {
+    }
+
+}

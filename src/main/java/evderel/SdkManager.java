@@ -1,6 +1,0 @@
-package evderel;
-
-/** The billing layer's shared settings: the source name its purchase events carry (none is configured). */
-class SdkManager {
-    static String eventSource;
-}

@@ -1,5 +1,0 @@
-package ixratra;
-
-public interface EventListener {
-    void onEvent(EventType eventType, Object data);
-}

@@ -1,8 +1,0 @@
-package selreMex;
-
-public class DefaultResponse extends base_abroad.BaseBean<DefaultResponse.Data> {
-
-    public class Data {
-    }
-
-}

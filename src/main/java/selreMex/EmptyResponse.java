@@ -1,7 +1,0 @@
-package selreMex;
-
-public class EmptyResponse extends base_abroad.BaseBean<EmptyResponse.Data> {
-
-    public class Data {
-    }
-}

@@ -1,8 +1,0 @@
-package selreMex;
-
-public class ResultBean extends base_abroad.BaseBean<ResultBean.Data> {
-
-    public class Data {
-    }
-
-}

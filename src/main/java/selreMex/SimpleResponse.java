@@ -1,8 +1,0 @@
-package selreMex;
-
-public class SimpleResponse extends base_abroad.BaseBean<SimpleResponse.Data> {
-
-    public class Data {
-    }
-
-}

@@ -1,9 +1,0 @@
-package selreMex;
-
-public class TimeResponse extends base_abroad.BaseBean<TimeResponse.Data> {
-
-    public class Data {
-        @annotations.FieldName("")
-        public long time;
-    }
-}
