@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 
-import elvafen.VideoAdAdapter;
-import elvafen.VideoAdListener;
+import ads.VideoAdAdapter;
+import ads.VideoAdListener;
 
 public class MiscRewardedVideoAdapter extends VideoAdAdapter {
     public MiscRewardedVideoAdapter(Context context, String str) {

@@ -2,10 +2,10 @@ package adapter;
 
 import android.content.Context;
 
-import elvafen.VideoAdAdapter;
+import ads.VideoAdAdapter;
 
-import pridaVik.RewardedVideoListener;
-import pridaVik.RewardedVideoManager;
+import rewarded.RewardedVideoListener;
+import rewarded.RewardedVideoManager;
 
 public class RewardedVideoAdapter extends VideoAdAdapter {
     public RewardedVideoAdapter(Context context, String str) {

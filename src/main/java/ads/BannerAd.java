@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import DraroTo.xRB4Gu3_abroad_2;
+import tracking.AdEventReporter;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -68,7 +68,7 @@ public class BannerAd {
                 if (adListener != null) {
                     adListener.onAdDisplayed(maxAd);
                 }
-                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                AdEventReporter.trackAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class BannerAd {
                 if (adListener != null) {
                     adListener.onAdClicked(maxAd);
                 }
-                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                AdEventReporter.trackAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class BannerAd {
                     revenueListener.onAdRevenuePaid(maxAd);
                 }
 
-                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                AdEventReporter.trackAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
         });
 

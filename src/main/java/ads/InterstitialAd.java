@@ -2,7 +2,7 @@ package ads;
 
 import android.app.Activity;
 
-import DraroTo.xRB4Gu3_abroad_2;
+import tracking.AdEventReporter;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -41,7 +41,7 @@ public class InterstitialAd {
                     listener.onAdDisplayed(maxAd);
                 }
 
-                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                AdEventReporter.trackAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class InterstitialAd {
                 if (listener != null) {
                     listener.onAdClicked(maxAd);
                 }
-                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                AdEventReporter.trackAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class InterstitialAd {
                     revenueListener.onAdRevenuePaid(maxAd);
                 }
 
-                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                AdEventReporter.trackAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
         });
     }

@@ -2,7 +2,7 @@ package ads;
 
 import android.app.Activity;
 
-import DraroTo.xRB4Gu3_abroad_2;
+import tracking.AdEventReporter;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -77,7 +77,7 @@ public class RewardedAd {
                 if (listener != null) {
                     listener.onAdDisplayed(maxAd);
                 }
-                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                AdEventReporter.trackAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class RewardedAd {
                 if (listener != null) {
                     listener.onAdClicked(maxAd);
                 }
-                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                AdEventReporter.trackAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
 
             @Override
@@ -111,7 +111,7 @@ public class RewardedAd {
                     revenueListener.onAdRevenuePaid(maxAd);
                 }
 
-                xRB4Gu3_abroad_2.HMYYJ76_abroad(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
+                AdEventReporter.trackAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), maxAd);
             }
         });
     }

@@ -1,6 +1,6 @@
 package bridge;
 
-import elvafen.AdsManager;
+import ads.AdsManager;
 
 import tracking.EventTracker;
 

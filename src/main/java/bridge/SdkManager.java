@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.appsflyer.AppHolder;
 
 import callback.EventCallback;
-import elvafen.AdsManager;
+import ads.AdsManager;
 import manager.AnalyticsManager;
 import ui.UiManager;
 import util.StringCodec;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import response_abroad.ConfigResponse;
 import response_abroad.InitResponse;
-import elvafen.AdsManager;
+import ads.AdsManager;
 
 public class ConfigManager {
   private static String TAG = "";

@@ -14,7 +14,7 @@ import crypto.StringDecoder;
 import response_abroad.ConfigResponse;
 import response_abroad.ConfigResponse.Holder;
 import response_abroad.InitResponse;
-import elvafen.AdsManager;
+import ads.AdsManager;
 import util_abroad.DataUtils;
 import common.StorageUtils;
 

@@ -57,7 +57,7 @@ public class SdkInitializer {
             Map<String, String> adjust_params = util.AppUtils.parseStringMap(strings_abroad.TextDecoder.decode(new byte[]{}, ""));
             if (adjust_params != null) {
                 AppLovinInitializer.init(application, adjust_params);
-                elvafen.AdsManager.getInstance().initMediation(application, adjust_params);
+                ads.AdsManager.getInstance().initMediation(application, adjust_params);
             } else {
                 Log.e(TAG, strings_abroad.TextDecoder.decode(new byte[]{}, ""));
             }

@@ -3,7 +3,7 @@ package com.appsflyer.ad.mediation.misc;
 import android.app.Activity;
 import android.app.Application;
 
-import elvafen.VideoAdListener;
+import ads.VideoAdListener;
 
 import java.util.ArrayList;
 import java.util.Collections;

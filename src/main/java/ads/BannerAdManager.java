@@ -1,4 +1,4 @@
-package elvafen;
+package ads;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -16,7 +16,7 @@ import com.applovin.mediation.MaxError;
 import ads.BannerAd;
 import cipher_abroad.StringCipher;
 
-import pridaVik.RewardedVideoListener;
+import rewarded.RewardedVideoListener;
 
 public class BannerAdManager {
     private static String TAG = StringCipher.decrypt(new byte[]{}, "");

@@ -1,4 +1,4 @@
-package sydebex;
+package mediation;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -12,8 +12,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import elvafen.VideoAdAdapter;
-import elvafen.VideoAdListener;
+import ads.VideoAdAdapter;
+import ads.VideoAdListener;
 import adapter.MiscRewardedVideoAdapter;
 import adapter.RewardedVideoAdapter;
 import strings_abroad.StringDecoder;
@@ -283,7 +283,7 @@ public class RewardedVideoManager {
         }
         // none of the list ready: the show falls back to the MAX rewarded ad, so it counts too
         if (!canShow) {
-            canShow=pridaVik.RewardedVideoManager.getInstance().hasRewardedVideo(inPlacementName);
+            canShow=rewarded.RewardedVideoManager.getInstance().hasRewardedVideo(inPlacementName);
 
         }
         return canShow;
@@ -306,7 +306,7 @@ public class RewardedVideoManager {
         }
 
         if(!canShow){
-            pridaVik.RewardedVideoManager.getInstance().showRewardedVideo(inPlacementName);
+            rewarded.RewardedVideoManager.getInstance().showRewardedVideo(inPlacementName);
         }
     }
 
@@ -372,7 +372,7 @@ public class RewardedVideoManager {
 
 
         } else {
-            pridaVik.RewardedVideoManager.getInstance().showRewardedVideo(inPlacementName);
+            rewarded.RewardedVideoManager.getInstance().showRewardedVideo(inPlacementName);
         }
 
     }

@@ -1,4 +1,4 @@
-package DraroTo;
+package tracking;
 
 import android.content.Context;
 import android.util.Log;
@@ -9,14 +9,14 @@ import com.applovin.mediation.MaxAd;
 
 import java.lang.reflect.InvocationTargetException;
 
-public class xRB4Gu3_abroad_2 {
+public class AdEventReporter {
     private static String TAG = strings_abroad.TextDecoder.decode(new byte[]{}, "");
 
     private static void logEvent(String eventName, String value) {
     }
 
     // Maps a mediation network name to its reporting name; unknown names are logged and returned unchanged.
-    public static String HMYYJ76_abroad(String networkName) {
+    public static String reportingName(String networkName) {
         if (networkName.equals(strings_abroad.TextDecoder.decode(new byte[]{}, ""))) {
             return strings_abroad.TextDecoder.decode(new byte[]{}, "");
         }
@@ -119,8 +119,8 @@ public class xRB4Gu3_abroad_2 {
         }
     }
 
-    public static void HMYYJ76_abroad(String eventName, String eventType, MaxAd ad) {
-        String networkName = HMYYJ76_abroad(ad.getNetworkName());
+    public static void trackAdEvent(String eventName, String eventType, MaxAd ad) {
+        String networkName = reportingName(ad.getNetworkName());
 
         EventTracker.track(strings_abroad.TextDecoder.decode(new byte[]{}, ""), eventType, ad.getAdUnitId(),
                 strings_abroad.TextDecoder.decode(new byte[]{}, ""),

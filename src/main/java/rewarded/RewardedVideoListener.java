@@ -1,4 +1,4 @@
-package pridaVik;
+package rewarded;
 
 public interface RewardedVideoListener {
     void onAdRewarded(String placement);

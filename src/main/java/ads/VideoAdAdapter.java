@@ -1,4 +1,4 @@
-package elvafen;
+package ads;
 
 import android.content.Context;
 

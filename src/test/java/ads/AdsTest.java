@@ -1,4 +1,4 @@
-package elvafen;
+package ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package elvafen;
+package ads;
 
 import android.app.Activity;
 import android.app.Application;
@@ -29,9 +29,9 @@ import json_abroad.TypeHolder;
 
 import remote_abroad.RemoteConfig;
 
-import pridaVik.RewardedVideoListener;
+import rewarded.RewardedVideoListener;
 
-import sydebex.RewardedVideoManager;
+import mediation.RewardedVideoManager;
 
 import util_abroad.ShowRuleUtil;
 
@@ -193,7 +193,7 @@ public class AdsManager {
 		String unit = UnitConfig.getInstance().getUnit();
 		BannerAdManager.getInstance().setUnitId(ConfigManager.getInstance().getStringValue(AdKeys.MAX_UNIT_ID_BANNER_KEY, unit));
 		InterstitialManager.getInstance().setAdUnitId(ConfigManager.getInstance().getStringValue(AdKeys.MAX_UNIT_ID_INTERSTITIAL_KEY, unit));
-		pridaVik.RewardedVideoManager.getInstance().setAdUnitId(ConfigManager.getInstance().getStringValue(AdKeys.MAX_UNIT_ID_REWARD_KEY, unit));
+		rewarded.RewardedVideoManager.getInstance().setAdUnitId(ConfigManager.getInstance().getStringValue(AdKeys.MAX_UNIT_ID_REWARD_KEY, unit));
 		AppLovinInitializer.initializeSdk(activity);
 		setupRewardedAds(activity);
 		setupInterstitialAds(activity);
@@ -252,7 +252,7 @@ public class AdsManager {
 	// ==================== Rewarded Ads ====================
 
 	private void setupRewardedAds(Activity activity) {
-		pridaVik.RewardedVideoManager.getInstance().load(activity);
+		rewarded.RewardedVideoManager.getInstance().load(activity);
 
 		RewardedVideoManager.getInstance().setVideoAdList(new VideoAdListener() {
 			@Override

@@ -1,4 +1,4 @@
-package elvafen;
+package ads;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -13,7 +13,7 @@ import java.util.Date;
 import common.StringDecoder;
 import com.appsflyer.AppHolder;
 import ads.InterstitialAd;
-import pridaVik.RewardedVideoListener;
+import rewarded.RewardedVideoListener;
 
 public class InterstitialManager {
 

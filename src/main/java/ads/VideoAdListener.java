@@ -1,4 +1,4 @@
-package elvafen;
+package ads;
 
 /** What a rewarded-video source tells about its ad on screen. */
 public interface VideoAdListener {

@@ -1,4 +1,4 @@
-package pridaVik;
+package rewarded;
 
 import android.app.Activity;
 import android.text.TextUtils;
