@@ -8,8 +8,8 @@ import ads.VideoAdAdapter;
 import ads.VideoAdListener;
 
 public class MiscRewardedVideoAdapter extends VideoAdAdapter {
-    public MiscRewardedVideoAdapter(Context context, String str) {
-        super(context, str);
+    public MiscRewardedVideoAdapter(Context context, String adType) {
+        super(context, adType);
         MediationMiscSdk.setMiscVideoAdListener(new VideoAdListener() {
             @Override
             public void onRewardedAdShowed(VideoAdAdapter baseRewardedAd) {
@@ -48,8 +48,8 @@ public class MiscRewardedVideoAdapter extends VideoAdAdapter {
     }
 
     @Override
-    public void showVideoAd(String str) {
-        prepareShow(str);
-        MediationMiscSdk.showRewardedVideoAd(str);
+    public void showVideoAd(String placement) {
+        prepareShow(placement);
+        MediationMiscSdk.showRewardedVideoAd(placement);
     }
 }

@@ -8,11 +8,11 @@ import rewarded.RewardedVideoListener;
 import rewarded.RewardedVideoManager;
 
 public class RewardedVideoAdapter extends VideoAdAdapter {
-    public RewardedVideoAdapter(Context context, String str) {
-        super(context, str);
+    public RewardedVideoAdapter(Context context, String adType) {
+        super(context, adType);
         RewardedVideoManager.getInstance().setListener(new RewardedVideoListener() {
             @Override
-            public void onAdDisplayed(String str) {
+            public void onAdDisplayed(String placement) {
                 RewardedVideoAdapter.this.addShowCount();
                 if (RewardedVideoAdapter.this.getListener() != null) {
                     RewardedVideoAdapter.this.getListener().onRewardedAdShowed(RewardedVideoAdapter.this);
@@ -20,32 +20,32 @@ public class RewardedVideoAdapter extends VideoAdAdapter {
             }
 
             @Override
-            public void onAdClicked(String str) {
+            public void onAdClicked(String placement) {
                 if (RewardedVideoAdapter.this.getListener() != null) {
                     RewardedVideoAdapter.this.getListener().onRewardedAdClick(RewardedVideoAdapter.this);
                 }
             }
 
             @Override
-            public void onAdRewarded(String str) {
+            public void onAdRewarded(String placement) {
                 if (RewardedVideoAdapter.this.getListener() != null) {
                     RewardedVideoAdapter.this.getListener().onRewardedAdCompleted(RewardedVideoAdapter.this);
                 }
             }
 
             @Override
-            public void onAdHidden(String str) {
+            public void onAdHidden(String placement) {
                 if (RewardedVideoAdapter.this.getListener() != null) {
                     RewardedVideoAdapter.this.getListener().onRewardedAdClosed(RewardedVideoAdapter.this);
                 }
             }
 
             @Override
-            public void onAdLoaded(String str) {
+            public void onAdLoaded(String placement) {
             }
 
             @Override
-            public void onAdLoadFailed(String str) {
+            public void onAdLoadFailed(String placement) {
             }
         });
     }
@@ -56,8 +56,8 @@ public class RewardedVideoAdapter extends VideoAdAdapter {
     }
 
     @Override
-    public void showVideoAd(String str) {
-        prepareShow(str);
-        RewardedVideoManager.getInstance().showRewardedVideo(str);
+    public void showVideoAd(String placement) {
+        prepareShow(placement);
+        RewardedVideoManager.getInstance().showRewardedVideo(placement);
     }
 }

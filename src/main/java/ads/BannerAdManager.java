@@ -13,7 +13,6 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
-import ads.BannerAd;
 import cipher_abroad.StringCipher;
 
 import rewarded.RewardedVideoListener;

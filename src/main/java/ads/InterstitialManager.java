@@ -12,7 +12,6 @@ import java.util.Date;
 
 import common.StringDecoder;
 import com.appsflyer.AppHolder;
-import ads.InterstitialAd;
 import rewarded.RewardedVideoListener;
 
 public class InterstitialManager {

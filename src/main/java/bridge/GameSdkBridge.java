@@ -72,8 +72,7 @@ public class GameSdkBridge {
      */
     public static boolean hasRewardedVideoAd(String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        boolean isHas = AdsManager.getInstance().hasRewardedVideo(placementId);
-        return isHas;
+        return AdsManager.getInstance().hasRewardedVideo(placementId);
     }
 
     public static void checkRewardedVideo(Object callBack, String placementId) {
@@ -103,8 +102,7 @@ public class GameSdkBridge {
      */
     public static boolean hasInterstitialAd(String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        boolean isHas = AdsManager.getInstance().hasInterstitialAd(placementId);
-        return isHas;
+        return AdsManager.getInstance().hasInterstitialAd(placementId);
     }
 
     public static void checkInterstitialAd(Object callBack, String placementId) {
@@ -569,8 +567,7 @@ public class GameSdkBridge {
 
     public static boolean okSpinIsInteractiveReady(String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
-        boolean isHas = AdsManager.getInstance().okSpinIsInteractiveReady(placementId);
-        return isHas;
+        return AdsManager.getInstance().okSpinIsInteractiveReady(placementId);
     }
 
     public static void okSpinOpenInteractive(final String placementId) {

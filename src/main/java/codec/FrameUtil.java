@@ -91,14 +91,9 @@ public class FrameUtil {
 
 		int[] intCodes = new int[codes.size()];
 		for (int i=0; i < codes.size(); i++) intCodes[i] = codes.get(i);
-		String value = new String(intCodes, 0, codes.size());
-		
-		return value;
+		return new String(intCodes, 0, codes.size());
 
 	}
-
-	private static void reserve(byte[] arg2) {
-	};
 
 	/**
 	 * 打包为app包
@@ -153,8 +148,7 @@ public class FrameUtil {
 			data[i] = packet[i + 4];
 		}
 
-		Frame newone = new Frame(type, data);
-		return newone;
+		return new Frame(type, data);
 
 	}
 

@@ -239,9 +239,7 @@ public class PacketCodec {
         data = new byte[bytes - idx];
         copyBytes(data, 0, packet, idx, bytes - idx);
 
-        Packet result = new Packet(id, type, flag, content, data);
-
-        return result;
+        return new Packet(id, type, flag, content, data);
 
     }
 

@@ -14,8 +14,8 @@ public class AttributionConfig {
     private static Map<String, String> extraParams = new HashMap<>();
     private static Set<String> registeredKeys = new HashSet<>();
 
-    public static String stripDecoded(String str) {
-        return str.replace(StringDecoder.decode(new byte[]{}, ""), "");
+    public static String stripDecoded(String value) {
+        return value.replace(StringDecoder.decode(new byte[]{}, ""), "");
     }
     public static void init(Application application) {
         AttributionConfig.application = application;

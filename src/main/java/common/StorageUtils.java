@@ -3,6 +3,7 @@ package common;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 
 import decoder.StringDecoder;
 
@@ -15,140 +16,140 @@ public class StorageUtils {
 
     private static synchronized SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(context.getPackageName() + StringDecoder.decode(new byte[]{}, ""), 0);
+            prefs = context.getSharedPreferences(context.getPackageName() + StringDecoder.decode(new byte[]{}, ""), Context.MODE_PRIVATE);
         }
         return prefs;
     }
 
-    public static void putAndCommitKey(Context context, String str, int i) {
+    public static void putAndCommitKey(Context context, String key, int value) {
         if (context == null) {
             return;
         }
-        getPrefs(context).edit().putInt(str, i).commit();
+        getPrefs(context).edit().putInt(key, value).commit();
     }
-    public static void putAndCommitKey(Context context, String str, float f) {
+    public static void putAndCommitKey(Context context, String key, float value) {
         if (context == null) {
             return;
         }
-        getPrefs(context).edit().putFloat(str, f).commit();
+        getPrefs(context).edit().putFloat(key, value).commit();
     }
-    public static void putAndCommitKey(Context context, String str, long j) {
+    public static void putAndCommitKey(Context context, String key, long value) {
         if (context == null) {
             return;
         }
-        getPrefs(context).edit().putLong(str, j).commit();
+        getPrefs(context).edit().putLong(key, value).commit();
     }
-    public static void putAndCommitKey(Context context, String str, String str2) {
+    public static void putAndCommitKey(Context context, String key, String value) {
         if (context == null) {
             return;
         }
-        getPrefs(context).edit().putString(str, str2).commit();
+        getPrefs(context).edit().putString(key, value).commit();
     }
-    public static void putAndCommitKey(Context context, String str, boolean z) {
+    public static void putAndCommitKey(Context context, String key, boolean value) {
         if (context == null) {
             return;
         }
-        getPrefs(context).edit().putBoolean(str, z).commit();
+        getPrefs(context).edit().putBoolean(key, value).commit();
     }
     // The getters answer their default when the value under the key was stored with another type:
     // every hidden key reads "", so values of several types meet under one key.
-    public static int getByKey(Context context, String str, int i) {
+    public static int getByKey(Context context, String key, int value) {
         if (context == null) {
-            return i;
+            return value;
         }
         try {
-            return getPrefs(context).getInt(str, i);
+            return getPrefs(context).getInt(key, value);
         } catch (ClassCastException e) {
-            return i;
+            return value;
         }
     }
-    public static float getByKey(Context context, String str, float f) {
+    public static float getByKey(Context context, String key, float value) {
         if (context == null) {
-            return f;
+            return value;
         }
         try {
-            return getPrefs(context).getFloat(str, f);
+            return getPrefs(context).getFloat(key, value);
         } catch (ClassCastException e) {
-            return f;
+            return value;
         }
     }
-    public static long getByKey(Context context, String str, long j) {
+    public static long getByKey(Context context, String key, long value) {
         if (context == null) {
-            return j;
+            return value;
         }
         try {
-            return getPrefs(context).getLong(str, j);
+            return getPrefs(context).getLong(key, value);
         } catch (ClassCastException e) {
-            return j;
+            return value;
         }
     }
-    public static String getByKey(Context context, String str, String str2) {
+    public static String getByKey(Context context, String key, String value) {
         if (context == null) {
-            return str2;
+            return value;
         }
         try {
-            return getPrefs(context).getString(str, str2);
+            return getPrefs(context).getString(key, value);
         } catch (ClassCastException e) {
-            return str2;
+            return value;
         }
     }
-    public static Boolean getByKey(Context context, String str, Boolean bool) {
+    public static Boolean getByKey(Context context, String key, Boolean value) {
         if (context == null) {
-            return bool;
+            return value;
         }
         try {
-            return getPrefs(context).getBoolean(str, bool);
+            return getPrefs(context).getBoolean(key, value);
         } catch (ClassCastException e) {
-            return bool;
+            return value;
         }
     }
     public static boolean isDebug(Context context) {
-        return (context.getApplicationInfo().flags & 2) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public static void putJsonValue(JSONObject jSONObject, String str, Object obj) {
+    public static void putJsonValue(JSONObject json, String key, Object value) {
         try {
-            jSONObject.put(str, obj);
+            json.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void putJsonValue(JSONObject jSONObject, String str, String str2) {
+    public static void putJsonValue(JSONObject json, String key, String value) {
         try {
-            jSONObject.put(str, str2);
+            json.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void putJsonValue(JSONObject jSONObject, String str, boolean z) {
+    public static void putJsonValue(JSONObject json, String key, boolean value) {
         try {
-            jSONObject.put(str, z);
+            json.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void putJsonValue(JSONObject jSONObject, String str, long j) {
+    public static void putJsonValue(JSONObject json, String key, long value) {
         try {
-            jSONObject.put(str, j);
+            json.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void putJsonValue(JSONObject jSONObject, String str, int i) {
+    public static void putJsonValue(JSONObject json, String key, int value) {
         try {
-            jSONObject.put(str, i);
+            json.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void putJsonValue(JSONObject jSONObject, String str, double d) {
+    public static void putJsonValue(JSONObject json, String key, double value) {
         try {
-            jSONObject.put(str, d);
+            json.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }

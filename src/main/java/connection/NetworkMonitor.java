@@ -3,7 +3,6 @@ package connection;
 import android.os.Handler;
 import android.os.Looper;
 
-import connection.SessionManager;
 import eventbus.EventBus;
 import eventbus.EventListener;
 import eventbus.EventType;

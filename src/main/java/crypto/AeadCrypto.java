@@ -62,8 +62,7 @@ public class AeadCrypto {
     byte[] encrypt = aead.encrypt(
             bytes,
             TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8));
-    String encryptedText = Base64.encode(encrypt);
-    return encryptedText;
+    return Base64.encode(encrypt);
   }
 
   public String decrypt(String cipherText, String associatedData) throws GeneralSecurityException {
@@ -73,7 +72,6 @@ public class AeadCrypto {
                     TextUtils.isEmpty(associatedData) ? null : associatedData
                             .getBytes(StandardCharsets.UTF_8));
     ByteBuffer byteBuffer = ByteBuffer.wrap(decrypt);
-    String clearText = StandardCharsets.UTF_8.decode(byteBuffer).toString();
-    return clearText;
+    return StandardCharsets.UTF_8.decode(byteBuffer).toString();
   }
 }

@@ -477,10 +477,10 @@ public class AnalyticsManager {
     /**
      * 通用事件上报方法
      */
-    public void trackEvent(String eventId, boolean isFirstLaunch, String param1, String param2) {
+    public void trackEvent(String eventId, boolean isFirstLaunch, String key, String value) {
         Map<String, Object> params = new HashMap<>();
         params.put(eventId, isFirstLaunch);
-        params.put(param1, param2);
+        params.put(key, value);
         EventTracker.track(eventId, params);
     }
 

@@ -5,8 +5,6 @@ import android.util.Log;
 
 import androidx.collection.ArrayMap;
 
-import playbilling.BillingCallback;
-import playbilling.BillingManager;
 import tracking.EventTracker;
 import crypt_abroad.StringCrypt;
 

@@ -8,8 +8,8 @@ import android.util.Log;
 import androidx.collection.ArraySet;
 
 import tracking.EventTracker;
-import playbilling.SdkState;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -94,7 +94,7 @@ public class BillingManager implements playbilling.client.BillingManager.Billing
             billingClient.querySkuDetails(skuType, skuList, new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
-                    if (result.getResponseCode() != 0) {
+                    if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                         Log.d(crypto.StringCipher.decrypt(new byte[]{}, ""), crypto.StringCipher.decrypt(new byte[]{}, "") + skuType
                                 + crypto.StringCipher.decrypt(new byte[]{}, "") + result.getResponseCode()
                                 + crypto.StringCipher.decrypt(new byte[]{}, "") + result.getDebugMessage());

@@ -5,7 +5,6 @@ import eventbus.EventBus;
 import eventbus.EventListener;
 import eventbus.EventType;
 import protocol.Reply;
-import realtime.ResponseCallback;
 
 import com.appsflyer.SdkInitializer;
 

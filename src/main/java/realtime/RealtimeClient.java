@@ -16,10 +16,6 @@ import schema.BinaryDecoder;
 import errors_abroad.ProtocolException;
 import codec.FrameUtil;
 import codec.PacketCodec;
-import realtime.CloseListener;
-import realtime.ErrorListener;
-import realtime.HandshakeListener;
-import realtime.MessageListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 import strings_abroad.StringDecoder;
@@ -354,8 +350,7 @@ public class RealtimeClient extends Transport {
             nameType = 1;
         }
 
-        byte[] buffer = PacketCodec.encode(type, bodyType, nameType, channel, bodyBytes);
-        return buffer;
+        return PacketCodec.encode(type, bodyType, nameType, channel, bodyBytes);
     }
 
 

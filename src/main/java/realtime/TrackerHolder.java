@@ -13,11 +13,8 @@ import org.json.JSONObject;
 
 import eventbus.EventBus;
 import eventbus.EventType;
-import realtime.HandshakeListener;
-import realtime.MessageListener;
 import okio.ByteString;
 import protocol.Reply;
-import realtime.RealtimeClient;
 import uploader.Constants;
 import tracking.ConnectTracker;
 

@@ -1,6 +1,5 @@
 package remote_abroad;
 
-import remote_abroad.ConfigManager;
 
 /**
  * The interstitial show rule and the minimum seconds between interstitials, from the remote config's

@@ -1,7 +1,6 @@
 package schema;
 
 import errors_abroad.CodecException;
-import schema.JsonMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -9,8 +9,6 @@ import org.json.JSONObject;
 
 import exception_abroad.JsonEncodeException;
 import strings_abroad.StringDecoder;
-import schema.FieldLabel;
-import schema.ScalarType;
 import util.StringChecks;
 
 public class JsonMessage

@@ -3,7 +3,6 @@ package tracking;
 import android.content.Context;
 import android.util.Log;
 
-import tracking.EventTracker;
 
 import com.applovin.mediation.MaxAd;
 

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 
 import app.UserEventKeys;
 
-import tracking.EventTracker;
 
 /**
  * The connection funnel: launch, socket start, socket connected (with the time it took), login, each reported once

@@ -1,6 +1,5 @@
 package uploader;
 
-import uploader.EventQueue;
 
 import tracking.Events;
 

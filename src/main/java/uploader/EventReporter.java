@@ -12,8 +12,6 @@ import android.util.Log;
 
 import com.appsflyer.SdkLog;
 
-import uploader.Config;
-import uploader.PendingEvent;
 import http.HttpUtil;
 
 import java.util.LinkedList;
