@@ -17,7 +17,7 @@ import request.RefreshRequest;
 import response_abroad.ConfigResponse;
 import response_abroad.IdListResponse;
 import response_abroad.StatusResponse;
-import response_abroad.Settings2;
+import response_abroad.Settings;
 import response.SettingsResponse;
 import settings.SettingsManager;
 import store.DataStore;
@@ -45,7 +45,7 @@ public class MessageRouter implements EventListener {
         return instance;
     }
 
-    private List<Settings2.Tag> cachedTags;
+    private List<Settings.Tag> cachedTags;
 
     private MessageRouter() {
     }
@@ -150,8 +150,8 @@ public class MessageRouter implements EventListener {
     }
 
     private void handleTags(IncomingMessage msg) {
-        Settings2 res = SdkInitializer.gson()
-                .fromJson(msg.payload, Settings2.class);
+        Settings res = SdkInitializer.gson()
+                .fromJson(msg.payload, Settings.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
         } else if (res.data != null
@@ -174,7 +174,7 @@ public class MessageRouter implements EventListener {
         }
     }
 
-    public List<Settings2.Tag> getTagList() {
+    public List<Settings.Tag> getTagList() {
         return cachedTags;
     }
 
