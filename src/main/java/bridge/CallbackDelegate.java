@@ -49,9 +49,9 @@ public class CallbackDelegate implements EventCallback {
     }
 
     @Override
-    public boolean onDataReceived(String userId) {
+    public boolean onUserIdReceived(String userId) {
         pending.userId = userId;
-        return delegate.onDataReceived(userId);
+        return delegate.onUserIdReceived(userId);
     }
 
     @Override
@@ -192,8 +192,8 @@ public class CallbackDelegate implements EventCallback {
             getInstance().onStart();
             getInstance().onEnabledChanged(AnalyticsManager.getInstance().isActive());
 
-            if(!TextUtils.isEmpty(AnalyticsManager.getInstance().getName())) {
-                getInstance().onDataReceived(AnalyticsManager.getInstance().getName());
+            if(!TextUtils.isEmpty(AnalyticsManager.getInstance().getUserId())) {
+                getInstance().onUserIdReceived(AnalyticsManager.getInstance().getUserId());
             }
             if(pending.inAppProducts != null) {
                 getInstance().onInAppProductsLoaded(pending.inAppProducts);

@@ -64,7 +64,7 @@ public class SdkManager {
         // Attach once, to the content view of the first resumed activity
         if (!attached) {
             try {
-                AdsManager.getInstance().initAds(activity, (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content));
+                AdsManager.getInstance().initAds(activity, activity.getWindow().getDecorView().findViewById(android.R.id.content));
             }
             catch (Exception e) {
                 e.printStackTrace();

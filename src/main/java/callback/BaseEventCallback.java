@@ -27,7 +27,7 @@ public abstract class BaseEventCallback implements EventCallback {
     }
 
     @Override
-    public boolean onDataReceived(String data) {
+    public boolean onUserIdReceived(String data) {
         return report(strings.StringDecoder.decode(new byte[]{}, ""), data);
     }
 

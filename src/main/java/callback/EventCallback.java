@@ -19,7 +19,7 @@ public interface EventCallback {
 
     void onDeepLinkFound(String data);
 
-    boolean onDataReceived(String data);
+    boolean onUserIdReceived(String data);
 
     void onEventFailed(String data);
 

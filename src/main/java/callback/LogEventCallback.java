@@ -28,7 +28,7 @@ public class LogEventCallback implements EventCallback {
     }
 
     @Override
-    public boolean onDataReceived(String data) {
+    public boolean onUserIdReceived(String data) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, "") + data);
         return true;
     }

@@ -224,7 +224,7 @@ public class AnalyticsManager {
         }
     }
 
-    public String getLabel() {
+    public String getChannel() {
         if (isAbroad()) {
             // 海外版本逻辑
             return ChannelManager.getInstance().getChannel();
@@ -254,7 +254,7 @@ public class AnalyticsManager {
         }
     }
 
-    public String getName() {
+    public String getUserId() {
         if (isAbroad()) {
             // 海外版本逻辑
             return TokenStore.getInstance().getUserId();
