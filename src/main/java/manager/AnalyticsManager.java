@@ -17,7 +17,7 @@ import billing.BillingManager;
 import channel.ChannelManager;
 import channel.TokenStore;
 
-import realtime.TrackerHolder;
+import realtime.RealtimeClientHolder;
 
 import tracking.EventTracker;
 
@@ -267,10 +267,10 @@ public class AnalyticsManager {
     public long getTimestamp() {
         if (isAbroad()) {
             // 海外版本逻辑
-            return TrackerHolder.getInstance().getTimeMillis();
+            return RealtimeClientHolder.getInstance().getTimeMillis();
         } else {
             // 国内版本逻辑
-            return TrackerHolder.getInstance().getTimeMillis();
+            return RealtimeClientHolder.getInstance().getTimeMillis();
         }
     }
 
@@ -490,7 +490,7 @@ public class AnalyticsManager {
             AbroadLauncher.getInstance().launch();
         } else {
             // 国内版本逻辑
-            TrackerHolder.getInstance().createTracker();
+            RealtimeClientHolder.getInstance().createClient();
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.Set;
 import model.ConfigModel;
 import model.PurchaseModel;
 
-import realtime.TrackerHolder;
+import realtime.RealtimeClientHolder;
 
 import tracking.EventTracker;
 
@@ -143,7 +143,7 @@ public class PurchaseManager implements BillingCallback, EventListener {
 
 
     private void addPurchase(PurchaseModel.Purchase p) {
-        if ((p.expireTime * 1000L >= TrackerHolder.getInstance().getTimeMillis())) {
+        if ((p.expireTime * 1000L >= RealtimeClientHolder.getInstance().getTimeMillis())) {
             purchases.remove(p);
             purchases.add(p);
             SdkLog.d(TAG, StringCipher.decode(new byte[]{}, "") + p.id);
@@ -171,7 +171,7 @@ public class PurchaseManager implements BillingCallback, EventListener {
                 if (purchase == null) {
                     Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
                     handleOrder(json);
-                } else if ((purchase.expireTime * 1000L < TrackerHolder.getInstance().getTimeMillis())){
+                } else if ((purchase.expireTime * 1000L < RealtimeClientHolder.getInstance().getTimeMillis())){
                     Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
                     handleOrder(json);
                 } else {
@@ -540,7 +540,7 @@ public class PurchaseManager implements BillingCallback, EventListener {
         }
         for (Iterator<PurchaseModel.Purchase> iter = purchases.iterator(); iter.hasNext(); ) {
             PurchaseModel.Purchase p = iter.next();
-            if ((p.expireTime * 1000L < TrackerHolder.getInstance().getTimeMillis())) {
+            if ((p.expireTime * 1000L < RealtimeClientHolder.getInstance().getTimeMillis())) {
                 iter.remove();
                 dirty = true;
             }

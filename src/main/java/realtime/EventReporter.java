@@ -22,17 +22,17 @@ public class EventReporter implements EventListener {
     }
 
     private boolean isAvailable() {
-        return TrackerHolder.getInstance().getTracker() != null;
+        return RealtimeClientHolder.getInstance().getClient() != null;
     }
 
     private void dispatch(String type, ResponseCallback callback) {
         if (!isAvailable())
             return;
-        TrackerHolder.getInstance().getTracker().subscribe(type, callback);
+        RealtimeClientHolder.getInstance().getClient().subscribe(type, callback);
     }
 
     private void sendEvent(final String eventName) {
-        TrackerHolder.getInstance().getTracker().subscribe(eventName, new ResponseCallback() {
+        RealtimeClientHolder.getInstance().getClient().subscribe(eventName, new ResponseCallback() {
             @Override
             public void onResponse(PacketCodec.Packet object) {
                 try {
@@ -77,7 +77,7 @@ public class EventReporter implements EventListener {
     public boolean send(final String eventName, Object payload, final ReplyCallback callback) {
         if (!isAvailable())
             return false;
-        return TrackerHolder.getInstance().getTracker().sendRequest(eventName, SdkInitializer.gson().toJson(payload), new ResponseCallback() {
+        return RealtimeClientHolder.getInstance().getClient().sendRequest(eventName, SdkInitializer.gson().toJson(payload), new ResponseCallback() {
             @Override
             public void onResponse(PacketCodec.Packet object) {
                 try {

@@ -188,23 +188,23 @@ public class MessageRouter implements EventListener {
     }
 
 
-    public void sendEvent(int event, Map<String, String> obj)
+    public void sendEvent(int event, Map<String, String> params)
     {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "")+event);
         EventRequest payload = new EventRequest();
         payload.data.name= StringDecoder.decode(new byte[]{}, "");
         payload.data.type= StringDecoder.decode(new byte[]{}, "");
         payload.data.eventId=event;
-        payload.data.params =obj;
+        payload.data.params =params;
         payload.data.state =0;
         payload.data.source = StringDecoder.decode(new byte[]{}, "");
         SocketClient.getInstance().sendEvent(payload);
     }
 
-    public void sendEvent(int event, String obj)
+    public void sendEvent(int event, String name)
     {
         EventRequest payload = new EventRequest();
-        payload.data.name =obj;
+        payload.data.name =name;
         payload.data.type= StringDecoder.decode(new byte[]{}, "");
         payload.data.eventId=event;
         payload.data.state =0;

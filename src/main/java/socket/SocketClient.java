@@ -177,23 +177,23 @@ public class SocketClient extends SocketListener {
   }
 
   @Override
-  public void onSocketMessage(NetRequest connection, String messgae) {
+  public void onSocketMessage(NetRequest connection, String message) {
     if( this.connection !=connection) return;
     SdkLog.d(TAG, StringDecoder.decode(new byte[] {  }, ""));
-    IncomingMessage dto = SdkInitializer.gson().fromJson(messgae, IncomingMessage.class);
-    dto.rawText = messgae;
+    IncomingMessage dto = SdkInitializer.gson().fromJson(message, IncomingMessage.class);
+    dto.rawText = message;
     EventBus.getInstance().dispatch(EventType.MESSAGE_RECEIVED, dto);
   }
 
   @Override
-  public void onSocketClosing(NetRequest connection, int i, String s) {
+  public void onSocketClosing(NetRequest connection, int code, String reason) {
     if( this.connection !=connection) return;
     SdkLog.d(TAG, StringDecoder.decode(new byte[] {  }, "") );
 
   }
 
   @Override
-  public void onSocketClosed(NetRequest connection, int i, String s) {
+  public void onSocketClosed(NetRequest connection, int code, String reason) {
     if( this.connection !=connection) return;
     onClosed();
 

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-import realtime.TrackerHolder;
+import realtime.RealtimeClientHolder;
 
 import net_abroad.NetResponse;
 
@@ -83,7 +83,7 @@ public class NetworkTest {
     public void theBinaryClientGreetsAnswersRequestsByIdAndDeliversPushes() throws Exception {
         StorageUtils.putAndCommitKey(AppHolder.getContext(), "", System.getProperty(com.appsflyer.GameServers.SERVER_SETTING) + "rt");
         int before = backend.received().size();
-        TrackerHolder.getInstance().createTracker();
+        RealtimeClientHolder.getInstance().createClient();
         Backend.await(() -> backend.received().size() > before);
         // handshake frame: type 1, a 36-character id
         assertTrue(backend.received().get(before).startsWith("01000024"));
@@ -104,7 +104,7 @@ public class NetworkTest {
         assertTrue(body, body.contains("[\"3\",\"4\"]"));
 
         List<String> pushes = new CopyOnWriteArrayList<>();
-        TrackerHolder.getInstance().getTracker().subscribe("news", (PacketCodec.Packet p) -> pushes.add(p.getJson().toString()));
+        RealtimeClientHolder.getInstance().getClient().subscribe("news", (PacketCodec.Packet p) -> pushes.add(p.getJson().toString()));
         backend.push("other", "{\"n\":0}");
         backend.push("news", "{\"n\":1}");
         Backend.await(() -> !pushes.isEmpty());
@@ -117,7 +117,7 @@ public class NetworkTest {
         Backend.await(() -> !texts.isEmpty());
         assertEquals("{\"d\":1}", texts.get(0));
         // the login reply's status and config share the hidden key "": it can't be applied
-        assertFalse(TrackerHolder.getInstance().getTracker().isConnected());
+        assertFalse(RealtimeClientHolder.getInstance().getClient().isConnected());
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.google.gson.GsonBuilder;
 import annotations.FieldNameStrategy;
 
 import realtime.EventReporter;
-import realtime.TrackerHolder;
+import realtime.RealtimeClientHolder;
 
 import tracking.ConnectTracker;
 
@@ -79,7 +79,7 @@ public class SdkInitializer {
                 connect.ConnectionManager.getInstance().init();
                 connection.ReconnectManager.getInstance().init();
                 gamedata.MessageHandler.getInstance().init();
-                TrackerHolder.getInstance().init();
+                RealtimeClientHolder.getInstance().init();
                 EventReporter.getInstance().init();
             }
 

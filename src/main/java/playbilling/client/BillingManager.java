@@ -301,8 +301,8 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         ConsumeResponseListener consumeResponseListener = new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult billingResult, String purchaseToken1) {
-                listener.onConsumed(purchaseToken1, billingResult.getResponseCode());
+            public void onConsumeResponse(BillingResult billingResult, String consumedToken) {
+                listener.onConsumed(consumedToken, billingResult.getResponseCode());
             }
         };
         executeWhenConnected(new Runnable() {

@@ -18,24 +18,24 @@ import protocol.Reply;
 import uploader.Constants;
 import tracking.ConnectTracker;
 
-public class TrackerHolder {
+public class RealtimeClientHolder {
     private static final String TAG = strings_abroad.TextDecoder.decode(new byte[]{}, "");
-    private static TrackerHolder instance;
+    private static RealtimeClientHolder instance;
 
-    public static TrackerHolder getInstance() {
+    public static RealtimeClientHolder getInstance() {
         if (instance == null)
-            instance = new TrackerHolder();
+            instance = new RealtimeClientHolder();
         return instance;
     }
 
-    private RealtimeClient tracker;
+    private RealtimeClient client;
 
     public void init() {
         EventReporter.getInstance().init();
     }
 
-    public RealtimeClient getTracker() {
-        return tracker;
+    public RealtimeClient getClient() {
+        return client;
     }
 
     private long fixedTimeMillis = 0;
@@ -47,27 +47,27 @@ public class TrackerHolder {
     }
 
     /**
-     * Reinitialize tracker
+     * Reinitialize client
      */
-    public void createTracker() {
-        if (tracker != null) {
-            tracker.recycle();
-            tracker = null;
+    public void createClient() {
+        if (client != null) {
+            client.recycle();
+            client = null;
         }
 
-        tracker = new RealtimeClient(StorageUtils.getByKey(AppHolder.getContext(), Constants.KEY_WSS_URL, ""));
-        tracker.setVerboseLogging(SdkLog.getDebug());
+        client = new RealtimeClient(StorageUtils.getByKey(AppHolder.getContext(), Constants.KEY_WSS_URL, ""));
+        client.setVerboseLogging(SdkLog.getDebug());
 
         // Setup callbacks
-        tracker.setLoginListener(new HandshakeListener() {
+        client.setLoginListener(new HandshakeListener() {
             @Override
-            public void onHandshake(RealtimeClient tracker, JSONObject serverResponse) {
+            public void onHandshake(RealtimeClient client, JSONObject serverResponse) {
                 Log.v(strings_abroad.TextDecoder.decode(new byte[]{}, ""), strings_abroad.TextDecoder.decode(new byte[]{}, ""));
                 ConnectTracker.getInstance().onLoginSuccess();
                 EventBus.getInstance().dispatch(EventType.REALTIME_LOGIN, null);
             }
         });
-        tracker.setMessageListener(new MessageListener() {
+        client.setMessageListener(new MessageListener() {
             @Override
             public void onMessage(String command) {
                 try {
@@ -84,21 +84,21 @@ public class TrackerHolder {
 
         ConnectTracker.getInstance().onConnectStart();
 
-        tracker.connect();
+        client.connect();
     }
 
     public void sendBytes(ByteString buf) {
-        if (tracker != null)
-            tracker.send(ByteBuffer.wrap(buf.toByteArray()));
+        if (client != null)
+            client.send(ByteBuffer.wrap(buf.toByteArray()));
     }
 
     public void log(int level, String message) {
-        if (tracker != null)
-            tracker.log(message);
+        if (client != null)
+            client.log(message);
     }
 
     public void save(String content) {
-        if (tracker != null)
-            tracker.send(content);
+        if (client != null)
+            client.send(content);
     }
 }
