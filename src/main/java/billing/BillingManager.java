@@ -653,8 +653,8 @@ public class BillingManager implements EventListener, BillingCallback {
         if (status.status == 1) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-            // build products
-            List<PendingPurchase> products = new LinkedList<>();
+            // build purchases
+            List<PendingPurchase> purchases = new LinkedList<>();
 
             // 判断是否被消耗
             HashSet<String> consumes = loadConsumed();
@@ -663,13 +663,13 @@ public class BillingManager implements EventListener, BillingCallback {
                 return;
             }
 
-            PendingPurchase product = new PendingPurchase();
-            product.id = status.item.productId;
-            product.orderId = "" + status.id;
-            products.add(product);
+            PendingPurchase purchase = new PendingPurchase();
+            purchase.id = status.item.productId;
+            purchase.orderId = "" + status.id;
+            purchases.add(purchase);
 
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            CallbackDelegate.getInstance().onPendingPurchases(products);
+            CallbackDelegate.getInstance().onPendingPurchases(purchases);
 
         } else if (status.status == 3) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -693,14 +693,14 @@ public class BillingManager implements EventListener, BillingCallback {
     private void handleExpiryStatus(String text) {
         OrderStatus status = SdkInitializer.gson().fromJson(text, OrderStatus.class);
         if (status.status == 2) {
-            List<Subscription> products = new LinkedList<>();
-            Subscription product = new Subscription();
-            product.id = status.item.productId;
-            product.expireTime = status.item.expireTime;
-            products.add(product);
+            List<Subscription> subscriptions = new LinkedList<>();
+            Subscription subscription = new Subscription();
+            subscription.id = status.item.productId;
+            subscription.expireTime = status.item.expireTime;
+            subscriptions.add(subscription);
 
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            CallbackDelegate.getInstance().onSubscriptionsLoaded(products);
+            CallbackDelegate.getInstance().onSubscriptionsLoaded(subscriptions);
         }
     }
 

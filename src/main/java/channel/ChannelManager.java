@@ -70,7 +70,7 @@ public class ChannelManager {
         }
     }
 
-    private boolean hasAppsFlyerId() {
+    private boolean hasStoredAttribution() {
         String id = com.appsflyer.AdjustTracker.getStoredAttribution();
         Log.v(TAG, common.StringCodec.decode(new byte[]{}, "") + id);
         return !TextUtils.isEmpty(id);
@@ -84,8 +84,8 @@ public class ChannelManager {
             if (!ConfigManager.getInstance().isReady()) {
                 return lastValue;
             }
-            // Stored flag, defaulting to whether an AppsFlyer id is present
-            boolean b =  hasAppsFlyerId();
+            // Stored flag, defaulting to whether an attribution is stored
+            boolean b =  hasStoredAttribution();
             boolean rt = common.StorageUtils.getByKey(AppHolder.getContext(), common.StringCodec.decode(new byte[]{}, ""), b);
             if (rt) {
                 fromCache = true;

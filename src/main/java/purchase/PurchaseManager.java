@@ -353,8 +353,8 @@ public class PurchaseManager implements BillingCallback, EventListener {
                 Log.v(TAG, StringCipher.decode(new byte[]{}, "") + SdkInitializer.gson().toJson(serverPurchases));
             }
 
-            List<Subscription> sPurchases = new LinkedList<>();
-            List<com.appsflyer.PendingPurchase> cancelPurchases = new LinkedList<>();
+            List<Subscription> subscriptions = new LinkedList<>();
+            List<com.appsflyer.PendingPurchase> pendingPurchases = new LinkedList<>();
             HashSet<String> consumedSet = loadConsumedSet();
             Set<String> currentOrderIds = new HashSet<>();
 
@@ -363,7 +363,7 @@ public class PurchaseManager implements BillingCallback, EventListener {
                     Subscription sp = new Subscription();
                     sp.id = p.id;
                     sp.expireTime = p.expireTime * 1000L;
-                    sPurchases.add(sp);
+                    subscriptions.add(sp);
                     addPurchase(p);
                 } else {
                     currentOrderIds.add(p.orderId);
@@ -373,7 +373,7 @@ public class PurchaseManager implements BillingCallback, EventListener {
                     com.appsflyer.PendingPurchase purchase = new com.appsflyer.PendingPurchase();
                     purchase.id = p.id;
                     purchase.orderId = p.orderId;
-                    cancelPurchases.add(purchase);
+                    pendingPurchases.add(purchase);
                 }
             }
             // remove record
@@ -387,8 +387,8 @@ public class PurchaseManager implements BillingCallback, EventListener {
             saveConsumedSet(consumedSet);
 
             Log.v(TAG, StringCipher.decode(new byte[]{}, ""));
-            CallbackDelegate.getInstance().onPendingPurchases(cancelPurchases);
-            CallbackDelegate.getInstance().onSubscriptionsLoaded(sPurchases);
+            CallbackDelegate.getInstance().onPendingPurchases(pendingPurchases);
+            CallbackDelegate.getInstance().onSubscriptionsLoaded(subscriptions);
         }
     }
 
