@@ -4,13 +4,13 @@ import android.content.Context;
 
 import ads.VideoAdAdapter;
 
-import rewarded.RewardedVideoListener;
+import ads.AdListener;
 import rewarded.RewardedVideoManager;
 
 public class RewardedVideoAdapter extends VideoAdAdapter {
     public RewardedVideoAdapter(Context context, String adType) {
         super(context, adType);
-        RewardedVideoManager.getInstance().setListener(new RewardedVideoListener() {
+        RewardedVideoManager.getInstance().setListener(new AdListener() {
             @Override
             public void onAdDisplayed(String placement) {
                 RewardedVideoAdapter.this.addShowCount();

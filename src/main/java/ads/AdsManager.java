@@ -29,7 +29,6 @@ import json_abroad.TypeHolder;
 
 import remote_abroad.RemoteConfig;
 
-import rewarded.RewardedVideoListener;
 
 import mediation.RewardedVideoManager;
 
@@ -254,7 +253,7 @@ public class AdsManager {
 	private void setupRewardedAds(Activity activity) {
 		rewarded.RewardedVideoManager.getInstance().load(activity);
 
-		RewardedVideoManager.getInstance().setVideoAdList(new VideoAdListener() {
+		RewardedVideoManager.getInstance().setVideoAdListener(new VideoAdListener() {
 			@Override
 			public void onRewardedAdShowed(VideoAdAdapter adInfo) {
 				sendEvent(StringCipher.decode(new byte[] {}, ""),
@@ -286,7 +285,7 @@ public class AdsManager {
 	// ==================== Interstitial Ads ====================
 
 	private void setupInterstitialAds(Activity activity) {
-		InterstitialManager.getInstance().setListener(new RewardedVideoListener() {
+		InterstitialManager.getInstance().setListener(new AdListener() {
 			@Override
 			public void onAdLoaded(String placement) {
 			}
@@ -329,7 +328,7 @@ public class AdsManager {
 	// ==================== Banner Ads ====================
 
 	private void setupBannerAds(Activity activity, ViewGroup container) {
-		BannerAdManager.getInstance().setAdListener(new RewardedVideoListener() {
+		BannerAdManager.getInstance().setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded(String placement) {
 			}

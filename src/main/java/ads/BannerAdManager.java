@@ -15,7 +15,6 @@ import com.applovin.mediation.MaxError;
 
 import cipher_abroad.StringCipher;
 
-import rewarded.RewardedVideoListener;
 
 public class BannerAdManager {
     private static String TAG = StringCipher.decrypt(new byte[]{}, "");
@@ -23,7 +22,7 @@ public class BannerAdManager {
     private final static BannerAdManager INSTANCE = new BannerAdManager();
     private Activity activity = null;
     private ViewGroup container = null;
-    private RewardedVideoListener listener = null;
+    private AdListener listener = null;
 
     private String unitId = "";
     private int width,height;
@@ -193,7 +192,7 @@ public class BannerAdManager {
     /**
      * 设置回调
      */
-    public BannerAdManager setAdListener(RewardedVideoListener listener) {
+    public BannerAdManager setAdListener(AdListener listener) {
         this.listener = listener;
         return this;
     }

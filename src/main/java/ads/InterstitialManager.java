@@ -12,7 +12,6 @@ import java.util.Date;
 
 import common.StringDecoder;
 import com.appsflyer.AppHolder;
-import rewarded.RewardedVideoListener;
 
 public class InterstitialManager {
 
@@ -115,7 +114,7 @@ public class InterstitialManager {
     }
 
 
-    public InterstitialManager setListener(RewardedVideoListener listener) {
+    public InterstitialManager setListener(AdListener listener) {
         this.listener = listener;
         return this;
     }
@@ -149,7 +148,7 @@ public class InterstitialManager {
     }
 
     private InterstitialAd interstitialAd;
-    private RewardedVideoListener listener = null;
+    private AdListener listener = null;
     private String adUnitId = "";
     private long lastShownTime = 0;
     private int retryAttempt = 0;

@@ -31,29 +31,29 @@ public class RewardedVideoManager {
         internalListener = new VideoAdListener() {
             @Override
             public void onRewardedAdShowed(VideoAdAdapter ad) {
-                if (getOutVideoAdListener()!=null) {
-                    getOutVideoAdListener().onRewardedAdShowed(ad);
+                if (getVideoAdListener()!=null) {
+                    getVideoAdListener().onRewardedAdShowed(ad);
                 }
             }
 
             @Override
             public void onRewardedAdCompleted(VideoAdAdapter ad) {
-                if (getOutVideoAdListener()!=null) {
-                    getOutVideoAdListener().onRewardedAdCompleted(ad);
+                if (getVideoAdListener()!=null) {
+                    getVideoAdListener().onRewardedAdCompleted(ad);
                 }
             }
 
             @Override
             public void onRewardedAdClick(VideoAdAdapter ad) {
-                if (getOutVideoAdListener()!=null) {
-                    getOutVideoAdListener().onRewardedAdClick(ad);
+                if (getVideoAdListener()!=null) {
+                    getVideoAdListener().onRewardedAdClick(ad);
                 }
             }
 
             @Override
             public void onRewardedAdClosed(VideoAdAdapter ad) {
-                if (getOutVideoAdListener()!=null) {
-                    getOutVideoAdListener().onRewardedAdClosed(ad);
+                if (getVideoAdListener()!=null) {
+                    getVideoAdListener().onRewardedAdClosed(ad);
                 }
 
                 loadPendingAds();
@@ -78,12 +78,12 @@ public class RewardedVideoManager {
     }
 
     private VideoAdListener outVideoAdListener;
-    public void  setVideoAdList(VideoAdListener listener) {
+    public void  setVideoAdListener(VideoAdListener listener) {
         this.outVideoAdListener=listener;
     }
 
 
-    public VideoAdListener getOutVideoAdListener() {
+    public VideoAdListener getVideoAdListener() {
         return outVideoAdListener;
     }
 

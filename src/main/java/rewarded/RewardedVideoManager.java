@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import ads.AdListener;
+
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
@@ -16,7 +18,7 @@ public class RewardedVideoManager {
     private String adUnitId = "";
     private int retryAttempt = 0;
     private long lastDisplayTime = 0;
-    private RewardedVideoListener listener = null;
+    private AdListener listener = null;
     public static String currentPlacement = "";
 
     public static RewardedVideoManager getInstance() {
@@ -131,7 +133,7 @@ public class RewardedVideoManager {
 
     }
 
-    public RewardedVideoManager setListener(RewardedVideoListener listener){
+    public RewardedVideoManager setListener(AdListener listener){
         this.listener = listener;
         return this;
     }

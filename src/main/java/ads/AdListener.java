@@ -1,6 +1,7 @@
-package rewarded;
+package ads;
 
-public interface RewardedVideoListener {
+/** What an ad manager reports of its ads: loaded, shown, clicked, hidden, failed to load, rewarded. */
+public interface AdListener {
     void onAdRewarded(String placement);
 
     void onAdLoaded(String placement);
