@@ -35,13 +35,9 @@ public abstract class Strategy {
 			t.add(candidate);
 		}
 		// highest total weight first
-		Collections.sort(t, new Comparator() {
+		Collections.sort(t, new Comparator<Candidate>() {
 
 			@Override
-			public int compare(Object o1, Object o2) {
-				return compare((Candidate) o1, (Candidate) o2);
-			}
-
 			public int compare(Candidate o1, Candidate o2) {
 				int r = o1.weightSum - o2.weightSum;
 				if (r > 0) {
