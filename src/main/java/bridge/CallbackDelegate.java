@@ -55,8 +55,8 @@ public class CallbackDelegate implements EventCallback {
     }
 
     @Override
-    public void onAttributionFailure(String data) {
-        delegate.onAttributionFailure(data);
+    public void onEventMessage(String data) {
+        delegate.onEventMessage(data);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class CallbackDelegate implements EventCallback {
     }
 
     @Override
-    public boolean onTokenReceived(String currency) {
-        if (!delegate.onTokenReceived(currency)) {
+    public boolean onCurrencyReceived(String currency) {
+        if (!delegate.onCurrencyReceived(currency)) {
             pending.currency = currency;
             return false;
         }
@@ -155,8 +155,8 @@ public class CallbackDelegate implements EventCallback {
     }
 
     @Override
-    public boolean onRequestSent(String customerId) {
-        if (!delegate.onRequestSent(customerId)) {
+    public boolean onCustomerIdReceived(String customerId) {
+        if (!delegate.onCustomerIdReceived(customerId)) {
             pending.customerId = customerId;
             return false;
         }
@@ -165,8 +165,8 @@ public class CallbackDelegate implements EventCallback {
     }
 
     @Override
-    public boolean onRequestFailed(String appId) {
-        if (!delegate.onRequestFailed(appId)) {
+    public boolean onAppIdReceived(String appId) {
+        if (!delegate.onAppIdReceived(appId)) {
             pending.appId = appId;
             return false;
         }
@@ -175,8 +175,8 @@ public class CallbackDelegate implements EventCallback {
     }
 
     @Override
-    public boolean onTokenFailed(String deviceId) {
-        if (!delegate.onTokenFailed(deviceId)) {
+    public boolean onDeviceIdReceived(String deviceId) {
+        if (!delegate.onDeviceIdReceived(deviceId)) {
             pending.deviceId = deviceId;
             return false;
         }
@@ -209,16 +209,16 @@ public class CallbackDelegate implements EventCallback {
                 getInstance().onSubscriptionsLoaded(pending.subscriptions);
             }
             if(pending.currency != null) {
-                getInstance().onTokenReceived(pending.currency);
+                getInstance().onCurrencyReceived(pending.currency);
             }
             if(pending.appId != null) {
-                getInstance().onRequestFailed(pending.appId);
+                getInstance().onAppIdReceived(pending.appId);
             }
             if(pending.deviceId != null) {
-                getInstance().onTokenFailed(pending.deviceId);
+                getInstance().onDeviceIdReceived(pending.deviceId);
             }
             if(pending.customerId != null) {
-                getInstance().onRequestSent(pending.customerId);
+                getInstance().onCustomerIdReceived(pending.customerId);
             }
         }
         else {

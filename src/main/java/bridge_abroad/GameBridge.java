@@ -7,6 +7,6 @@ import org.json.JSONObject;
 /** Sends a named message to the game through the game callback's event log (kept for replay if not accepted). */
 public class GameBridge {
     public static void sendMessage(String name, JSONObject data) {
-        CallbackDelegate.getInstance().onAttributionFailure(data.toString());
+        CallbackDelegate.getInstance().onEventMessage(data.toString());
     }
 }

@@ -32,7 +32,7 @@ public abstract class BaseEventCallback implements EventCallback {
     }
 
     @Override
-    public void onAttributionFailure(String data) {
+    public void onEventMessage(String data) {
         report(strings.StringDecoder.decode(new byte[]{}, ""), data);
     }
 
@@ -102,22 +102,22 @@ public abstract class BaseEventCallback implements EventCallback {
     }
 
     @Override
-    public boolean onTokenReceived(String data) {
+    public boolean onCurrencyReceived(String data) {
         return report(strings.StringDecoder.decode(new byte[]{}, ""), data);
     }
 
     @Override
-    public boolean onRequestSent(String data) {
+    public boolean onCustomerIdReceived(String data) {
         return report(strings.StringDecoder.decode(new byte[]{}, ""), data);
     }
 
     @Override
-    public boolean onRequestFailed(String data) {
+    public boolean onAppIdReceived(String data) {
         return report(strings.StringDecoder.decode(new byte[]{}, ""), data);
     }
 
     @Override
-    public boolean onTokenFailed(String data) {
+    public boolean onDeviceIdReceived(String data) {
         return report(strings.StringDecoder.decode(new byte[]{}, ""), data);
     }
 }

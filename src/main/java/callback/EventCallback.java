@@ -9,7 +9,7 @@ import java.util.List;
 public interface EventCallback {
     void onAppOpen(String data);
 
-    void onAttributionFailure(String data);
+    void onEventMessage(String data);
 
     void onAttributionSuccess(String data);
 
@@ -27,13 +27,13 @@ public interface EventCallback {
 
     boolean onSubscriptionProductsLoaded(List<StoreProduct> list);
 
-    boolean onRequestFailed(String data);
+    boolean onAppIdReceived(String data);
 
-    boolean onRequestSent(String data);
+    boolean onCustomerIdReceived(String data);
 
-    boolean onTokenFailed(String data);
+    boolean onDeviceIdReceived(String data);
 
-    boolean onTokenReceived(String data);
+    boolean onCurrencyReceived(String data);
 
     void onFailure(String data);
 

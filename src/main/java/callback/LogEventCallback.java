@@ -34,7 +34,7 @@ public class LogEventCallback implements EventCallback {
     }
 
     @Override
-    public void onAttributionFailure(String data) {
+    public void onEventMessage(String data) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, "") + data);
     }
 
@@ -108,25 +108,25 @@ public class LogEventCallback implements EventCallback {
     }
 
     @Override
-    public boolean onTokenReceived(String data) {
+    public boolean onCurrencyReceived(String data) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean onTokenFailed(String data) {
+    public boolean onDeviceIdReceived(String data) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean onRequestSent(String data) {
+    public boolean onCustomerIdReceived(String data) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean onRequestFailed(String data) {
+    public boolean onAppIdReceived(String data) {
         Log.e(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
