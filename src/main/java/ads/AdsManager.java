@@ -25,7 +25,7 @@ import com.appsflyer.AppHolder;
 
 import response_abroad.ConfigResponse;
 
-import json_abroad.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import remote_abroad.RemoteConfig;
 
@@ -139,7 +139,7 @@ public class AdsManager {
 				String mzJsonStr = SdkInitializer.gson().toJson(mzList);
 				Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
 				SdkLog.v(TAG, StringCipher.decode(new byte[] {}, "") + mzJsonStr);
-				List mzConfigs = (List) SdkInitializer.gson().fromJson(mzJsonStr, new TypeHolder<List<Map<String, Object>>>() {
+				List mzConfigs = (List) SdkInitializer.gson().fromJson(mzJsonStr, new TypeToken<List<Map<String, Object>>>() {
 				}.getType());
 				RewardedVideoManager.getInstance().setSdkPriority(mzConfigs);
 				sdkPriorityApplied = true;
@@ -148,7 +148,7 @@ public class AdsManager {
 				String otherJsonStr = SdkInitializer.gson().toJson(otherList);
 				Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
 				SdkLog.v(TAG, StringCipher.decode(new byte[] {}, "") + otherJsonStr);
-				List otherConfigs = (List) SdkInitializer.gson().fromJson(otherJsonStr, new TypeHolder<List<Map<String, Object>>>() {
+				List otherConfigs = (List) SdkInitializer.gson().fromJson(otherJsonStr, new TypeToken<List<Map<String, Object>>>() {
 				}.getType());
 				MediationMiscSdk.setSdkPriority(otherConfigs);
 			}

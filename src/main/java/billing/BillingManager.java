@@ -49,7 +49,7 @@ import bean.SimpleResponse;
 
 import network.NetworkClient;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import strings.StringDecoder;
 
@@ -415,7 +415,7 @@ public class BillingManager implements EventListener, BillingCallback {
 
         HashSet<String> consumes = new HashSet<>();
         try {
-            Type type = new TypeHolder<Set<String>>() {
+            Type type = new TypeToken<Set<String>>() {
             }.getType();
             consumes = (HashSet<String>) SdkInitializer.gson().fromJson(content, type);
             if (consumes == null) {
@@ -734,7 +734,7 @@ public class BillingManager implements EventListener, BillingCallback {
             String text = DataUtils.getString(AppHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
             HashMap<String, TokenRequest.PurchaseInfo> items = null;
             if (!TextUtils.isEmpty(text)) {
-                Type purchaseType = new TypeHolder<HashMap<String, TokenRequest.PurchaseInfo>>() {
+                Type purchaseType = new TypeToken<HashMap<String, TokenRequest.PurchaseInfo>>() {
                 }.getType();
                 items = (HashMap<String, TokenRequest.PurchaseInfo>) SdkInitializer.gson().fromJson(text, purchaseType);
 

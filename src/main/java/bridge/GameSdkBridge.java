@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import manager.AnalyticsManager;
 
-import reflect.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import util.AppUtils;
 import device.DeviceInfo;
@@ -190,7 +190,7 @@ public class GameSdkBridge {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         } else {
             try {
-                HashMap<String, Object> map = SdkInitializer.gson().fromJson(extra, new GenericType<HashMap<String, Object>>(){}.getType());
+                HashMap<String, Object> map = SdkInitializer.gson().fromJson(extra, new TypeToken<HashMap<String, Object>>(){}.getType());
                 EventTracker.track(eventName, map, uploadImmediately);
             } catch (Exception e) {
                 e.printStackTrace();

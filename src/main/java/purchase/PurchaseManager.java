@@ -41,7 +41,7 @@ import playbilling.BillingApi;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reflect.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import request.ConsumeRequest;
 import request.OrderRequest;
@@ -110,7 +110,7 @@ public class PurchaseManager implements BillingCallback, EventListener {
                     true
             );
             final HashSet list = SdkInitializer.gson().fromJson(json,
-                    new GenericType<Set<String>>() {
+                    new TypeToken<Set<String>>() {
                     }.getType());
             return list == null ? new HashSet<>() : list;
         } catch (Exception e) {
@@ -498,7 +498,7 @@ public class PurchaseManager implements BillingCallback, EventListener {
                     true);
             if (!TextUtils.isEmpty(json)) {
                 final HashMap<String, VerifyRequest> list = (HashMap<String, VerifyRequest>) SdkInitializer.gson().fromJson(json,
-                        new GenericType<HashMap<String, VerifyRequest>>() {
+                        new TypeToken<HashMap<String, VerifyRequest>>() {
                         }.getType());
                 if (list != null && !list.isEmpty()) {
                     pending.putAll(list);

@@ -9,7 +9,7 @@ import eventbus.EventBus;
 import eventbus.EventListener;
 import eventbus.EventType;
 import message.IncomingMessage;
-import reflect.GenericType;
+import com.google.gson.reflect.TypeToken;
 import request.EventRequest;
 import request.IdReportRequest;
 import request.ListReportRequest;
@@ -215,7 +215,7 @@ public class MessageRouter implements EventListener {
     public void parseList(String match) {
         try {
             ArrayList<ListReportRequest.Entry> reportData= SdkInitializer.gson()
-                    .fromJson(match, (new GenericType<ArrayList<ListReportRequest.Entry>>() {
+                    .fromJson(match, (new TypeToken<ArrayList<ListReportRequest.Entry>>() {
                     }).getType());
             if(reportData!=null&&reportData.size()>0)
                 sendList(reportData);

@@ -9,11 +9,7 @@ import response_abroad.StatusResponse;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.util.List;
-
 import org.junit.Test;
-
-import reflect.GenericType;
 
 public class FieldNameStrategyTest {
     // the mapper as com.appsflyer.SdkInitializer builds it
@@ -34,12 +30,5 @@ public class FieldNameStrategyTest {
         assertEquals("v", s.data.value);
         assertEquals(2, s.data.status);
         assertEquals("{\"value\":\"v\",\"status\":2,\"count\":0}", gson.toJson(s.data));
-    }
-
-    @Test
-    public void typeTokenCarriesTheFullGenericType() {
-        List<IdListResponse.Item> items = gson.fromJson("[{\"id\":1,\"amount\":2}]",
-                new GenericType<List<IdListResponse.Item>>() { }.getType());
-        assertEquals(2, items.get(0).amount);
     }
 }

@@ -124,7 +124,7 @@ public class AppLovinInitializer {
     }
 
     private static void trackSdkVersion(String sdk, String version) {
-        HashMap value = new HashMap<String, Object>() {{
+        HashMap<String, Object> value = new HashMap<String, Object>() {{
             put(decode(new byte[]{}, ""), sdk);
             put(decode(new byte[]{}, ""), version);
         }};

@@ -43,7 +43,7 @@ public class UmengTracker {
 
         StorageUtils.putAndCommitKey(application, decode(new byte[]{}, ""), 0);
         Log.v(TAG, decode(new byte[]{}, ""));
-        HashMap value = new HashMap<String, Object>() {{
+        HashMap<String, Object> value = new HashMap<String, Object>() {{
 
             put(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
             put(decode(new byte[]{}, ""), decode(new byte[]{}, ""));
