@@ -92,10 +92,7 @@ public class InterstitialManager {
         if (null == interstitialAd) {
             return false;
         }
-        if (interstitialAd.isReady()) {
-            return true;
-        }
-        return false;
+        return interstitialAd.isReady();
     }
 
     public void showInterstitialAd(String placement) {

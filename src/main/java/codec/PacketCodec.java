@@ -206,7 +206,7 @@ public class PacketCodec {
 
         type = (mark >> 1) & MASK_SEVEN;
 
-        if (hasIdField(type) == true) {
+        if (hasIdField(type)) {
 
             mark = packet[idx];
 
@@ -219,7 +219,7 @@ public class PacketCodec {
 
         }
 
-        if (hasTextField(type) == true) {
+        if (hasTextField(type)) {
 
             content = "";
             if (flag != 0) {
@@ -245,13 +245,13 @@ public class PacketCodec {
 
     public static byte[] encode(int id, int mode, int flag, String content, byte[] data) throws ProtocolException {
 
-        int idFlag = hasIdField(mode) == true ? MODE_ID : 0;
+        int idFlag = hasIdField(mode) ? MODE_ID : 0;
         int bytes = 0;
         byte[] inUtf8 = null;
         byte[] shortInt = null;
         bytes++;
 
-        if (hasTextField(mode) == true) {
+        if (hasTextField(mode)) {
 
             if (flag != MODE_NONE) {
 
@@ -282,7 +282,7 @@ public class PacketCodec {
 
         int index = writeTypeByte(mode, flag, result, MODE_NONE);
         index = idFlag == 0 ? index : writeVarint(id, result, index);
-        index = hasTextField(mode) == false ? index : writeTextField(flag, flag == MODE_NONE ? inUtf8 : shortInt, result, index);
+        index = !hasTextField(mode) ? index : writeTextField(flag, flag == MODE_NONE ? inUtf8 : shortInt, result, index);
         index = data == null ? index : appendBytes(data, result, index);
 
         return result;
@@ -295,7 +295,7 @@ public class PacketCodec {
         validType = validType || messageType == STRING_MODE;
         validType = validType || messageType == MODE_ID;
         validType = validType || messageType == MODE_BOTH;
-        if (validType == false)
+        if (!validType)
             throw new ProtocolException(strings_abroad.TextDecoder.decode(new byte[]{}, "") + messageType);
 
         dst[index] = (byte) (messageType << 1 | (isShort == MODE_NONE ? MODE_NONE : FLAG_SET));

@@ -404,11 +404,11 @@ public class RealtimeClient extends Transport {
             return;
         }
         int status = response.getInt(statusKey);
-        if (501 == status) {
+        if (Protocol.STATUS_NOT_IMPLEMENTED == status) {
             System.out.println(StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        if (500 == status) {
+        if (Protocol.STATUS_INTERNAL_ERROR == status) {
             System.out.println(StringDecoder.decode(new byte[]{}, ""));
             return;
         }

@@ -3,11 +3,7 @@ package util;
 public class StringChecks
 {
     public static boolean isBlank(String str) {
-        if (str == null || "".equals(str.trim())) {
-            return true;
-        } else {
-            return false;
-        }
+        return str == null || "".equals(str.trim());
     }
 
     public static boolean isEmpty(String str) {

@@ -21,11 +21,8 @@ public class Flavor {
 
 
     public static boolean xRB4Gu3_abroad() {
-        if (C7GfF7i_abroad.contains(decode(new byte[]{}, "")) || SJPPAK1_abroad.contains(decode(new byte[]{}, ""))
-                || SJPPAK1_abroad.contains(decode(new byte[]{}, ""))) {
-            return true;
-        }
-        return false;
+        return C7GfF7i_abroad.contains(decode(new byte[]{}, "")) || SJPPAK1_abroad.contains(decode(new byte[]{}, ""))
+                || SJPPAK1_abroad.contains(decode(new byte[]{}, ""));
     }
 
 
