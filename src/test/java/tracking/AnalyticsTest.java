@@ -19,7 +19,6 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustEvent;
 import com.appsflyer.AdjustTracker;
-import com.appsflyer.AppHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import common.StorageUtils;

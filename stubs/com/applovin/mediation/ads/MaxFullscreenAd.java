@@ -6,7 +6,6 @@ import android.os.Looper;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
-import com.applovin.mediation.MaxError;
 
 /**
  * Stand-in for a MAX full-screen ad (see com.applovin.sdk.AppLovinSdk). A load succeeds on the main looper unless a
