@@ -36,8 +36,8 @@ import org.json.JSONObject;
  * consume with a result for its order. Every answer is a binary frame of UTF-8 JSON {@code {"type","payload"}}
  * with the payload as JSON text. Message type names are hidden in the client and read "", so the answers carry ""
  * as their type.</li>
- * <li>Binary socket (frames and messages of codec.FrameUtil and codec.PacketCodec): the handshake is answered, a heartbeat too, and a request
- * with a response of the same id that echoes its route and body; {@link #push} sends a pushed message.</li>
+ * <li>Binary socket (frames and messages of the codec package): the handshake is answered, a heartbeat too, and a
+ * request with a response of the same id that echoes its route and body; {@link #push} sends a pushed message.</li>
  * </ul>
  * {@link #start()} sets the setting {@code game.server} that points the client at it. Each HTTP request (method,
  * path and body) and each socket message it receives is printed, a line each.
