@@ -76,18 +76,18 @@ public class AdsManager {
 		}
 	}
 
-	public void initMediation(Application application, Map<String, String> mGlobalMap) {
+	public void initMediation(Application application, Map<String, String> params) {
 		RewardedVideoManager.getInstance().init();
 		if (Flavor.isMiscMediationEnabled()) {
-			MediationMiscSdk.init(application, mGlobalMap, AppHolder.getIsNewDay());
+			MediationMiscSdk.init(application, params, AppHolder.getIsNewDay());
 		}
 	}
 
-	public void handleSdkPriorityConfig(String mgJson) {
+	public void handleSdkPriorityConfig(String configJson) {
 		Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
-		SdkLog.v(TAG, StringCipher.decode(new byte[] {}, "") + mgJson);
+		SdkLog.v(TAG, StringCipher.decode(new byte[] {}, "") + configJson);
 
-		if (TextUtils.isEmpty(mgJson)) {
+		if (TextUtils.isEmpty(configJson)) {
 			return;
 		}
 
@@ -97,13 +97,13 @@ public class AdsManager {
 		}
 
 		try {
-			JSONObject mNewConfig = new JSONObject(mgJson);
+			JSONObject config = new JSONObject(configJson);
 			if (!Flavor.isMiscMediationEnabled()) {
 				return;
 			}
-			if (mNewConfig.has(StringCipher.decode(new byte[] {}, "")) && mNewConfig.has(StringCipher.decode(new byte[] {}, ""))) {
-				JSONArray mzMiscSdkPriorities = mNewConfig.optJSONArray(StringCipher.decode(new byte[] {}, ""));
-				JSONArray jsonArray = mNewConfig.optJSONArray(StringCipher.decode(new byte[] {}, ""));
+			if (config.has(StringCipher.decode(new byte[] {}, "")) && config.has(StringCipher.decode(new byte[] {}, ""))) {
+				JSONArray mzMiscSdkPriorities = config.optJSONArray(StringCipher.decode(new byte[] {}, ""));
+				JSONArray jsonArray = config.optJSONArray(StringCipher.decode(new byte[] {}, ""));
 				if (mzMiscSdkPriorities != null && mzMiscSdkPriorities.length() > 0) {
 					Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
 					RewardedVideoManager.getInstance().setSdkPriority(mzMiscSdkPriorities);
@@ -119,7 +119,7 @@ public class AdsManager {
 		}
 	}
 
-	public void handleSdkPriorityMap(Map<String, List<ConfigResponse.ValueEntry>> mAndPriorityMap) {
+	public void handleSdkPriorityMap(Map<String, List<ConfigResponse.ValueEntry>> priorityMap) {
 		Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
 
 		if (sdkPriorityApplied) {
@@ -127,19 +127,19 @@ public class AdsManager {
 		}
 
 		try {
-			if (mAndPriorityMap == null || mAndPriorityMap.isEmpty()) {
+			if (priorityMap == null || priorityMap.isEmpty()) {
 				return;
 			}
 			if (!Flavor.isMiscMediationEnabled()) {
 				return;
 			}
-			List<ConfigResponse.ValueEntry> mzList = mAndPriorityMap.get(StringCipher.decode(new byte[] {}, ""));
-			List<ConfigResponse.ValueEntry> otherList = mAndPriorityMap.get(StringCipher.decode(new byte[] {}, ""));
+			List<ConfigResponse.ValueEntry> mzList = priorityMap.get(StringCipher.decode(new byte[] {}, ""));
+			List<ConfigResponse.ValueEntry> otherList = priorityMap.get(StringCipher.decode(new byte[] {}, ""));
 			if (mzList != null && mzList.size() > 0) {
 				String mzJsonStr = SdkInitializer.gson().toJson(mzList);
 				Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
 				SdkLog.v(TAG, StringCipher.decode(new byte[] {}, "") + mzJsonStr);
-				List mzConfigs = (List) SdkInitializer.gson().fromJson(mzJsonStr, new TypeToken<List<Map<String, Object>>>() {
+				List<Map<String, Object>> mzConfigs = SdkInitializer.gson().fromJson(mzJsonStr, new TypeToken<List<Map<String, Object>>>() {
 				}.getType());
 				RewardedVideoManager.getInstance().setSdkPriority(mzConfigs);
 				sdkPriorityApplied = true;
@@ -148,7 +148,7 @@ public class AdsManager {
 				String otherJsonStr = SdkInitializer.gson().toJson(otherList);
 				Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
 				SdkLog.v(TAG, StringCipher.decode(new byte[] {}, "") + otherJsonStr);
-				List otherConfigs = (List) SdkInitializer.gson().fromJson(otherJsonStr, new TypeToken<List<Map<String, Object>>>() {
+				List<Map<String, Object>> otherConfigs = SdkInitializer.gson().fromJson(otherJsonStr, new TypeToken<List<Map<String, Object>>>() {
 				}.getType());
 				MediationMiscSdk.setSdkPriority(otherConfigs);
 			}
@@ -157,11 +157,11 @@ public class AdsManager {
 		}
 	}
 
-	public void handleIconAdConfig(String mgJson) {
+	public void handleIconAdConfig(String configJson) {
 		Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
-		SdkLog.v(TAG, StringCipher.decode(new byte[] {}, "") + mgJson);
+		SdkLog.v(TAG, StringCipher.decode(new byte[] {}, "") + configJson);
 
-		if (TextUtils.isEmpty(mgJson)) {
+		if (TextUtils.isEmpty(configJson)) {
 			return;
 		}
 
@@ -170,12 +170,12 @@ public class AdsManager {
 		}
 
 		try {
-			JSONObject mNewConfig = new JSONObject(mgJson);
+			JSONObject config = new JSONObject(configJson);
 			if (!Flavor.isMiscMediationEnabled()) {
 				return;
 			}
-			if (mNewConfig.has(StringCipher.decode(new byte[] {}, ""))) {
-				JSONArray iconAdsPriority = mNewConfig.optJSONArray(StringCipher.decode(new byte[] {}, ""));
+			if (config.has(StringCipher.decode(new byte[] {}, ""))) {
+				JSONArray iconAdsPriority = config.optJSONArray(StringCipher.decode(new byte[] {}, ""));
 				if (iconAdsPriority != null && iconAdsPriority.length() > 0) {
 					Log.v(TAG, StringCipher.decode(new byte[] {}, ""));
 					MediationMiscSdk.setIconAdConfig(iconAdsPriority);
